@@ -1,0 +1,20 @@
+package app.device
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.wifi.WifiInfo
+import kotlin.jvm.internal.Ref
+
+class WifiNetworkCallback(private val wifiInfoHolder: Ref.ObjectRef<WifiInfo?>) : ConnectivityManager.NetworkCallback(
+    1
+) {
+    override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
+        super.onCapabilitiesChanged(network, networkCapabilities)
+        // Only Wi-Fi info or null is stored, so the cast below cannot fail. A null transport info
+        // clears the held value.
+        if (networkCapabilities.transportInfo is WifiInfo || networkCapabilities.transportInfo == null) {
+            wifiInfoHolder.element = networkCapabilities.transportInfo as WifiInfo?
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.foreground;
+
+import app.work.model.SdkLogger;
+
+import android.app.ForegroundServiceStartNotAllowedException;
+import android.app.Notification;
+import android.app.Service;
+import android.util.Log;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+public abstract class ForegroundServiceSafeStarter {
+    /**
+     * Needs API 31, where ForegroundServiceStartNotAllowedException exists. A refused start is
+     * logged as a warning and not rethrown, so the caller carries on.
+     */
+    public static void startForegroundSafely(Service service, int notificationId, Notification notification, int foregroundServiceType) {
+        String str;
+        try {
+            service.startForeground(notificationId, notification, foregroundServiceType);
+        } catch (ForegroundServiceStartNotAllowedException e) {
+            SdkLogger logger = SdkLogger.get();
+            str = SystemForegroundService.f;
+            // 5 is the warning level
+            if (logger.minimumLevel <= 5) {
+                Log.w(str, "Unable to start foreground service", e);
+            }
+        } catch (SecurityException e2) {
+            SdkLogger logger = SdkLogger.get();
+            str = SystemForegroundService.f;
+            if (logger.minimumLevel <= 5) {
+                Log.w(str, "Unable to start foreground service", e2);
+            }
+        }
+    }
+}
