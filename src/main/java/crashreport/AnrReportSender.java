@@ -22,6 +22,8 @@ import hash.HashUtils;
 
 import registration.WebSourceRegistrationBlock;
 
+import reports.ReportFiles;
+
 public abstract class AnrReportSender {
 
     public static final AtomicBoolean sending = new AtomicBoolean(false);
@@ -69,7 +71,7 @@ public abstract class AnrReportSender {
                 reports.put(finalAnrs.get(((IntRangeIterator) it).nextInt()));
             }
             // The callback gets the whole sorted list, not only the reports put in the array.
-            reports.ReportFiles.sendReports("anr_reports", reports, new callbacks.ReportsSentCallback(finalAnrs, 1));
+            ReportFiles.sendReports("anr_reports", reports, new callbacks.ReportsSentCallback(finalAnrs, 1));
         } catch (Throwable th) {
             shield.CrashShield.handleThrowable(th, AnrReportSender.class);
         }

@@ -33,6 +33,7 @@ object RootDetector {
         var boolean3 = try {
             // Counts only if the su process exits with status 0. Any exception counts as false.
             val proc = Runtime.getRuntime().exec("su")
+            proc.outputStream.close()
             proc.waitFor()==0
         } catch (_: Exception) {
             false

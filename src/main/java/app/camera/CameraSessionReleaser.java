@@ -2,7 +2,7 @@ package app.camera;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.util.Preconditions;
+import app.work.model.PushUtils;
 
 /**
  * Closes an opened capture session and attaches the completer used for releasing it.
@@ -33,7 +33,7 @@ public final class CameraSessionReleaser implements CallbackToFutureAdapter.Reso
         CaptureSession outerSession = session;
         synchronized (outerSession.lock) {
             // Only one release completer may be attached per session.
-            Preconditions.checkState(outerSession.completer == null, "Release completer expected to be null");
+            PushUtils.Companion.checkState(outerSession.completer == null, "Release completer expected to be null");
             outerSession.completer = completer;
             // The returned string becomes the future's tag when it is printed.
             return "Release[session=" + outerSession + "]";

@@ -31,8 +31,8 @@ import com.useinsider.insider.MessageCallback
 import com.useinsider.insider.MessageConsumer
 import com.useinsider.insider.MessageList
 import com.useinsider.insider.MessageManager
-import com.useinsider.insider.RequestSender
-import com.useinsider.insider.RequestType
+import com.useinsider.insider.D0_2
+import com.useinsider.insider.k0_2
 import com.useinsider.insider.Stopper
 import com.useinsider.insider.TriggerCallback
 import com.useinsider.insider.TriggerCondition
@@ -269,11 +269,11 @@ class DispatchRunnable(
             // The stop request is sent while holding the holder's lock; done() is called after the
             // lock is released.
             synchronized(holder) {
-                RequestSender.send(
-                    RequestSender.endpoint(
+                D0_2.c(
+                    D0_2.h(
                         holder.context as Context, "insider_custom_endpoint", "insider_session_custom_stop",
                         "insider_session_stop"
-                    ), payload, holder.context as Context, true, RequestType.STOP
+                    ), payload, holder.context as Context, true, k0_2.STOP
                 )
             }
             (z as Stopper).done()

@@ -9,7 +9,7 @@ import immutable.ResponseBuilder
 import immutable.StringList
 import immutable.RtpInfo
 import util.Strings
-import util.Preconditions2
+import app.work.model.PushUtils
 import util.ValueConsumer
 import failures.RtspException
 import app.work.db.ConfigHolder
@@ -182,12 +182,12 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 // client's requests; anything else is treated as a request from the server.
                 if (RtspParser.statusLinePattern.matcher(lines[0] as CharSequence).matches()) {
                     val m = RtspParser.statusLinePattern.matcher(lines[0] as CharSequence)
-                    Preconditions2.checkArgument(m.matches())
+                    PushUtils.checkArgument(m.matches(), "")
                     val status = Integer.parseInt(m.group(1))
                     val separator = lines.indexOf("")
                     // There must be a blank line after at least the first line. Lines 1 up to the
                     // blank line are headers; everything after it is joined back into the body.
-                    Preconditions2.checkArgument(separator > 0)
+                    PushUtils.checkArgument(separator > 0, "")
                     val headerLines = lines.subList(1, separator)
                     val headerBuilder = e1_2(3)
                     headerBuilder.n(headerLines)
@@ -196,7 +196,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     val rtspResponse = RtspResponse(status, headers, body)
                     val rtspMessageHeaders = rtspResponse.data as RtspMessageHeaders
                     val cseqValue = rtspMessageHeaders.headerValue("CSeq")
-                    Preconditions2.checkNotNull(cseqValue)
+                    PushUtils.checkNotNull(cseqValue, "")
                     val cseq = Integer.parseInt(cseqValue)
                     // A response whose CSeq has no pending request is dropped without any
                     // callback.
@@ -248,7 +248,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                                 if (code == 461) {
                                     val s = RtspParser.methodName(method) + " " + code
                                     val transport = pendingRequest.headers.headerValue("Transport")
-                                    Preconditions2.checkNotNull(transport)
+                                    PushUtils.checkNotNull(transport, "")
                                     // A 461 for method 10 is reported as RtspTransportError only
                                     // when the requested transport did not contain "TCP"; every
                                     // other 461 is a plain RtspException.
@@ -304,11 +304,11 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     }
                 } else {
                     val m2 = RtspParser.requestLinePattern.matcher(lines[0] as CharSequence)
-                    Preconditions2.checkArgument(m2.matches())
+                    PushUtils.checkArgument(m2.matches(), "")
                     RtspParser.parseMethod(m2.group(1))
                     Uri.parse(m2.group(2))
                     val separator = lines.indexOf("")
-                    Preconditions2.checkArgument(separator > 0)
+                    PushUtils.checkArgument(separator > 0, "")
                     val headerLines = lines.subList(1, separator)
                     val headerBuilder = e1_2(3)
                     headerBuilder.n(headerLines)
@@ -322,7 +322,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     // always 405 and echoes the request's CSeq.
                     val response = RtspResponse(405, e1_2(dummyRtspServerCallback.userAgent, dummyRtspServerCallback.sessionId, cseq).p(), "")
                     val rtspMessageHeaders2 = response.data as RtspMessageHeaders
-                    Preconditions2.checkArgument(rtspMessageHeaders2.headerValue("CSeq") != null)
+                    PushUtils.checkArgument(rtspMessageHeaders2.headerValue("CSeq") != null, "")
                     val build = ResponseBuilder()
                     val code = response.code
                     // Only the listed codes have a reason phrase; any other code throws

@@ -5,7 +5,7 @@ import androidx.work.impl.foreground.SystemForegroundService;
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.Checks;
+import app.work.model.PushUtils;
 import delay.DelayedTarget;
 import loading.LoadListener;
 
@@ -66,7 +66,7 @@ public final class NotificationCallbackRunnable implements Runnable {
 	}
 	public NotificationCallbackRunnable(List list, int state, Throwable th) {
         this.kind = 2;
-        Checks.checkNotNull(list, "initCallbacks cannot be null");
+        PushUtils.Companion.checkNotNull(list, "initCallbacks cannot be null");
         // The list is copied, so later changes to the caller's list do not change who is notified.
         this.target = new ArrayList(list);
         this.value = state;

@@ -58,7 +58,7 @@ import graphsdk.TokenCache
 import graphsdk.TokenRefreshInfo
 import graphutil.RequestLogger
 import graphutil.Utility
-import hashing.HashUtils
+import app.work.model.PushUtils
 import loadinfo.LoadErrorInfo
 import loading.LoadErrorPolicy
 import loading.LoadTask
@@ -68,7 +68,7 @@ import menu.MenuModel
 import ntp.NtpSync
 import parsing.ParsingException
 import responses.ResponseUtils
-import security.TamperChecks
+import security.RootDetector
 import timing.TimeMapper
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
@@ -352,9 +352,9 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
 
             // Detect frida
             hardwareInfo["systemSoAddresses"] = getSystemLibraryAddresses()
-            hardwareInfo["fridaDetected"] = TamperChecks.isFridaDetected()
+            hardwareInfo["fridaDetected"] = RootDetector.isFridaRunning()
             hardwareInfo["debugDetected"] = Build.TAGS.contains("test-keys")
-            hardwareInfo["rootDetected"] = TamperChecks.isRooted()
+            hardwareInfo["rootDetected"] = RootDetector.getSecurityFlags().contains('1')
 
             // Short name with daylight time ignored, so the value does not change between seasons.
             hardwareInfo["timezone"] = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)
@@ -365,7 +365,7 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
         data["deviceId"] = getDeviceId(context)
         // deviceIdv2 leaves out FINGERPRINT, ID and VERSION.INCREMENTAL. An OS update that changes
         // only those fields changes deviceId but not deviceIdv2.
-        data["deviceIdv2"] = HashUtils.md5Hex(
+        data["deviceIdv2"] = PushUtils.md5Hex(
             Build.BRAND + "_" +
                     Settings.Secure.getString(
                         context.contentResolver,
@@ -385,7 +385,7 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
     companion object {
         fun getDeviceId(context: Context): String {
             // A null ANDROID_ID is concatenated as the text "null", so the hash is still produced.
-            return HashUtils.md5Hex(
+            return PushUtils.md5Hex(
                 Build.BRAND + "_" +
                         Settings.Secure.getString(
                             context.contentResolver,
@@ -399,7 +399,7 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
                         Build.HOST + "_" +
                         Build.ID + "_" +
                         Build.VERSION.INCREMENTAL
-            )
+            )!!
         }
 
         fun getRetryInfo(loadErrorPolicy: LoadErrorPolicy, errorInfo: LoadErrorInfo): LoadErrorAction? {
@@ -953,7 +953,7 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
             if (output.isEmpty()) {
                 return null
             }
-            return HashUtils.md5Hex(output)
+            return PushUtils.md5Hex(output)
         }
 
         /**

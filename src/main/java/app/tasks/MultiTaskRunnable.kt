@@ -137,7 +137,7 @@ class MultiTaskRunnable(
                 val wrapper = target as DispatchWrapper
                 o_2.j("push", "Push Intent saved to shared pref.", JSONObject(), "InsiderActivity-onCreate")
                 val code = InsiderActivity.a
-                val activity = (wrapper.dispatchActivity as InsiderActivity)
+                val activity = (wrapper.target as InsiderActivity)
                 try {
                     // The launch intent is started only when this activity is the root of its
                     // task. Otherwise only activity.a() runs.
@@ -242,9 +242,9 @@ class MultiTaskRunnable(
                 try {
                     // Status 1000 clears the queue just as a 2xx does, but logs the
                     // flushingFailedAndAddedToSharedPref event. Any other status keeps the queue
-                    // and calls retryFlush.
+                    // and calls mergePendingEvents.
                     if (statusCode == 1000) {
-                        val eventQueue = (wrapper.dispatchActivity as l_2).g
+                        val eventQueue = (wrapper.target as l_2).g
                         try {
                             // A failure to clear is passed to eventQueue.j, and the result is
                             // still logged afterwards.
@@ -254,7 +254,7 @@ class MultiTaskRunnable(
                         }
                         EventLogger.log(U0_2.flushingFailedAndAddedToSharedPref, 4)
                     } else if (200 <= statusCode && statusCode < 300) {
-                        val eventQueue = (wrapper.dispatchActivity as l_2).g
+                        val eventQueue = (wrapper.target as l_2).g
                         try {
                             eventQueue.l.clear()
                         } catch (clearException: Exception) {
@@ -262,7 +262,7 @@ class MultiTaskRunnable(
                         }
                         EventLogger.log(U0_2.flushingSuccessfully, 4)
                     } else {
-                        wrapper.retryFlush()
+                        wrapper.mergePendingEvents()
                     }
                 } catch (exception: Exception) {
                     Insider.Instance.putException(exception)

@@ -13,7 +13,7 @@ import app.camera.SelectionTracker;
 import app.camera.SingleArgTask;
 import app.capture.CapturedImage;
 import app.capture.ImageProcessor;
-import app.check.StateCheck;
+import app.work.model.PushUtils;
 import app.concurrent.ListenableFuture;
 import app.config.ConfigOptions;
 import app.config.ConfigResult;
@@ -604,7 +604,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, k
     public Object u(androidx.concurrent.futures.j_2 completer) {
         FutureList list = (FutureList) target;
         // A second completer throws. The returned string is only a debug label.
-        StateCheck.check(list.completer == null, "The result can only set once!");
+        PushUtils.Companion.checkState(list.completer == null, "The result can only set once!");
         list.completer = completer;
         return "ListFuture[" + this + "]";
     }

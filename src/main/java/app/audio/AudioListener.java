@@ -1,0 +1,6 @@
+package app.audio;
+
+/** Receives audio renderer events. */
+public interface AudioListener {
+    void onAudioSinkError(Exception error);
+}

@@ -1,0 +1,25 @@
+package app.camera;
+
+import app.capture.CapturedImage;
+
+/** One-argument task; kind 13 closes the image. */
+public final class SingleArgTask implements Runnable {
+    private final Object arg;
+    private final int kind;
+
+    public SingleArgTask(Object arg, int kind) {
+        this.arg = arg;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 13:
+                ((CapturedImage) arg).close();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.config;
+
+/** Configuration options; the defaults. */
+public class ConfigOptions {
+    public ConfigOptions() {}
+}

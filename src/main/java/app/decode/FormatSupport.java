@@ -1,0 +1,6 @@
+package app.decode;
+
+/** Format support query. */
+public interface FormatSupport {
+    boolean isEnabled();
+}

@@ -1,0 +1,5 @@
+package app.extract;
+
+/** Data holder. */
+public class DataSourceInfo {
+}

@@ -1,0 +1,6 @@
+package app.function;
+
+/** Synchronous value transform. */
+public interface ValueMapper {
+    Object map(Object value);
+}

@@ -1,0 +1,5 @@
+package app.media;
+
+/** Data holder. */
+public class TrackGroup {
+}

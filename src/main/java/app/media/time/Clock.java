@@ -1,0 +1,7 @@
+package app.media.time;
+
+/**
+ * Timestamp source handed to section readers at setup.
+ */
+public class Clock {
+}

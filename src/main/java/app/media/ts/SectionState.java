@@ -1,0 +1,7 @@
+package app.media.ts;
+
+/**
+ * Per-section output handed to section readers at setup.
+ */
+public class SectionState {
+}

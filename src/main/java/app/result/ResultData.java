@@ -1,0 +1,5 @@
+package app.result;
+
+/** Data holder. */
+public class ResultData {
+}

@@ -1,0 +1,5 @@
+package app.segment;
+
+/** Data holder. */
+public class Segment {
+}

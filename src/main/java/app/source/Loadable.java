@@ -1,0 +1,5 @@
+package app.source;
+
+/** Marker for loadable sources. */
+public interface Loadable {
+}

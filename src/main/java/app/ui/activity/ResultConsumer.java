@@ -1,0 +1,8 @@
+package app.ui.activity;
+
+/** Told how a future completed. */
+public interface ResultConsumer {
+    void onSuccess(Object result);
+
+    void onFailure(Throwable t);
+}

@@ -1,0 +1,4 @@
+package app.verify
+
+/** The one verifier the service-provider list holds. */
+class SourceVerifier

@@ -1,0 +1,16 @@
+package app.work.model;
+
+import app.work.result.ResultConsumer;
+
+/**
+ * Marker for operation state, holding the shared "in progress" state value.
+ */
+public interface State {
+
+    ResultConsumer IN_PROGRESS = new ResultConsumer() {
+        @Override
+        public String toString() {
+            return "IN_PROGRESS";
+        }
+    };
+}

@@ -1,0 +1,14 @@
+package app.work.model;
+
+import app.work.result.ResultConsumer;
+
+/**
+ * Operation finished successfully.
+ */
+public class SuccessState implements ResultConsumer {
+
+    @Override
+    public String toString() {
+        return "SUCCESS";
+    }
+}

@@ -1,0 +1,8 @@
+package appevents;
+
+/** Why stored app events were flushed. */
+public enum FlushReason {
+    EXPLICIT,
+    TIMER,
+    EVENT_THRESHOLD
+}

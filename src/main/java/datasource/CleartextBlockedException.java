@@ -1,0 +1,10 @@
+package datasource;
+
+import java.io.IOException;
+
+/** Cleartext HTTP to the host is not permitted. */
+public class CleartextBlockedException extends IOException {
+    public CleartextBlockedException(String host) {
+        super("Cleartext HTTP traffic to " + host + " not permitted");
+    }
+}

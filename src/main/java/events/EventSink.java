@@ -1,0 +1,6 @@
+package events;
+
+/** Completion callback. */
+public interface EventSink {
+    void onComplete();
+}

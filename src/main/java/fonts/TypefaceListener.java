@@ -1,0 +1,9 @@
+package fonts;
+
+import android.graphics.Typeface;
+
+/** Told when a font has been loaded. */
+public interface TypefaceListener {
+
+    void onTypefaceRetrieved(Typeface typeface);
+}

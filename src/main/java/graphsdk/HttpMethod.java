@@ -1,0 +1,8 @@
+package graphsdk;
+
+/** HTTP verb of a Graph request. */
+public enum HttpMethod {
+    GET,
+    POST,
+    DELETE
+}

@@ -1,0 +1,10 @@
+package loading;
+
+import java.io.IOException;
+
+/** Wraps an unexpected error thrown during a load. */
+public class UnexpectedLoadException extends IOException {
+    public UnexpectedLoadException(Throwable cause) {
+        super("Unexpected " + cause.getClass().getSimpleName() + ": " + cause.getMessage(), cause);
+    }
+}

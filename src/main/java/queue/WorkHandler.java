@@ -1,0 +1,9 @@
+package queue;
+
+import camera.WorkRequest;
+
+/** Accepts a work request for execution. */
+public interface WorkHandler {
+
+    void submit(WorkRequest request);
+}

@@ -1,0 +1,23 @@
+package random.base
+
+/** A kotlin.random.Random that draws every value from [random]. */
+public abstract class AbstractRandom : kotlin.random.Random() {
+    public abstract val random: java.util.Random
+
+    override fun nextBits(bitCount: Int): Int =
+        (random.nextInt() ushr (32 - bitCount)) and (-bitCount shr 31)
+
+    override fun nextInt(): Int = random.nextInt()
+
+    override fun nextInt(until: Int): Int = random.nextInt(until)
+
+    override fun nextLong(): Long = random.nextLong()
+
+    override fun nextBoolean(): Boolean = random.nextBoolean()
+
+    override fun nextDouble(): Double = random.nextDouble()
+
+    override fun nextFloat(): Float = random.nextFloat()
+
+    override fun nextBytes(array: ByteArray): ByteArray = array.also { random.nextBytes(it) }
+}

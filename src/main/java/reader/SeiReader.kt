@@ -1,0 +1,6 @@
+package reader
+
+import extractor.SampleOutput
+
+/** Holds the outputs that caption samples carried in SEI messages go to. */
+class SeiReader(var outputs: Array<SampleOutput?>)

@@ -1,0 +1,56 @@
+package rtsp;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import common.ProtocolException;
+
+/** The session description (SDP) of a DESCRIBE answer: session attributes and media sections. */
+public final class RtspTransport {
+
+    /** One "m=" section: its media line and "a=" attributes ("control" names the track URL). */
+    public static final class Media {
+        public final String mediaLine;
+        public final Map<String, String> attributes = new LinkedHashMap<>();
+
+        Media(String mediaLine) {
+            this.mediaLine = mediaLine;
+        }
+    }
+
+    /** Session-level "a=" attributes and the media sections in order. */
+    public final Map<String, String> attributes = new LinkedHashMap<>();
+
+    public final List<Media> media = new ArrayList<>();
+
+    private RtspTransport() {
+    }
+
+    /** Each non-empty line must be "x=value"; "a=name:value" lines are attributes. */
+    public static RtspTransport parse(String body) throws ProtocolException {
+        RtspTransport description = new RtspTransport();
+        Media current = null;
+        for (String line : body.split("\r?\n")) {
+            if (line.isEmpty()) {
+                continue;
+            }
+            if (line.length() < 2 || line.charAt(1) != '=') {
+                throw ProtocolException.malformed("Malformed SDP line: " + line, null);
+            }
+            char type = line.charAt(0);
+            String value = line.substring(2);
+            if (type == 'm') {
+                current = new Media(value);
+                description.media.add(current);
+            } else if (type == 'a') {
+                int colon = value.indexOf(':');
+                String name = colon < 0 ? value : value.substring(0, colon);
+                String attribute = colon < 0 ? "" : value.substring(colon + 1);
+                (current == null ? description.attributes : current.attributes).put(name, attribute);
+            }
+        }
+        return description;
+    }
+}

@@ -1,0 +1,50 @@
+package serial;
+
+import app.concurrent.AsyncTaskRunnable;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.Executor;
+
+/**
+ * One permit: a submitted task runs once the permit is free; release after the task lets the next
+ * waiting task run.
+ */
+public class ReleasableLock {
+    public final Object monitor = new Object();
+    private final ArrayDeque<Runnable> waiting = new ArrayDeque<>();
+    private final Executor executor;
+    private boolean held;
+
+    public ReleasableLock(Executor executor) {
+        this.executor = executor;
+    }
+
+    public void submit(Runnable task) {
+        synchronized (monitor) {
+            if (held) {
+                waiting.add(task);
+                return;
+            }
+            held = true;
+        }
+        executor.execute(new AsyncTaskRunnable(6, this, task));
+    }
+
+    public boolean isHeld() {
+        synchronized (monitor) {
+            return held;
+        }
+    }
+
+    public void release() {
+        Runnable next;
+        synchronized (monitor) {
+            next = waiting.poll();
+            if (next == null) {
+                held = false;
+                return;
+            }
+        }
+        executor.execute(new AsyncTaskRunnable(6, this, next));
+    }
+}

@@ -1,0 +1,11 @@
+package tabs;
+
+/** Binds a tab to its callback. */
+public class TabCallbackBinder {
+
+    public TabCallback callback;
+
+    public TabCallbackBinder(TabCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,10 @@
+package tasks;
+
+/**
+ * Failure of a task.
+ */
+public class TaskException extends Exception {
+    public TaskException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,179 @@
+package app.dispatch2
+
+import android.os.Looper
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import codec.CodecInfo
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
+import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop
+import com.google.firebase.sessions.EventGDTLogger
+import com.google.firebase.sessions.SessionEvent
+import com.sun.net.httpserver.HttpServer
+import dev.fluttercommunity.workmanager.BackgroundWorker
+import extractor.SampleOutput
+import io.flutter.embedding.android.KeyboardManager
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
+import media.TrackFormat
+import mediautil.ParsableBuffer
+import ml.ModelStore
+import ml.ModelTask
+import java.io.File
+import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.CountDownLatch
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import reader.SeiReader
+
+@RunWith(RobolectricTestRunner::class)
+class CallbackAdapterTest {
+    class Boom { init { throw IllegalStateException("boom") } }
+    class Plain { val x = 5 }
+
+    @Test
+    fun scoreMatchesMimeOrAlternativeAndSupport() {
+        val hevc = CodecInfo("c2.hevc", "video/hevc", 1920, 1080)
+        assertEquals(1, CallbackAdapter(TrackFormat("video/hevc", null, 1280, 720), 0).score(hevc))
+        assertEquals(1, CallbackAdapter(TrackFormat("video/dolby-vision", "dvhe.05", 1280, 720), 0).score(hevc))
+        assertEquals(0, CallbackAdapter(TrackFormat("video/hevc", null, 3840, 2160), 0).score(hevc))
+        assertEquals(0, CallbackAdapter(TrackFormat("video/avc"), 0).score(hevc))
+    }
+
+    @Test
+    fun consumeWritesCaptionsToEveryOutput() {
+        val got = ArrayList<String>()
+        val output = object : SampleOutput {
+            override fun sampleData(data: ParsableBuffer, length: Int) { got.add(data.data.copyOfRange(data.position, data.position + length).joinToString(",")) }
+            override fun sampleMetadata(timeUs: Long, flags: Int, size: Int, offset: Int) { got.add("$timeUs/$flags/$size") }
+        }
+        val sei = byteArrayOf(4, 13, 0xB5.toByte(), 0, 0x31, 0x47, 0x41, 0x39, 0x34, 3, 0x41, 0xFF.toByte(), 0xFC.toByte(), 0x94.toByte(), 0x20)
+        CallbackAdapter(SeiReader(arrayOf(output, output)), 0).consume(7L, ParsableBuffer(sei))
+        assertEquals(List(2) { listOf("-4,-108,32", "7/1/3") }.flatten(), got)
+    }
+
+    private fun modelFile(cut: Int): File {
+        val json = """{"dense/kernel":[3,2],"dense/bias":[2]}""".toByteArray()
+        val floats = floatArrayOf(0.5f, -1f, 1f, 2f, 3f, 4f, 5f, 6f) // bias, then kernel (sorted names)
+        val buf = ByteBuffer.allocate(4 + json.size + floats.size * 4).order(ByteOrder.LITTLE_ENDIAN)
+        buf.putInt(json.size).put(json)
+        floats.forEach { buf.putFloat(it) }
+        return File.createTempFile("model", "").apply { writeBytes(buf.array().copyOf(buf.capacity() - cut)) }
+    }
+
+    @Test
+    fun onFileReadyBuildsModelAndRunsRules() {
+        ModelStore.init(RuntimeEnvironment.getApplication())
+        File(ModelStore.directory(), "ads_3_rule").writeText("local rule")
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/rule") { it.sendResponseHeaders(200, 0); it.responseBody.use { o -> o.write("served rule".toByteArray()) } }
+        server.start()
+        try {
+            val local = ModelTask("ads", "3", "http://127.0.0.1:${server.address.port}/unused")
+            val remote = ModelTask("push", "1", "http://127.0.0.1:${server.address.port}/rule")
+            CallbackAdapter(arrayListOf(local, remote), 0).onFileReady(modelFile(0))
+            assertEquals("local rule", local.rules)
+            assertArrayEquals(floatArrayOf(1.5f, 0f), local.model!!.predict(floatArrayOf(1f, 0f, 0f)), 0f)
+            for (i in 0 until 500) { shadowOf(Looper.getMainLooper()).idle(); if (remote.rules != null) break; Thread.sleep(10) }
+            assertEquals("served rule", remote.rules)
+            assertEquals("served rule", File(ModelStore.directory(), "push_1_rule").readText())
+
+            val late = ModelTask("late", "1", null)
+            CallbackAdapter(arrayListOf(late), 0).onFileReady(modelFile(4))
+            assertNull(late.model)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun constructUsesConstructorOrAllocator() {
+        assertEquals(5, (CallbackAdapter(Plain::class.java.getDeclaredConstructor(), 17).construct() as Plain).x)
+        val e = runCatching { CallbackAdapter(Boom::class.java.getDeclaredConstructor(), 17).construct() }.exceptionOrNull()!!
+        assertEquals("boom", e.cause!!.message)
+        assertTrue(e.message!!.contains("app.dispatch2.CallbackAdapterTest\$Boom()"))
+        assertEquals(0, (CallbackAdapter(Plain::class.java, 3).construct() as Plain).x) // no constructor ran
+    }
+
+    @Test
+    fun forwardsReachTheirTargets() {
+        assertEquals("""{"event_type":"start","session_id":"s1","timestamp_us":9}""",
+            String(CallbackAdapter(EventGDTLogger(), 0).apply(SessionEvent("start", "s1", 9)) as ByteArray))
+        val store = EventStore(1000).apply { persist("old", 0); persist("new", System.currentTimeMillis()) }
+        assertEquals(1, CallbackAdapter(store, 4).execute())
+        val metrics = ClientHealthMetricsStore().apply { recordLogEventDropped(2, "fl") }
+        assertEquals(mapOf("fl" to 2L), CallbackAdapter(metrics, 5).execute())
+        val uploader = Uploader().apply { pending.add("e") }
+        assertEquals(1, CallbackAdapter(uploader, 6).execute())
+        val init = WorkInitializer().apply { pendingBackends.add("cct") }
+        CallbackAdapter(init, 0).execute()
+        assertEquals(listOf("cct"), init.scheduled)
+
+        val proxy = CrashlyticsNativeComponentDeferredProxy()
+        CallbackAdapter(proxy, 8).handle { "native" }
+        assertEquals("native", proxy.availableNativeComponent)
+        val listener = CrashlyticsRemoteConfigListener { }
+        var subscribed: Any? = null
+        CallbackAdapter(listener, 0).handle { FirebaseRemoteConfigInterop { ns, l -> subscribed = "$ns ${l === listener}" } }
+        assertEquals("firebase true", subscribed)
+
+        val replies = ArrayList<Any?>()
+        CallbackAdapter(object : GeneratedAndroidFirebaseCore.VoidResult {
+            override fun success() { replies.add("void ok") }
+            override fun error(error: Throwable) { replies.add(error.message) }
+        }, 22).onComplete(Tasks.forException(Exception("bad")))
+        CallbackAdapter(object : GeneratedAndroidFirebaseCore.Result<Any?> {
+            override fun success(result: Any?) { replies.add(result) }
+            override fun error(error: Throwable) { replies.add(error) }
+        }, 23).onComplete(Tasks.forResult("core"))
+        CallbackAdapter(object : MethodChannel.Result {
+            override fun success(result: Any?) { replies.add(result) }
+            override fun error(code: String, message: String?, details: Any?) { replies.add(code) }
+            override fun notImplemented() {}
+        }, 0).onComplete(Tasks.forResult("crash"))
+        CallbackAdapter(KeyboardManager.Responder.OnKeyEventHandledCallback { replies.add("key $it") }, 0).onFrameworkResponse(true)
+        CallbackAdapter(callbacks.InsiderIdListener { replies.add("id $it") }, 0).onSuccess("u-1")
+        assertEquals(listOf("bad", "core", "crash", "key true", "id u-1"), replies)
+
+        val response = ConfigFetchHandler.FetchResponse(1L, null)
+        assertSame(response, CallbackAdapter(response, 0).then(ConfigContainer(emptyMap(), 1L)).result)
+        val worker = BackgroundWorker()
+        val work = CallbackToFutureAdapter.getFuture(CallbackAdapter(worker, 0))
+        worker.onWorkFinished("done")
+        assertEquals("done", work.get())
+
+        val coordinator = SessionReportingCoordinator()
+        assertEquals(true, CallbackAdapter(coordinator, 10).then(Tasks.forResult<Any?>("report")))
+        assertEquals(listOf("report"), coordinator.sentReports)
+        val latch = CountDownLatch(1)
+        CallbackAdapter(latch, 11).then(Tasks.forResult<Any?>(null))
+        assertEquals(0L, latch.count)
+        var ran = false
+        CallbackAdapter(Runnable { ran = true }, 12).then(Tasks.forResult<Any?>(null))
+        assertTrue(ran)
+        val next = SuccessContinuation<Any?, Any?> { Tasks.forResult("after $it") }
+        assertEquals("after x", (CallbackAdapter(next, 13).then(Tasks.forResult<Any?>("x")) as com.google.android.gms.tasks.Task<*>).result)
+        assertEquals(false, CallbackAdapter(Tasks.forResult(1), 0).then(Tasks.forException<Any?>(Exception())))
+
+        CallbackAdapter(null, 0).invoke(object : SourceListener {})
+        assertTrue(runCatching { CallbackAdapter(null, 0).invoke("not a listener") }.isFailure)
+    }
+}

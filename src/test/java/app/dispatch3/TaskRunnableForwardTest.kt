@@ -1,0 +1,69 @@
+package app.dispatch3
+
+import android.graphics.Typeface
+import androidx.fragment.app.N_2
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
+import com.google.gson.internal.UnsafeAllocator
+import com.useinsider.insider.Insider
+import com.useinsider.insider.c_2
+import com.useinsider.insider.m1_2
+import components.*
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugins.firebase.firebaseremoteconfig.FirebaseRemoteConfigPlugin
+import io.flutter.plugins.webviewflutter.JavaScriptChannel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TaskRunnableForwardTest {
+    @Test
+    fun forwardsReachTheirTargets() {
+        val got = ArrayList<Any?>()
+        TaskRunnable(0, fonts.TypefaceListener { got += it }, Typeface.DEFAULT).run()
+        val jobs = Robolectric.setupService(JobInfoSchedulerService::class.java)
+        val params = UnsafeAllocator.INSTANCE.newInstance(android.app.job.JobParameters::class.java)
+        TaskRunnable(1, jobs, params).run()
+        val metadata = UserMetadata()
+        TaskRunnable(2, metadata, listOf<Any>("r")).run()
+        TaskRunnable(3, Insider.Instance, arrayOf("t")).run()
+        val m = m1_2()
+        TaskRunnable(5, c_2 { got += it }, m).run()
+        val component = N_2()
+        TaskRunnable(10, component, object : activity.BackCallback() { override fun handleOnBackPressed() { got += "back" } }).run()
+        component.onBackPressed()
+        TaskRunnable(15, util.ValueConsumer { got += it }, null).run()
+        val event = events.Event("e", 1)
+        TaskRunnable(16, listeners.EventListener { got += it }, event).run()
+        val app = FirebaseApp.initializeApp("a")
+        val core = TaskCompletionSource<Any>().also { TaskRunnable(18, "a", it).run() }
+        val registry = TaskCompletionSource<Any>().also { TaskRunnable(19, app, it).run() }
+        val plugin = FirebaseRemoteConfigPlugin().also { it.listeners["x"] = 1 }
+        val remote = TaskCompletionSource<Any>().also { TaskRunnable(20, plugin, it).run() }
+        val sink = object : EventChannel.EventSink {
+            override fun success(e: Any?) { got += e }
+            override fun error(c: String?, m: String?, d: Any?) {}
+            override fun endOfStream() {}
+        }
+        TaskRunnable(21, sink, arrayListOf<Any>("k")).run()
+        TaskRunnable(22, JavaScriptChannel("ch") { c, msg -> got += "$c:$msg" }, "hi").run()
+        val state = ComponentState()
+        val updates = ArrayList<Any>()
+        state.listeners.add { id, u -> updates += id; updates += (u as ComponentUpdate).config }
+        val config = common.ConfigInfo(mapOf("k" to 1))
+        TaskRunnable(99, app.work.db.ConfigHolder(ComponentHolder(state, null)), config).run()
+        assertEquals(listOf(Typeface.DEFAULT, m, "back", null, event, listOf("k"), "ch:hi"), got)
+        assertEquals(listOf(params), jobs.finishedJobs)
+        assertEquals(listOf("r"), metadata.rolloutsState)
+        assertEquals(listOf("t"), Insider.Instance.tagLists.last())
+        assertEquals(listOf("a", "a", true), listOf((core.task.result as Map<*, *>)["name"], (registry.task.result as Map<*, *>)["name"], remote.task.isComplete))
+        assertEquals(0, plugin.listeners.size)
+        assertEquals(listOf(25, config), updates)
+        assertEquals(config, state.config)
+    }
+}

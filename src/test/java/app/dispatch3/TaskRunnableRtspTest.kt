@@ -1,0 +1,119 @@
+package app.dispatch3
+
+import android.net.Uri
+import app.work.db.ExecutorHolder
+import immutable.StringList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import rtsp.RtspClient
+import rtsp.RtspRange
+import rtsp.RtspTransport
+import rtsp.StreamWriter
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.OutputStream
+
+@RunWith(RobolectricTestRunner::class)
+class TaskRunnableRtspTest {
+    private val out = ByteArrayOutputStream()
+    private val events = ArrayList<String>()
+    private val client = RtspClient(Uri.parse("rtsp://u:p@h/s"), "UA", object : RtspClient.Listener {
+        override fun onSessionError(message: String?, cause: Throwable?) { events += "$message ${cause?.javaClass?.simpleName}" }
+        override fun onSessionDescribed(description: RtspTransport) { events += "tracks ${description.media.size}" }
+        override fun onPlaybackStarted(range: RtspRange, rtpInfo: List<*>) { events += "play ${range.startMs} ${rtpInfo.size}" }
+    }, out, { it.run() })
+    private val sender = RtspClient.requestSender(client)
+
+    private fun answer(vararg lines: String) =
+        TaskRunnable(6, ExecutorHolder().also { it.second = client }, StringList.copyOf(lines.toList())).run()
+
+    private fun sent() = out.toString("UTF-8").also { out.reset() }
+
+    @Test
+    fun optionsDescribeSetupPlay() {
+        client.start()
+        assertEquals("OPTIONS rtsp://h/s RTSP/1.0\r\nCSeq: 0\r\nUser-Agent: UA\r\n\r\n", sent())
+        answer("RTSP/1.0 200 OK", "CSeq: 0", "Public: OPTIONS, DESCRIBE, SETUP, PLAY", "")
+        assertTrue(sent().startsWith("DESCRIBE rtsp://h/s RTSP/1.0\r\nCSeq: 1"))
+        answer("RTSP/1.0 200 OK", "CSeq: 1", "", "v=0", "m=video 0 RTP/AVP 96", "a=control:t1")
+        assertTrue(sent().contains("SETUP rtsp://h/s/t1 RTSP/1.0\r\nCSeq: 2"))
+        answer("RTSP/1.0 200 OK", "cseq: 2", "Session: ab;timeout=30", "Transport: RTP/AVP/TCP", "")
+        assertTrue(sent().startsWith("PLAY rtsp://h/s RTSP/1.0\r\nCSeq: 3\r\nUser-Agent: UA\r\nSession: ab"))
+        answer("RTSP/1.0 200 OK", "CSeq: 3", "Range: npt=1.5-", "RTP-Info: url=t1;seq=5;rtptime=9", "")
+        answer("RTSP/1.0 200 OK", "CSeq: 3", "")
+        assertEquals(listOf("tracks 1", "play 1500 1"), events)
+        assertEquals(2, client.sessionState)
+    }
+
+    @Test
+    fun playWithoutRangeAndBadRtpInfoThenPause() {
+        sender.sendPlay(client.uri, "ab", RtspRange.defaultRange)
+        answer("RTSP/1.0 200 OK", "CSeq: 0", "RTP-Info: bad", "")
+        sender.sendPause(client.uri, "ab")
+        answer("RTSP/1.0 200 OK", "CSeq: 1", "")
+        assertEquals(listOf("play 0 0"), events)
+        assertEquals(1, client.sessionState)
+    }
+
+    @Test
+    fun setupWithoutSessionIsAnError() {
+        sender.sendSetup(client.uri, null, "RTP/AVP/TCP")
+        answer("RTSP/1.0 200 OK", "CSeq: 0", "")
+        assertTrue(events.single().endsWith("Missing mandatory session or transport header RtspException"))
+    }
+
+    @Test
+    fun unauthorizedRetriesOnceWithPreferredChallenge() {
+        client.start()
+        sent()
+        answer("RTSP/1.0 401 Unauthorized", "CSeq: 0", "WWW-Authenticate: Basic realm=\"r\"",
+            "WWW-Authenticate: Digest realm=\"r\", nonce=\"n\"", "")
+        assertEquals(2, client.authInfo.scheme)
+        assertTrue(sent().contains("CSeq: 1\r\nUser-Agent: UA\r\nAuthorization: Digest username=\"u\", realm=\"r\""))
+        answer("RTSP/1.0 401 Unauthorized", "CSeq: 1", "WWW-Authenticate: Basic realm=\"r\"", "")
+        assertEquals(listOf("OPTIONS 401 RtspException"), events)
+    }
+
+    @Test
+    fun unsupportedTransportAndOtherCodes() {
+        sender.sendSetup(client.uri, null, "RTP/AVP;unicast;client_port=5-6")
+        answer("RTSP/1.0 461 Unsupported Transport", "CSeq: 0", "")
+        sender.sendSetup(client.uri, null, "RTP/AVP/TCP")
+        answer("RTSP/1.0 461 Unsupported Transport", "CSeq: 1", "")
+        client.start()
+        answer("RTSP/1.0 404 Not Found", "CSeq: 2", "")
+        answer("RTSP/1.0 404 Not Found", "CSeq: 9", "")
+        assertEquals(listOf("SETUP 461 RtspTransportError", "SETUP 461 RtspException", "OPTIONS 404 RtspException"), events)
+    }
+
+    @Test
+    fun redirectSendsOptionsToNewLocation() {
+        client.sessionState = 1
+        client.start()
+        answer("RTSP/1.0 302 Move Temporarily", "CSeq: 0", "Location: rtsp://a:b@other/x", "")
+        assertEquals(0, client.sessionState)
+        assertEquals("a", client.userInfo.username)
+        assertTrue(sent().endsWith("OPTIONS rtsp://other/x RTSP/1.0\r\nCSeq: 1\r\nUser-Agent: UA\r\n\r\n"))
+        answer("RTSP/1.0 301 Move Permanently", "CSeq: 1", "")
+        assertEquals(listOf("Redirection without new location. null"), events)
+    }
+
+    @Test
+    fun serverRequestIsAnsweredWith405() {
+        client.responder.code = 3
+        answer("GET_PARAMETER rtsp://h/s RTSP/1.0", "CSeq: 7", "", "")
+        assertEquals("RTSP/1.0 405 Method Not Allowed\r\nCSeq: 7\r\nUser-Agent: UA\r\n\r\n", sent())
+        assertEquals(8, client.responder.code)
+    }
+
+    @Test
+    fun streamWriterWritesAndSwallowsFailures() {
+        TaskRunnable(StreamWriter(client, out, { it.run() }), byteArrayOf(1, 2), null).run()
+        val broken = object : OutputStream() { override fun write(b: Int) = throw IOException() }
+        TaskRunnable(StreamWriter(client, broken, { it.run() }), byteArrayOf(3), null).run()
+        assertEquals(2, out.size())
+    }
+}

@@ -1,0 +1,161 @@
+package app.graph
+
+import android.os.Bundle
+import com.sun.net.httpserver.HttpServer
+import graphsdk.*
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.*
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.zip.GZIPInputStream
+
+@RunWith(RobolectricTestRunner::class)
+class GraphHelperRequestsTest {
+    class Seen(val method: String, val path: String, val query: String?, val type: String?, val body: String)
+
+    private val seen = CopyOnWriteArrayList<Seen>()
+    private var answer = "{}"
+    private lateinit var server: HttpServer
+    private val token = AccessToken("tok", "app-1", "u1", AccessTokenSource.WEB_VIEW, null, Date())
+
+    @Before
+    fun setUp() {
+        routeHttpsToLoopback()
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            var raw = ex.requestBody.readBytes()
+            if (raw.isNotEmpty() && ex.requestHeaders.getFirst("Content-Encoding") == "gzip") raw = GZIPInputStream(raw.inputStream()).readBytes()
+            val uri = ex.requestURI
+            seen.add(Seen(ex.requestMethod, uri.path, uri.rawQuery, ex.requestHeaders.getFirst("Content-Type"), String(raw)))
+            val out = (if (uri.path.endsWith("oauth/access_token")) """{"access_token":"fresh","expires_at":2000000000}""" else answer).toByteArray()
+            ex.sendResponseHeaders(200, out.size.toLong())
+            ex.responseBody.use { it.write(out) }
+        }
+        server.start()
+        SdkSettings.sdkInitialize(RuntimeEnvironment.getApplication(), "app-1")
+        SdkSettings.setGraphDomain("localhost:${server.address.port}")
+        AccessTokenManager.getInstance().currentAccessToken = null
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    private fun callbackInto(list: MutableList<GraphResponse>) = RequestCallback { list.add(it as GraphResponse) }
+
+    @Test
+    fun singleGet() {
+        answer = """{"id":"42","name":"Ann"}"""
+        val got = mutableListOf<GraphResponse>()
+        val request = GraphHelper.newGetRequest(token, "me", callbackInto(got))
+        request.parameters.putString("fields", "id,name")
+        assertEquals(got, GraphHelper.executeRequests(GraphRequestBatch(request)))
+        val s = seen.single()
+        assertEquals("GET /v17.0/me", s.method + " " + s.path)
+        assertTrue(s.query!!.contains("fields=id%2Cname") && s.query.contains("access_token=tok"))
+        assertEquals("Ann", got.single().jsonObject.getString("name"))
+    }
+
+    @Test
+    fun postWithGraphObject() {
+        answer = """{"id":"post_1"}"""
+        val got = mutableListOf<GraphResponse>()
+        val body = JSONObject().put("message", "hi there").put("place", JSONObject().put("id", "p9"))
+            .put("tags", JSONArray().put("a").put("b"))
+        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newPostRequest(token, "me/feed", body, callbackInto(got))))
+        val s = seen.single()
+        assertEquals("POST application/x-www-form-urlencoded", s.method + " " + s.type)
+        val pairs = s.body.split("&").toSet()
+        assertTrue(pairs.containsAll(listOf("access_token=tok", "message=hi+there", "place=p9", "tags%5B0%5D=a", "tags%5B1%5D=b")))
+        assertEquals("post_1", got.single().jsonObject.getString("id"))
+    }
+
+    @Test
+    fun batchOfTwoWithAttachment() {
+        answer = """[{"code":200,"body":"{\"id\":\"1\"}"},{"code":200,"body":"{\"id\":\"2\"}"}]"""
+        val got = mutableListOf<GraphResponse>()
+        val photo = GraphRequest(token, "me/photos", Bundle().apply { putByteArray("source", byteArrayOf(7, 8, 9)) }, HttpMethod.POST, callbackInto(got))
+        val me = GraphHelper.newGetRequest(null, "me", callbackInto(got))
+        me.parameters.putString("fields", "id")
+        GraphHelper.executeRequests(GraphRequestBatch(photo, me))
+        val s = seen.single()
+        assertTrue(s.type!!.startsWith("multipart/form-data; boundary=" + GraphRequest.MIME_BOUNDARY))
+        assertTrue(s.body.contains("name=\"batch_app_id\"\r\n\r\napp-1\r\n"))
+        assertTrue(s.body.contains("name=\"file0\"; filename=\"file0\"\r\nContent-Type: content/unknown\r\n\r\n\u0007\u0008\u0009\r\n"))
+        val entries = JSONArray(Regex("name=\"batch\"\r\n\r\n(.*?)\r\n--").find(s.body)!!.groupValues[1])
+        assertEquals("file0", entries.getJSONObject(0).getString("attached_files"))
+        assertTrue(entries.getJSONObject(0).getString("relative_url").startsWith("/v17.0/me/photos?"))
+        assertTrue(entries.getJSONObject(1).getString("relative_url").contains("fields=id"))
+        assertEquals(listOf("1", "2"), got.map { it.jsonObject.getString("id") })
+    }
+
+    @Test
+    fun failedOpenGivesErrors() {
+        SdkSettings.setGraphDomain("localhost:" + ServerSocket(0).use { it.localPort })
+        val got = mutableListOf<GraphResponse>()
+        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newPostRequest(token, "me/feed", JSONObject(), callbackInto(got))))
+        assertNotNull(got.single().error)
+    }
+
+    @Test(expected = GraphException::class)
+    fun responseCountMismatchThrows() {
+        answer = """[{"code":200,"body":"{}"}]"""
+        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newGetRequest(token, "a", null), GraphHelper.newGetRequest(token, "b", null)))
+    }
+
+    @Test
+    fun staleTokenIsExtended() {
+        val stale = AccessToken("old", "app-1", "u1", AccessTokenSource.WEB_VIEW, null, Date(System.currentTimeMillis() - 2 * 86400000L))
+        val manager = AccessTokenManager.getInstance()
+        manager.currentAccessToken = stale
+        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newGetRequest(stale, "me", null)))
+        for (i in 0..250) if (manager.currentAccessToken?.token != "fresh") Thread.sleep(20)
+        assertEquals("fresh", manager.currentAccessToken!!.token)
+        val refresh = seen.first { it.path.endsWith("oauth/access_token") }
+        assertTrue(refresh.query!!.contains("grant_type=fb_extend_sso_token") && refresh.query.contains("client_id=app-1"))
+    }
+
+    @Test
+    fun authManagerMadeOnceKeepsToken() {
+        val m = GraphHelper(0).getAuthManager()
+        assertSame(m, GraphHelper(1).getAuthManager())
+        m.currentToken = token
+        assertEquals("tok", TokenCache(2).load().token)
+    }
+
+    /** Like Android's connection, this JDK one streams chunked only when a body is written. */
+    class Loopback(u: URL, private val c: HttpURLConnection) : HttpURLConnection(u) {
+        override fun connect() = c.connect()
+        override fun disconnect() = c.disconnect()
+        override fun usingProxy() = false
+        override fun setRequestProperty(k: String, v: String?) = c.setRequestProperty(k, v)
+        override fun getRequestProperty(k: String): String? = c.getRequestProperty(k)
+        override fun setRequestMethod(m: String) { super.setRequestMethod(m); c.requestMethod = m }
+        override fun getOutputStream(): OutputStream { c.doOutput = true; c.setChunkedStreamingMode(0); return c.outputStream }
+        override fun getInputStream(): InputStream = c.inputStream
+        override fun getErrorStream(): InputStream? = c.errorStream
+        override fun getResponseCode() = c.responseCode
+    }
+
+    companion object {
+        /** https://graph.<domain> goes to the plain HTTP server on 127.0.0.1. */
+        fun routeHttpsToLoopback() {
+            if (System.getProperty("graph.test.https") != null) return
+            System.setProperty("graph.test.https", "1")
+            URL.setURLStreamHandlerFactory { protocol ->
+                if (protocol != "https") null else object : URLStreamHandler() {
+                    override fun openConnection(u: URL) = Loopback(u, URL("http", "127.0.0.1", u.port, u.file).openConnection() as HttpURLConnection)
+                }
+            }
+        }
+    }
+}

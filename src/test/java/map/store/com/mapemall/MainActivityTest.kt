@@ -1,0 +1,55 @@
+package map.store.com.mapemall
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import io.flutter.plugin.common.MethodChannel
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val channel = MethodChannel(activity.flutterEngine!!.dartExecutor, MainActivity.CHANNEL)
+    private val replies = ArrayList<Any?>()
+    private val result = object : MethodChannel.Result {
+        override fun success(result: Any?) { replies.add(result) }
+        override fun error(code: String, message: String?, details: Any?) { replies.add("error $code") }
+        override fun notImplemented() { replies.add("notImplemented") }
+    }
+
+    @Test
+    fun saveFileWritesBytesToTheChosenDocument() {
+        channel.invokeMethod("saveFile", mapOf("data" to "hello map".toByteArray(), "mime" to "text/plain", "name" to "note.txt"), result)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
+        assertEquals("note.txt", picker.intent.getStringExtra(Intent.EXTRA_TITLE))
+        assertEquals(activity.saveFileRequestCode, picker.requestCode)
+        val document = Uri.fromFile(File(activity.cacheDir, "note.txt"))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(document))
+        val written = File(document.path!!).readText()
+        println("document $document holds \"$written\"; reply $replies")
+        assertEquals("hello map", written)
+        assertEquals(listOf(document.toString()), replies)
+        assertNull(activity.pendingResult)
+    }
+
+    @Test
+    fun saveFileWithoutMimeStartsNoPicker() {
+        channel.invokeMethod("saveFile", mapOf("data" to byteArrayOf(1), "name" to "a.bin"), result)
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertEquals(emptyList<Any?>(), replies)
+    }
+
+    @Test
+    fun unknownMethodIsNotImplemented() {
+        channel.invokeMethod("openFile", null, result)
+        assertEquals(listOf("notImplemented"), replies)
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the AndroidX WorkManager library (not served by any registry): the constraint proxy
+// receivers, manifest components that are switched on and off as a group of constraints needs them.
+package androidx.work.impl.background.systemalarm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class ConstraintProxy extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    public static class BatteryNotLowProxy extends ConstraintProxy {
+    }
+
+    public static class BatteryChargingProxy extends ConstraintProxy {
+    }
+
+    public static class StorageNotLowProxy extends ConstraintProxy {
+    }
+
+    public static class NetworkStateProxy extends ConstraintProxy {
+    }
+}

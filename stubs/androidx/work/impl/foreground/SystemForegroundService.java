@@ -1,0 +1,26 @@
+// Stand-in for WorkManager's SystemForegroundService (not served by any registry): a Service that
+// runs work in the foreground; it keeps the NotificationManager its notifications go through.
+package androidx.work.impl.foreground;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class SystemForegroundService extends Service {
+    public static String f = "SystemFgService";
+
+    public NotificationManager e;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        e = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

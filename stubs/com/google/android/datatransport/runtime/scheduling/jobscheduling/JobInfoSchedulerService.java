@@ -1,0 +1,33 @@
+// Stand-in for the data-transport library's JobInfoSchedulerService (not served by any registry): a
+// JobService; a(service, params) finishes the given job once its upload is done.
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JobInfoSchedulerService extends JobService {
+
+    /** Parameters of the jobs finished, in order. */
+    public final List<JobParameters> finishedJobs = new ArrayList<>();
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return true;
+    }
+
+    /** Finishes the job without rescheduling. */
+    public static void a(JobInfoSchedulerService service, JobParameters params) {
+        synchronized (service.finishedJobs) {
+            service.finishedJobs.add(params);
+        }
+        service.jobFinished(params, false);
+    }
+}

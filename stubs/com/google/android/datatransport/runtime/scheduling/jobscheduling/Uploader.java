@@ -1,0 +1,19 @@
+// Stand-in for Google's data transport Uploader (not served by any registry): events waiting for upload and
+// those uploaded.
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Uploader {
+    public final List<Object> pending = new ArrayList<>();
+    public final List<Object> uploaded = new ArrayList<>();
+
+    /** Upload step: moves the pending events to the uploaded ones and returns how many moved. */
+    public static Object c(Uploader uploader) {
+        int count = uploader.pending.size();
+        uploader.uploaded.addAll(uploader.pending);
+        uploader.pending.clear();
+        return count;
+    }
+}

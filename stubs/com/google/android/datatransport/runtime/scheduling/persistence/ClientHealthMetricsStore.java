@@ -1,0 +1,20 @@
+// Stand-in for Google's data transport client health metrics store (not served by any registry): counts of
+// dropped log events per log source.
+package com.google.android.datatransport.runtime.scheduling.persistence;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ClientHealthMetricsStore {
+    private final Map<String, Long> droppedEvents = new HashMap<>();
+
+    public synchronized void recordLogEventDropped(long count, String logSource) {
+        Long current = droppedEvents.get(logSource);
+        droppedEvents.put(logSource, (current == null ? 0 : current) + count);
+    }
+
+    /** A copy of the stored counts. */
+    public synchronized Map<String, Long> loadClientMetrics() {
+        return new HashMap<>(droppedEvents);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Crashlytics' native component proxy (not served by any registry): takes the native component
+// once its provider is available.
+package com.google.firebase.crashlytics.internal;
+
+import com.google.firebase.inject.Provider;
+
+public class CrashlyticsNativeComponentDeferredProxy {
+    public volatile Object availableNativeComponent;
+
+    public static void b(CrashlyticsNativeComponentDeferredProxy proxy, Provider<?> provider) {
+        proxy.availableNativeComponent = provider.get();
+    }
+}

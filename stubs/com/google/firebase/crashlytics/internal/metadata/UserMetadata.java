@@ -1,0 +1,24 @@
+// Stand-in for Crashlytics' UserMetadata (not served by any registry): keeps the rollouts state it is
+// handed.
+package com.google.firebase.crashlytics.internal.metadata;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class UserMetadata {
+
+    private final List<Object> rolloutsState = new ArrayList<>();
+
+    public synchronized List<Object> getRolloutsState() {
+        return Collections.unmodifiableList(new ArrayList<>(rolloutsState));
+    }
+
+    /** Replaces the stored rollouts state with the given list. */
+    public static void b(UserMetadata metadata, List<?> rollouts) {
+        synchronized (metadata) {
+            metadata.rolloutsState.clear();
+            metadata.rolloutsState.addAll(rollouts);
+        }
+    }
+}

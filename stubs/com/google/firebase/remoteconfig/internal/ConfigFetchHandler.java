@@ -1,0 +1,23 @@
+// Stand-in for Firebase Remote Config's ConfigFetchHandler (not served by any registry): the result of a fetch,
+// answered once the fetched configs are stored.
+package com.google.firebase.remoteconfig.internal;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class ConfigFetchHandler {
+    public static class FetchResponse {
+        public final long fetchTime;
+        public final ConfigContainer fetchedConfigs;
+
+        public FetchResponse(long fetchTime, ConfigContainer fetchedConfigs) {
+            this.fetchTime = fetchTime;
+            this.fetchedConfigs = fetchedConfigs;
+        }
+    }
+
+    /** Continuation run after the fetched configs were stored: answers the fetch response. */
+    public static Task<Object> b(FetchResponse response, ConfigContainer storedConfigs) {
+        return Tasks.forResult(response);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Firebase Remote Config's interop interface (not served by any registry): lets other SDKs
+// subscribe to rollout changes of a namespace.
+package com.google.firebase.remoteconfig.interop;
+
+import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener;
+
+public interface FirebaseRemoteConfigInterop {
+    void registerRolloutsStateSubscriber(String namespace, CrashlyticsRemoteConfigListener subscriber);
+}

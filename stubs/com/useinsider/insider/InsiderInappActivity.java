@@ -1,0 +1,17 @@
+// Stand-in for the Insider SDK's in-app browser activity (not served by any registry): keeps its
+// context; the url, keepActivity and browserType extras arrive on its intent.
+package com.useinsider.insider;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class InsiderInappActivity extends Activity {
+    public Context a;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a = this;
+    }
+}

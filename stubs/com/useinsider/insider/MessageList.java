@@ -1,0 +1,10 @@
+// Stand-in for the Insider SDK's event log (not served by any registry): the events seen so far, guarded by the list
+// object's own monitor.
+package com.useinsider.insider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageList {
+    public final List<Object> events = new ArrayList<>();
+}

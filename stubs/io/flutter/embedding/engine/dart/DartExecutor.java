@@ -1,0 +1,34 @@
+// Stand-in for the Flutter engine's DartExecutor (not served by any registry): the engine's messenger. A message
+// sent on a channel goes to the handler set for that channel; with no handler the reply is null.
+package io.flutter.embedding.engine.dart;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DartExecutor implements BinaryMessenger {
+    private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
+
+    @Override
+    public synchronized void setMessageHandler(String channel, BinaryMessageHandler handler) {
+        if (handler == null) {
+            handlers.remove(channel);
+        } else {
+            handlers.put(channel, handler);
+        }
+    }
+
+    @Override
+    public void send(String channel, Object message, BinaryReply callback) {
+        BinaryMessageHandler handler;
+        synchronized (this) {
+            handler = handlers.get(channel);
+        }
+        BinaryReply reply = callback != null ? callback : r -> { };
+        if (handler == null) {
+            reply.reply(null);
+        } else {
+            handler.onMessage(message, reply);
+        }
+    }
+}

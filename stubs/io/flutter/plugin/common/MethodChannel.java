@@ -1,0 +1,68 @@
+// Stand-in for the Flutter engine's MethodChannel (not served by any registry): method calls on a named channel
+// of a BinaryMessenger. A reply is a one-element array for success, a three-element array {code, message,
+// details} for an error, and null for notImplemented.
+package io.flutter.plugin.common;
+
+public class MethodChannel {
+    public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
+    }
+
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
+    private final BinaryMessenger messenger;
+    private final String name;
+
+    public MethodChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setMethodCallHandler(final MethodCallHandler handler) {
+        if (handler == null) {
+            messenger.setMessageHandler(name, null);
+            return;
+        }
+        messenger.setMessageHandler(name, (message, reply) -> handler.onMethodCall((MethodCall) message, new Result() {
+            @Override
+            public void success(Object result) {
+                reply.reply(new Object[] {result});
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                reply.reply(new Object[] {errorCode, errorMessage, errorDetails});
+            }
+
+            @Override
+            public void notImplemented() {
+                reply.reply(null);
+            }
+        }));
+    }
+
+    public void invokeMethod(String method, Object arguments) {
+        invokeMethod(method, arguments, null);
+    }
+
+    public void invokeMethod(String method, Object arguments, final Result callback) {
+        messenger.send(name, new MethodCall(method, arguments), callback == null ? null : reply -> {
+            if (reply == null) {
+                callback.notImplemented();
+                return;
+            }
+            Object[] envelope = (Object[]) reply;
+            if (envelope.length == 1) {
+                callback.success(envelope[0]);
+            } else {
+                callback.error((String) envelope[0], (String) envelope[1], envelope[2]);
+            }
+        });
+    }
+}
