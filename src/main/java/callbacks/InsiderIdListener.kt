@@ -1,6 +1,6 @@
 package callbacks
 
 /** Receives the ID a successful task produced. */
-interface InsiderIdListener {
+fun interface InsiderIdListener {
     fun invoke(id: Any?)
 }

@@ -30,7 +30,7 @@ class DeviceTest {
     private val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
     private val mb = 1048576f
 
-    private fun wifiInfo(ssid: String): WifiInfo = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(ssid) }
+    private fun wifiInfo(ssid: String): WifiInfo = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(ssid) } // getSSID quotes it
 
     private fun <T> atSdk(sdk: Int, block: () -> T): T {
         val saved = Build.VERSION.SDK_INT
@@ -73,7 +73,7 @@ class DeviceTest {
             var read: String? = null
             val reader = thread { read = WifiSsidReader(context, wifiManager).read() }
             while (shadowConnectivity.networkCallbacks.isEmpty()) Thread.sleep(10)
-            val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).setTransportInfo(wifiInfo("\"$ssid\"")) }
+            val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).setTransportInfo(wifiInfo(ssid)) }
             shadowConnectivity.networkCallbacks.single().onCapabilitiesChanged(ShadowNetwork.newInstance(1), caps)
             reader.join()
             assertEquals(ssid, read)
@@ -85,7 +85,7 @@ class DeviceTest {
     fun readUsesConnectionInfoUpToApi30() {
         wifiManager.isWifiEnabled = true
         for (ssid in listOf("Home", "Office")) {
-            shadowOf(wifiManager).setConnectionInfo(wifiInfo("\"$ssid\""))
+            shadowOf(wifiManager).setConnectionInfo(wifiInfo(ssid))
             assertEquals(ssid, atSdk(30) { WifiSsidReader(context, wifiManager).read() })
         }
         wifiManager.isWifiEnabled = false

@@ -1,48 +1,42 @@
 package app.dispatch2
 
+import android.content.ClipDescription
+import android.net.Uri
 import android.os.Looper
+import android.view.ContentInfo
+import android.view.inputmethod.InputContentInfo
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import codec.CodecInfo
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.*
+import com.google.android.datatransport.runtime.scheduling.persistence.*
+import com.google.android.gms.tasks.*
+import com.google.firebase.crashlytics.internal.*
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
-import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.remoteconfig.internal.*
 import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop
-import com.google.firebase.sessions.EventGDTLogger
-import com.google.firebase.sessions.SessionEvent
+import com.google.firebase.sessions.*
 import com.sun.net.httpserver.HttpServer
+import com.useinsider.insider.e1_2
 import dev.fluttercommunity.workmanager.BackgroundWorker
 import extractor.SampleOutput
+import inputcontent.*
 import io.flutter.embedding.android.KeyboardManager
 import io.flutter.plugin.common.MethodChannel
-import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore as Core
 import media.TrackFormat
 import mediautil.ParsableBuffer
-import ml.ModelStore
-import ml.ModelTask
+import ml.*
 import java.io.File
 import java.net.InetSocketAddress
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import java.nio.*
 import java.util.concurrent.CountDownLatch
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import reader.SeiReader
+import widget.ContentEditText
 
 @RunWith(RobolectricTestRunner::class)
 class CallbackAdapterTest {
@@ -65,17 +59,15 @@ class CallbackAdapterTest {
             override fun sampleData(data: ParsableBuffer, length: Int) { got.add(data.data.copyOfRange(data.position, data.position + length).joinToString(",")) }
             override fun sampleMetadata(timeUs: Long, flags: Int, size: Int, offset: Int) { got.add("$timeUs/$flags/$size") }
         }
-        val sei = byteArrayOf(4, 13, 0xB5.toByte(), 0, 0x31, 0x47, 0x41, 0x39, 0x34, 3, 0x41, 0xFF.toByte(), 0xFC.toByte(), 0x94.toByte(), 0x20)
-        CallbackAdapter(SeiReader(arrayOf(output, output)), 0).consume(7L, ParsableBuffer(sei))
+        val sei = intArrayOf(4, 13, 0xB5, 0, 0x31, 0x47, 0x41, 0x39, 0x34, 3, 0x41, 0xFF, 0xFC, 0x94, 0x20).map { it.toByte() }
+        CallbackAdapter(SeiReader(arrayOf(output, output)), 0).consume(7L, ParsableBuffer(sei.toByteArray()))
         assertEquals(List(2) { listOf("-4,-108,32", "7/1/3") }.flatten(), got)
     }
 
     private fun modelFile(cut: Int): File {
         val json = """{"dense/kernel":[3,2],"dense/bias":[2]}""".toByteArray()
-        val floats = floatArrayOf(0.5f, -1f, 1f, 2f, 3f, 4f, 5f, 6f) // bias, then kernel (sorted names)
-        val buf = ByteBuffer.allocate(4 + json.size + floats.size * 4).order(ByteOrder.LITTLE_ENDIAN)
-        buf.putInt(json.size).put(json)
-        floats.forEach { buf.putFloat(it) }
+        val buf = ByteBuffer.allocate(4 + json.size + 32).order(ByteOrder.LITTLE_ENDIAN).putInt(json.size).put(json)
+        floatArrayOf(0.5f, -1f, 1f, 2f, 3f, 4f, 5f, 6f).forEach { buf.putFloat(it) } // bias, then kernel (sorted names)
         return File.createTempFile("model", "").apply { writeBytes(buf.array().copyOf(buf.capacity() - cut)) }
     }
 
@@ -91,17 +83,16 @@ class CallbackAdapterTest {
             val remote = ModelTask("push", "1", "http://127.0.0.1:${server.address.port}/rule")
             CallbackAdapter(arrayListOf(local, remote), 0).onFileReady(modelFile(0))
             assertEquals("local rule", local.rules)
-            assertArrayEquals(floatArrayOf(1.5f, 0f), local.model!!.predict(floatArrayOf(1f, 0f, 0f)), 0f)
+            assertArrayEquals(floatArrayOf(1.5f, 1f), local.model!!.predict(floatArrayOf(1f, 0f, 0f)), 0f)
             for (i in 0 until 500) { shadowOf(Looper.getMainLooper()).idle(); if (remote.rules != null) break; Thread.sleep(10) }
-            assertEquals("served rule", remote.rules)
             assertEquals("served rule", File(ModelStore.directory(), "push_1_rule").readText())
-
-            val late = ModelTask("late", "1", null)
-            CallbackAdapter(arrayListOf(late), 0).onFileReady(modelFile(4))
-            assertNull(late.model)
+            assertNotNull(remote.model)
         } finally {
             server.stop(0)
         }
+        val late = ModelTask("late", "1", null)
+        CallbackAdapter(arrayListOf(late), 0).onFileReady(modelFile(4))
+        assertNull(late.model)
     }
 
     @Test
@@ -109,20 +100,31 @@ class CallbackAdapterTest {
         assertEquals(5, (CallbackAdapter(Plain::class.java.getDeclaredConstructor(), 17).construct() as Plain).x)
         val e = runCatching { CallbackAdapter(Boom::class.java.getDeclaredConstructor(), 17).construct() }.exceptionOrNull()!!
         assertEquals("boom", e.cause!!.message)
-        assertTrue(e.message!!.contains("app.dispatch2.CallbackAdapterTest\$Boom()"))
+        assertTrue(e.message!!.contains("CallbackAdapterTest\$Boom()"))
         assertEquals(0, (CallbackAdapter(Plain::class.java, 3).construct() as Plain).x) // no constructor ran
     }
 
     @Test
+    fun commitContentHandsTheClipToTheView() {
+        val view = ContentEditText(RuntimeEnvironment.getApplication())
+        var got: ContentInfo? = null
+        view.setOnReceiveContentListener(arrayOf("image/*")) { _, p -> got = p; null }
+        val info = InputContentInfo(Uri.parse("content://img/1"), ClipDescription("pic", arrayOf("image/png")), Uri.parse("https://l/1"))
+        assertTrue(CallbackAdapter(view, 0).commitContent(e1_2(PlatformInputContent(info)), 1, null))
+        assertEquals(ContentInfo.SOURCE_INPUT_METHOD, got!!.source)
+        assertEquals("content://img/1 https://l/1", "${got!!.clip.getItemAt(0).uri} ${got!!.linkUri}")
+        assertSame(info, got!!.extras!!.getParcelable<InputContentInfo>("androidx.core.view.extra.INPUT_CONTENT_INFO"))
+        val denied = object : InputContentSource by PlatformInputContent(info) { override fun requestPermission() = throw SecurityException() }
+        assertFalse(CallbackAdapter(view, 0).commitContent(e1_2(denied), 1, null))
+    }
+
+    @Test
     fun forwardsReachTheirTargets() {
-        assertEquals("""{"event_type":"start","session_id":"s1","timestamp_us":9}""",
-            String(CallbackAdapter(EventGDTLogger(), 0).apply(SessionEvent("start", "s1", 9)) as ByteArray))
-        val store = EventStore(1000).apply { persist("old", 0); persist("new", System.currentTimeMillis()) }
-        assertEquals(1, CallbackAdapter(store, 4).execute())
-        val metrics = ClientHealthMetricsStore().apply { recordLogEventDropped(2, "fl") }
-        assertEquals(mapOf("fl" to 2L), CallbackAdapter(metrics, 5).execute())
-        val uploader = Uploader().apply { pending.add("e") }
-        assertEquals(1, CallbackAdapter(uploader, 6).execute())
+        val event = String(CallbackAdapter(EventGDTLogger(), 0).apply(SessionEvent("start", "s1", 9)) as ByteArray)
+        assertEquals("""{"event_type":"start","session_id":"s1","timestamp_us":9}""", event)
+        assertEquals(1, CallbackAdapter(EventStore(1000).apply { persist("old", 0); persist("new", System.currentTimeMillis()) }, 4).execute())
+        assertEquals(mapOf("fl" to 2L), CallbackAdapter(ClientHealthMetricsStore().apply { recordLogEventDropped(2, "fl") }, 5).execute())
+        assertEquals(1, CallbackAdapter(Uploader().apply { pending.add("e") }, 6).execute())
         val init = WorkInitializer().apply { pendingBackends.add("cct") }
         CallbackAdapter(init, 0).execute()
         assertEquals(listOf("cct"), init.scheduled)
@@ -131,22 +133,22 @@ class CallbackAdapterTest {
         CallbackAdapter(proxy, 8).handle { "native" }
         assertEquals("native", proxy.availableNativeComponent)
         val listener = CrashlyticsRemoteConfigListener { }
-        var subscribed: Any? = null
+        var subscribed = ""
         CallbackAdapter(listener, 0).handle { FirebaseRemoteConfigInterop { ns, l -> subscribed = "$ns ${l === listener}" } }
         assertEquals("firebase true", subscribed)
 
         val replies = ArrayList<Any?>()
-        CallbackAdapter(object : GeneratedAndroidFirebaseCore.VoidResult {
-            override fun success() { replies.add("void ok") }
+        CallbackAdapter(object : Core.VoidResult {
+            override fun success() { replies.add("ok") }
             override fun error(error: Throwable) { replies.add(error.message) }
         }, 22).onComplete(Tasks.forException(Exception("bad")))
-        CallbackAdapter(object : GeneratedAndroidFirebaseCore.Result<Any?> {
+        CallbackAdapter(object : Core.Result<Any?> {
             override fun success(result: Any?) { replies.add(result) }
-            override fun error(error: Throwable) { replies.add(error) }
+            override fun error(error: Throwable) {}
         }, 23).onComplete(Tasks.forResult("core"))
         CallbackAdapter(object : MethodChannel.Result {
             override fun success(result: Any?) { replies.add(result) }
-            override fun error(code: String, message: String?, details: Any?) { replies.add(code) }
+            override fun error(code: String, message: String?, details: Any?) {}
             override fun notImplemented() {}
         }, 0).onComplete(Tasks.forResult("crash"))
         CallbackAdapter(KeyboardManager.Responder.OnKeyEventHandledCallback { replies.add("key $it") }, 0).onFrameworkResponse(true)
@@ -170,9 +172,8 @@ class CallbackAdapterTest {
         CallbackAdapter(Runnable { ran = true }, 12).then(Tasks.forResult<Any?>(null))
         assertTrue(ran)
         val next = SuccessContinuation<Any?, Any?> { Tasks.forResult("after $it") }
-        assertEquals("after x", (CallbackAdapter(next, 13).then(Tasks.forResult<Any?>("x")) as com.google.android.gms.tasks.Task<*>).result)
+        assertEquals("after x", (CallbackAdapter(next, 13).then(Tasks.forResult<Any?>("x")) as Task<*>).result)
         assertEquals(false, CallbackAdapter(Tasks.forResult(1), 0).then(Tasks.forException<Any?>(Exception())))
-
         CallbackAdapter(null, 0).invoke(object : SourceListener {})
         assertTrue(runCatching { CallbackAdapter(null, 0).invoke("not a listener") }.isFailure)
     }

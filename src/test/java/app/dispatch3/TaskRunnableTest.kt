@@ -64,6 +64,7 @@ class TaskRunnableTest {
         assertFalse(context.getSharedPreferences("insider", 0).contains("stored_latest_session_data"))
         Insider.Instance.frozen = true
         TaskRunnable(4, service, params).run()
+        Insider.Instance.frozen = false
         assertEquals(listOf(params, params), service.finishedJobs)
     }
 
@@ -141,7 +142,7 @@ class TaskRunnableTest {
     @Test
     fun recentEventIdsRequeueAndTextWatcher() {
         RecentEventIds.pendingIds += 4
-        RecentEventIds.queue() += "later"
+        RecentEventIds.queue().add("later")
         TaskRunnable(23, 4, listOf("x")).run()
         assertEquals(listOf("x", "later"), RecentEventIds.queue())
         RecentEventIds.retryCount = 5

@@ -1,27 +1,23 @@
 package app.foreground
 
+import android.app.Activity
 import android.app.Notification
-import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.work.impl.foreground.SystemForegroundService
-import com.useinsider.insider.InAppInfo
-import com.useinsider.insider.m1_2
-import com.useinsider.insider.o_2
+import com.useinsider.insider.*
 import map.store.com.mapemall.R
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import tabs.TabCallback
-import tabs.TabCallbackBinder
+import org.robolectric.util.ReflectionHelpers.setStaticField
+import tabs.*
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,45 +25,36 @@ class ForegroundAnimationRunnableTest {
     private fun startsForeground(id: Int) {
         val service = Robolectric.buildService(SystemForegroundService::class.java).create().get()
         val n = Notification.Builder(service, "c").setSmallIcon(android.R.drawable.ic_dialog_info).build()
-        ForegroundAnimationRunnable(service, id, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC).run()
-        assertEquals(id, shadowOf(service).lastForegroundNotificationId)
-        assertSame(n, shadowOf(service).lastForegroundNotification)
+        ForegroundAnimationRunnable(service, id, n, 1).run()
+        assertEquals(id, shadowOf(service).lastForegroundNotificationId); assertSame(n, shadowOf(service).lastForegroundNotification)
     }
-
     @Test
     fun kind0StartsForegroundThroughSafeStarter() = startsForeground(7)
-
     @Test
     @Config(sdk = [30])
     fun kind0StartsForegroundTypedBelow31() = startsForeground(8)
-
     @Test
     fun kind0StartsForegroundUntypedBelow29() {
-        val sdk = Build.VERSION.SDK_INT
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
-        try { startsForeground(9) } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
+        setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try { startsForeground(9) } finally { setStaticField(Build.VERSION::class.java, "SDK_INT", 35) }
     }
-
     @Test
     fun kind1AnimatesTheInAppView() {
-        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = View(activity).apply { visibility = View.GONE }
         activity.setContentView(view)
         val inApp = m1_2(activity, view, null, InAppInfo("in1", "v2")).apply { i = 250L }
         ForegroundAnimationRunnable(inApp, View.VISIBLE, R.anim.insider_inapp_fade_in, inApp, 1).run()
-        assertEquals(View.VISIBLE, view.visibility)
-        assertEquals(250L, view.animation.duration)
+        assertEquals(View.VISIBLE, view.visibility); assertEquals(250L, view.animation.duration)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(1, inApp.animationsEnded)
         assertEquals("{'inapp_id': 'in1', 'variant_id': 'v2' }", o_2.entries.last()[3])
     }
-
     @Test
     fun otherKindsForwardTheResize() {
         val got = mutableListOf<Any?>()
         val extras = Bundle()
-        val binder = TabCallbackBinder(TabCallback { w, h, b -> got.addAll(listOf(w, h, b)) })
-        ForegroundAnimationRunnable(binder, 640, 480, extras, 5).run()
+        ForegroundAnimationRunnable(TabCallbackBinder { w, h, b -> got.addAll(listOf(w, h, b)) }, 640, 480, extras, 5).run()
         assertEquals(listOf(640, 480, extras), got)
     }
 }

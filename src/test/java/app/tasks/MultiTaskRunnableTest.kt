@@ -20,6 +20,15 @@ import com.useinsider.insider.b0
 import com.useinsider.insider.d1_2
 import com.useinsider.insider.l_2
 import com.useinsider.insider.z0_2
+import com.useinsider.insider.D0_2
+import com.useinsider.insider.InsiderActivity
+import com.useinsider.insider.InsiderInappActivity
+import com.useinsider.insider.R
+import com.useinsider.insider.x0_2
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.TextView
+import org.robolectric.Robolectric
 import db.ContextHolder
 import org.json.JSONArray
 import org.json.JSONObject
@@ -77,16 +86,23 @@ class MultiTaskRunnableTest {
 
     @Test
     fun mode0SwitchesProxiesAndFinishesBroadcast() {
-        val pending = ShadowBroadcastPendingResult.create(0, null, null, false)
-        val intent = Intent().putExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", true)
-            .putExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", true)
-        MultiTaskRunnable(intent, context, pending).run()
+        var pending: android.content.BroadcastReceiver.PendingResult? = null
+        val receiver = object : android.content.BroadcastReceiver() {
+            override fun onReceive(c: android.content.Context, i: Intent) {
+                pending = goAsync()
+                MultiTaskRunnable(i, c, pending).run()
+            }
+        }
+        context.registerReceiver(receiver, android.content.IntentFilter("proxies"), android.content.Context.RECEIVER_NOT_EXPORTED)
+        context.sendBroadcast(Intent("proxies").putExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", true)
+            .putExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", true))
+        shadowOf(Looper.getMainLooper()).idle()
         fun state(c: Class<*>) = context.packageManager.getComponentEnabledSetting(ComponentName(context, c))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(ConstraintProxy.BatteryNotLowProxy::class.java))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(ConstraintProxy.BatteryChargingProxy::class.java))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(ConstraintProxy.StorageNotLowProxy::class.java))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(ConstraintProxy.NetworkStateProxy::class.java))
-        assertTrue(ShadowBroadcastPendingResult.getFuture(pending).isDone)
+        assertTrue(org.robolectric.shadow.api.Shadow.extract<ShadowBroadcastPendingResult>(pending).future.isDone)
     }
 
     @Test
@@ -187,5 +203,35 @@ class MultiTaskRunnableTest {
             MultiTaskRunnable(ContextHolder(context), JSONObject().put("u", 1), callback, 7).run()
             assertEquals("{\"insider_id\":\"u1\"}", Insider.Instance.identityResponses.last())
         }
+    }
+
+    @Test
+    fun mode3SavesPushIntentAndLaunchesAppWhenTaskRoot() {
+        val intent = Intent("push.open").putExtra("id", "p1")
+        val root = Robolectric.buildActivity(InsiderActivity::class.java).create().get()
+        MultiTaskRunnable(root, intent, DispatchWrapper(root, 0), 3).run()
+        val saved = b0.c(context, z0_2.INSIDER.a()).getString(x0_2.STORED_LATEST_CLICKED_PUSH_INTENT.a(), null)
+        assertEquals(intent.toUri(1), saved)
+        assertEquals("map.store.com.mapemall.MainActivity", shadowOf(root).nextStartedActivity.component!!.className)
+        assertTrue(root.isFinishing)
+        val inner = Robolectric.buildActivity(InsiderActivity::class.java).create().get()
+        shadowOf(inner).setIsTaskRoot(false)
+        MultiTaskRunnable(inner, intent, DispatchWrapper(inner, 0), 3).run()
+        assertNull(shadowOf(inner).nextStartedActivity)
+        assertTrue(inner.isFinishing)
+    }
+
+    @Test
+    fun mode4ShowsTermsViewWithCloseIcon() {
+        val activity = Robolectric.buildActivity(InsiderInappActivity::class.java).create().get()
+        val container = FrameLayout(activity)
+        MultiTaskRunnable(activity, "https://terms.test/page", container, 4).run()
+        val view = container.getChildAt(0)
+        assertEquals("https://terms.test/page", shadowOf(view.findViewById<WebView>(R.id.termsView)).lastLoadedUrl)
+        val close = view.findViewById<TextView>(R.id.closeView)
+        assertEquals("\ue802", close.text.toString())
+        assertEquals(D0_2.A(container), (view.layoutParams as FrameLayout.LayoutParams).topMargin)
+        close.performClick()
+        assertEquals(0, container.childCount)
     }
 }

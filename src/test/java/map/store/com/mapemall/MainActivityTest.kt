@@ -20,7 +20,7 @@ class MainActivityTest {
     private val replies = ArrayList<Any?>()
     private val result = object : MethodChannel.Result {
         override fun success(result: Any?) { replies.add(result) }
-        override fun error(code: String, message: String?, details: Any?) { replies.add("error $code") }
+        override fun error(code: String, message: String?, details: Any?) { replies.add("error $code $message") }
         override fun notImplemented() { replies.add("notImplemented") }
     }
 

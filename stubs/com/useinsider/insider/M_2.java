@@ -1,0 +1,26 @@
+// Stand-in for the Insider SDK's click handler (not served by any registry): kind 0 closes the terms
+// view the clicked close icon sits on, by removing that view from its container.
+package com.useinsider.insider;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+public class M_2 implements View.OnClickListener {
+    public final Object owner;
+    public final int kind;
+
+    public M_2(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (kind != 0) return;
+        ViewParent termsView = view.getParent();
+        if (termsView instanceof View && termsView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) termsView.getParent()).removeView((View) termsView);
+        }
+    }
+}
