@@ -2,40 +2,33 @@ package contacts
 
 import android.os.Looper
 import android.provider.ContactsContract.Groups
-import org.robolectric.RuntimeEnvironment
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsPluginTest {
-    private val engine = FlutterEngine(RuntimeEnvironment.getApplication())
+    private val engine = FlutterEngine(RuntimeEnvironment.getApplication()).apply { plugins.add(ContactsPlugin()) }
     private val channel = MethodChannel(engine.dartExecutor, ContactsPlugin.CHANNEL)
-
-    init {
-        engine.plugins.add(ContactsPlugin())
-    }
 
     private fun call(method: String, id: String, name: String): Any? {
         val replies = ArrayList<Any?>()
         channel.invokeMethod(method, listOf(mapOf("id" to id, "name" to name)), object : MethodChannel.Result {
             override fun success(result: Any?) { replies.add(result) }
-            override fun error(code: String, message: String?, details: Any?) { replies.add(code) }
-            override fun notImplemented() { replies.add("notImplemented") }
+            override fun error(code: String, message: String?, details: Any?) {}
+            override fun notImplemented() {}
         })
-        assertEquals(0, replies.size) // answered on the main dispatcher, not inline
+        assertEquals(0, replies.size) // answered on the main dispatcher
         shadowOf(Looper.getMainLooper()).idle()
         return replies.single()
     }
 
-    private fun titles(): Map<String, String> =
-        ContactsPlugin.contentResolver!!.query(Groups.CONTENT_URI, arrayOf(Groups._ID, Groups.TITLE), null, null, Groups._ID)!!.use {
-            buildMap { while (it.moveToNext()) put(it.getLong(0).toString(), it.getString(1)) }
-        }
+    private fun titles() = ContactsPlugin.contentResolver!!.query(Groups.CONTENT_URI, arrayOf(Groups._ID, Groups.TITLE), null, null, null)!!
+        .use { buildMap { while (it.moveToNext()) put(it.getString(0), it.getString(1)) } }
 
     @Test
     fun insertTwoGroups() {
@@ -46,16 +39,14 @@ class ContactsPluginTest {
 
     @Test
     fun updateRenamesOneGroup() {
-        call("insertGroup", "", "Family")
-        call("insertGroup", "", "Work")
+        insertTwoGroups()
         assertEquals(mapOf("id" to "2", "name" to "Office"), call("updateGroup", "2", "Office"))
         assertEquals(mapOf("1" to "Family", "2" to "Office"), titles())
     }
 
     @Test
     fun deleteRemovesOneGroup() {
-        call("insertGroup", "", "Family")
-        call("insertGroup", "", "Work")
+        insertTwoGroups()
         assertEquals(null, call("deleteGroup", "1", "Family"))
         assertEquals(mapOf("2" to "Work"), titles())
     }

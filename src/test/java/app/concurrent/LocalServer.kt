@@ -1,21 +1,22 @@
 package app.concurrent
 
+import android.content.Context
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Local HTTP server for tests: answers each path with (status, body, Location) and records "path body". */
-class LocalServer(private val answers: Map<String, Triple<Int, String, String?>>) : AutoCloseable {
+/** Answers path with "status rest" (rest: Location for 3xx, else body); records "path body". */
+class LocalServer(private val answers: Map<String, String>) : AutoCloseable {
     val received = CopyOnWriteArrayList<String>()
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { ex ->
             received.add(ex.requestURI.path + " " + ex.requestBody.readBytes().toString(Charsets.UTF_8))
-            val (status, body, location) = answers[ex.requestURI.path] ?: Triple(404, "", null)
-            location?.let { ex.responseHeaders.add("Location", url(it)) }
-            val bytes = body.toByteArray()
-            ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-            if (bytes.isNotEmpty()) ex.responseBody.write(bytes)
-            ex.close()
+            val answer = answers[ex.requestURI.path] ?: "404 "
+            val status = answer.take(3).toInt()
+            var body = answer.drop(4)
+            if (status / 100 == 3) ex.responseHeaders.add("Location", url(body)).also { body = "" }
+            ex.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.length.toLong())
+            ex.responseBody.use { it.write(body.toByteArray()) }
         }
         start()
     }
@@ -24,3 +25,6 @@ class LocalServer(private val answers: Map<String, Triple<Int, String, String?>>
 
     override fun close() = server.stop(0)
 }
+
+fun endpoint(context: Context, key: String, url: String) =
+    com.useinsider.insider.b0.c(context, com.useinsider.insider.z0_2.INSIDER.a()).edit().putString(key, url).commit()

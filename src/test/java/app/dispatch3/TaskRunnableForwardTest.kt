@@ -7,18 +7,15 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import com.google.gson.internal.UnsafeAllocator
-import com.useinsider.insider.Insider
-import com.useinsider.insider.c_2
-import com.useinsider.insider.m1_2
+import com.useinsider.insider.*
 import components.*
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugins.firebase.firebaseremoteconfig.FirebaseRemoteConfigPlugin
 import io.flutter.plugins.webviewflutter.JavaScriptChannel
-import org.junit.Assert.assertEquals
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
 class TaskRunnableForwardTest {
@@ -29,20 +26,17 @@ class TaskRunnableForwardTest {
         val jobs = Robolectric.setupService(JobInfoSchedulerService::class.java)
         val params = UnsafeAllocator.INSTANCE.newInstance(android.app.job.JobParameters::class.java)
         TaskRunnable(1, jobs, params).run()
-        val metadata = UserMetadata()
-        TaskRunnable(2, metadata, listOf<Any>("r")).run()
+        val metadata = UserMetadata().also { TaskRunnable(2, it, listOf<Any>("r")).run() }
         TaskRunnable(3, Insider.Instance, arrayOf("t")).run()
-        val m = m1_2()
-        TaskRunnable(5, c_2 { got += it }, m).run()
+        val m = m1_2().also { TaskRunnable(5, c_2 { v -> got += v }, it).run() }
         val component = N_2()
         TaskRunnable(10, component, object : activity.BackCallback() { override fun handleOnBackPressed() { got += "back" } }).run()
         component.onBackPressed()
         TaskRunnable(15, util.ValueConsumer { got += it }, null).run()
-        val event = events.Event("e", 1)
-        TaskRunnable(16, listeners.EventListener { got += it }, event).run()
-        val app = FirebaseApp.initializeApp("a")
+        val event = events.Event("e", 1).also { TaskRunnable(16, listeners.EventListener { e -> got += e }, it).run() }
+        val fbApp = FirebaseApp.initializeApp("a")
         val core = TaskCompletionSource<Any>().also { TaskRunnable(18, "a", it).run() }
-        val registry = TaskCompletionSource<Any>().also { TaskRunnable(19, app, it).run() }
+        val registry = TaskCompletionSource<Any>().also { TaskRunnable(19, fbApp, it).run() }
         val plugin = FirebaseRemoteConfigPlugin().also { it.listeners["x"] = 1 }
         val remote = TaskCompletionSource<Any>().also { TaskRunnable(20, plugin, it).run() }
         val sink = object : EventChannel.EventSink {
@@ -61,8 +55,7 @@ class TaskRunnableForwardTest {
         assertEquals(listOf(params), jobs.finishedJobs)
         assertEquals(listOf("r"), metadata.rolloutsState)
         assertEquals(listOf("t"), Insider.Instance.tagLists.last())
-        assertEquals(listOf("a", "a", true), listOf((core.task.result as Map<*, *>)["name"], (registry.task.result as Map<*, *>)["name"], remote.task.isComplete))
-        assertEquals(0, plugin.listeners.size)
+        assertEquals(listOf("a", "a", null, 0), listOf(core, registry, remote).map { (it.task.result as? Map<*, *>)?.get("name") } + plugin.listeners.size)
         assertEquals(listOf(25, config), updates)
         assertEquals(config, state.config)
     }

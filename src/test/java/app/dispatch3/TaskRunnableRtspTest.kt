@@ -3,29 +3,24 @@ package app.dispatch3
 import android.net.Uri
 import app.work.db.ExecutorHolder
 import immutable.StringList
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import rtsp.RtspClient
-import rtsp.RtspRange
-import rtsp.RtspTransport
-import rtsp.StreamWriter
-import java.io.ByteArrayOutputStream
-import java.io.IOException
-import java.io.OutputStream
+import org.robolectric.*
+import rtsp.*
+import java.io.*
 
 @RunWith(RobolectricTestRunner::class)
 class TaskRunnableRtspTest {
     private val out = ByteArrayOutputStream()
     private val events = ArrayList<String>()
     private val client = RtspClient(Uri.parse("rtsp://u:p@h/s"), "UA", object : RtspClient.Listener {
-        override fun onSessionError(message: String?, cause: Throwable?) { events += "$message ${cause?.javaClass?.simpleName}" }
-        override fun onSessionDescribed(description: RtspTransport) { events += "tracks ${description.media.size}" }
-        override fun onPlaybackStarted(range: RtspRange, rtpInfo: List<*>) { events += "play ${range.startMs} ${rtpInfo.size}" }
+        override fun onSessionError(m: String?, c: Throwable?) { events += "$m ${c?.javaClass?.simpleName}" }
+        override fun onSessionDescribed(d: RtspTransport) { events += "tracks ${d.media.size}" }
+        override fun onPlaybackStarted(r: RtspRange, i: List<*>) { events += "play ${r.startMs} ${i.size}" }
     }, out, { it.run() })
     private val sender = RtspClient.requestSender(client)
+    private val OK = "RTSP/1.0 200 OK"
 
     private fun answer(vararg lines: String) =
         TaskRunnable(6, ExecutorHolder().also { it.second = client }, StringList.copyOf(lines.toList())).run()
@@ -36,14 +31,14 @@ class TaskRunnableRtspTest {
     fun optionsDescribeSetupPlay() {
         client.start()
         assertEquals("OPTIONS rtsp://h/s RTSP/1.0\r\nCSeq: 0\r\nUser-Agent: UA\r\n\r\n", sent())
-        answer("RTSP/1.0 200 OK", "CSeq: 0", "Public: OPTIONS, DESCRIBE, SETUP, PLAY", "")
+        answer(OK, "CSeq: 0", "Public: OPTIONS, DESCRIBE, SETUP, PLAY", "")
         assertTrue(sent().startsWith("DESCRIBE rtsp://h/s RTSP/1.0\r\nCSeq: 1"))
-        answer("RTSP/1.0 200 OK", "CSeq: 1", "", "v=0", "m=video 0 RTP/AVP 96", "a=control:t1")
+        answer(OK, "CSeq: 1", "", "v=0", "m=video 0 RTP/AVP 96", "a=control:t1")
         assertTrue(sent().contains("SETUP rtsp://h/s/t1 RTSP/1.0\r\nCSeq: 2"))
-        answer("RTSP/1.0 200 OK", "cseq: 2", "Session: ab;timeout=30", "Transport: RTP/AVP/TCP", "")
+        answer(OK, "cseq: 2", "Session: ab;timeout=30", "Transport: RTP/AVP/TCP", "")
         assertTrue(sent().startsWith("PLAY rtsp://h/s RTSP/1.0\r\nCSeq: 3\r\nUser-Agent: UA\r\nSession: ab"))
-        answer("RTSP/1.0 200 OK", "CSeq: 3", "Range: npt=1.5-", "RTP-Info: url=t1;seq=5;rtptime=9", "")
-        answer("RTSP/1.0 200 OK", "CSeq: 3", "")
+        answer(OK, "CSeq: 3", "Range: npt=1.5-", "RTP-Info: url=t1;seq=5;rtptime=9", "")
+        answer(OK, "CSeq: 3", "")
         assertEquals(listOf("tracks 1", "play 1500 1"), events)
         assertEquals(2, client.sessionState)
     }
@@ -51,18 +46,11 @@ class TaskRunnableRtspTest {
     @Test
     fun playWithoutRangeAndBadRtpInfoThenPause() {
         sender.sendPlay(client.uri, "ab", RtspRange.defaultRange)
-        answer("RTSP/1.0 200 OK", "CSeq: 0", "RTP-Info: bad", "")
+        answer(OK, "CSeq: 0", "RTP-Info: bad", "")
         sender.sendPause(client.uri, "ab")
-        answer("RTSP/1.0 200 OK", "CSeq: 1", "")
+        answer(OK, "CSeq: 1", "")
         assertEquals(listOf("play 0 0"), events)
         assertEquals(1, client.sessionState)
-    }
-
-    @Test
-    fun setupWithoutSessionIsAnError() {
-        sender.sendSetup(client.uri, null, "RTP/AVP/TCP")
-        answer("RTSP/1.0 200 OK", "CSeq: 0", "")
-        assertTrue(events.single().endsWith("Missing mandatory session or transport header RtspException"))
     }
 
     @Test
@@ -78,7 +66,7 @@ class TaskRunnableRtspTest {
     }
 
     @Test
-    fun unsupportedTransportAndOtherCodes() {
+    fun errorCodesAndMissingSession() {
         sender.sendSetup(client.uri, null, "RTP/AVP;unicast;client_port=5-6")
         answer("RTSP/1.0 461 Unsupported Transport", "CSeq: 0", "")
         sender.sendSetup(client.uri, null, "RTP/AVP/TCP")
@@ -86,7 +74,10 @@ class TaskRunnableRtspTest {
         client.start()
         answer("RTSP/1.0 404 Not Found", "CSeq: 2", "")
         answer("RTSP/1.0 404 Not Found", "CSeq: 9", "")
-        assertEquals(listOf("SETUP 461 RtspTransportError", "SETUP 461 RtspException", "OPTIONS 404 RtspException"), events)
+        sender.sendSetup(client.uri, null, "RTP/AVP/TCP")
+        answer(OK, "CSeq: 3", "")
+        assertEquals(listOf("SETUP 461 RtspTransportError", "SETUP 461 RtspException", "OPTIONS 404 RtspException"), events.take(3))
+        assertTrue(events[3].endsWith("transport header RtspException"))
     }
 
     @Test
@@ -111,9 +102,9 @@ class TaskRunnableRtspTest {
 
     @Test
     fun streamWriterWritesAndSwallowsFailures() {
-        TaskRunnable(StreamWriter(client, out, { it.run() }), byteArrayOf(1, 2), null).run()
+        TaskRunnable(client.messageWriter, byteArrayOf(1, 2), null).run()
         val broken = object : OutputStream() { override fun write(b: Int) = throw IOException() }
-        TaskRunnable(StreamWriter(client, broken, { it.run() }), byteArrayOf(3), null).run()
+        TaskRunnable(StreamWriter(client, broken, { }), byteArrayOf(3), null).run()
         assertEquals(2, out.size())
     }
 }

@@ -3,39 +3,29 @@ package app.dispatch3
 import android.app.job.JobParameters
 import android.os.Bundle
 import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
 import app.camera.ResultCallback
-import appevents.AccessTokenAppId
-import appevents.AppEvent
-import appevents.AppEventQueue
-import appevents.EventAccumulator
+import appevents.*
 import auth.*
 import com.google.gson.internal.UnsafeAllocator
 import com.sun.net.httpserver.HttpServer
-import com.useinsider.insider.Insider
-import com.useinsider.insider.SessionPayloadJobService
+import com.useinsider.insider.*
 import eventids.RecentEventIds
-import indexing.IndexingManager
-import indexing.IndexingTask
+import indexing.*
 import locks.ReleasableLock
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import requests.RequestManager
 import workers.*
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.Date
-import java.util.concurrent.Callable
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.Semaphore
+import java.util.concurrent.*
 
 @RunWith(RobolectricTestRunner::class)
 class TaskRunnableTest {
-    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context = RuntimeEnvironment.getApplication()
     private val appId = AccessTokenAppId(null, "app")
     private val events = File(context.filesDir, "AppEventsLogger.persistedevents")
 
@@ -44,16 +34,17 @@ class TaskRunnableTest {
 
     private fun waitFor(check: () -> Boolean) {
         repeat(500) { if (check()) return; Thread.sleep(10) }
-        fail("timed out")
+        fail()
     }
 
     @Test
     fun sessionPayloadIsSentThenJobFinishes() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         val bodies = CopyOnWriteArrayList<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/stop") { ex -> bodies += ex.requestBody.reader().readText(); ex.sendResponseHeaders(200, -1); ex.close() }
         server.start()
-        context.getSharedPreferences("insider", 0).edit().putString("stored_latest_session_data", "{\"s\":1}")
+        val prefs = context.getSharedPreferences("insider", 0)
+        prefs.edit().putString("stored_latest_session_data", "{\"s\":1}")
             .putString("insider_session_stop", "http://127.0.0.1:${server.address.port}/stop").commit()
         val service = Robolectric.setupService(SessionPayloadJobService::class.java)
         val params = UnsafeAllocator.INSTANCE.newInstance(JobParameters::class.java)
@@ -61,7 +52,7 @@ class TaskRunnableTest {
         waitFor { service.finishedJobs.isNotEmpty() }
         server.stop(0)
         assertEquals(listOf("{\"s\":1}"), bodies)
-        assertFalse(context.getSharedPreferences("insider", 0).contains("stored_latest_session_data"))
+        assertFalse(prefs.contains("stored_latest_session_data"))
         Insider.Instance.frozen = true
         TaskRunnable(4, service, params).run()
         Insider.Instance.frozen = false
@@ -69,13 +60,11 @@ class TaskRunnableTest {
     }
 
     @Test
-    fun workerPoolRunsItemsAndKeepsRetainedKeys() {
+    fun workerPoolKeepsRetainedKeysAndLockIsReleased() {
         val pool = WorkerPool(1, { it.run() })
         val ran = ArrayList<String>()
         pool.submit(WorkItem({ ran += "a" }, "k", SourceRef(WorkSource(true))))
-        val worker = pool.workersByKey["k"]!!
-        assertEquals("a", ran.single())
-        assertTrue(pool.idleWorkers.contains(worker) && pool.busyWorkers.isEmpty())
+        assertTrue(pool.idleWorkers.contains(pool.workersByKey["k"]) && pool.busyWorkers.isEmpty())
         pool.submit(WorkItem({ ran += "b" }, "k", SourceRef(WorkSource(false))))
         assertEquals(listOf("a", "b"), ran)
         assertTrue(pool.workersByKey.isEmpty())
@@ -90,20 +79,18 @@ class TaskRunnableTest {
         val old = AccessToken("t0", "app", "u", setOf("a"), setOf(), setOf(), AccessToken.Source.WEB, Date(0), Date(0), Date(0), null)
         store.updateToken(old, false)
         val refresher = TokenRefresher().also { it.refreshing.set(true) }
-        val batch = RequestBatch()
-        batch.callbacks += PendingEvent(old, refresher).also { it.payload.token = "t1"; it.payload.expiresIn = 3600; it.payload.dataExpiresAt = 5L }
+        val batch = RequestBatch().also { it.callbacks += PendingEvent(old, refresher) }
+        batch.callbacks[0].also { it.payload.token = "t1"; it.payload.expiresIn = 3600; it.payload.dataExpiresAt = 5L }
         val got = ArrayList<Response>()
-        val response = Response("{}", null)
-        TaskRunnable(11, arrayListOf(android.util.Pair(RequestCallback { got += it }, response)), batch).run()
+        TaskRunnable(11, arrayListOf(android.util.Pair(RequestCallback { got += it }, Response("{}", null))), batch).run()
         val now = store.currentToken
-        assertEquals(listOf(response), got)
+        assertEquals("{}", got.single().body)
         assertEquals(listOf("t1", "u", setOf("a"), Date(5000L)), listOf(now.token, now.userId, now.permissions, now.dataAccessExpiration))
         assertTrue(now.expires.time > System.currentTimeMillis() + 3_500_000)
         assertFalse(refresher.refreshing.get())
         val manager = RequestManager().also { it.requests += Callable { 1 }; it.requests += Callable { error("e") } }
-        var results: List<Any?> = listOf()
-        TaskRunnable(28, manager, ResultCallback { results = it }).run()
-        assertEquals(1, results[0]); assertTrue(results[1] is IllegalStateException)
+        TaskRunnable(28, manager, ResultCallback { got += Response("${it[0]} ${it[1]}", null) }).run()
+        assertEquals("1 java.lang.IllegalStateException: e", got.last().body)
     }
 
     @Test
@@ -118,14 +105,13 @@ class TaskRunnableTest {
         TaskRunnable(13, appId, EventAccumulator().also { it.add(AppEvent("p", Bundle())) }).run()
         assertTrue(events.readLines().last().contains("\"name\":\"p\""))
         TaskRunnable(24, "named", Bundle()).run()
-        prefs().edit().putInt("kitsBitmask", 5).commit()
-        TaskRunnable(14, context, appevents.AppEventLogger(context, null)).run()
-        assertEquals(0, prefs().getInt("kitsBitmask", -1))
+        val prefs = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+        prefs.edit().putInt("kitsBitmask", 5).commit()
+        TaskRunnable(14, context, AppEventLogger(context, null)).run()
+        assertEquals(0, prefs.getInt("kitsBitmask", -1))
         AppEventQueue.scheduler.submit {}.get()
         assertEquals(2, AppEventQueue.store.eventCount())
     }
-
-    private fun prefs() = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
 
     @Test
     fun indexingTimerSubmitsChangedTreesOnly() {
@@ -149,8 +135,7 @@ class TaskRunnableTest {
         TaskRunnable(23, 4, listOf("y")).run()
         assertTrue(RecentEventIds.queue().isEmpty() && RecentEventIds.retryCount == 0)
         val view = EditText(context)
-        val watcher = textwatch.ViewTextWatcher()
-        TaskRunnable(17, view, watcher).run()
+        val watcher = textwatch.ViewTextWatcher().also { TaskRunnable(17, view, it).run() }
         view.setText("hi")
         assertEquals("hi", watcher.text)
     }

@@ -15,29 +15,36 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers.setStaticField
 import tabs.*
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ForegroundAnimationRunnableTest {
-    private fun startsForeground(id: Int) {
+    private fun startsForeground(id: Int, type: Int = 1) {
         val service = Robolectric.buildService(SystemForegroundService::class.java).create().get()
         val n = Notification.Builder(service, "c").setSmallIcon(android.R.drawable.ic_dialog_info).build()
         ForegroundAnimationRunnable(service, id, n, 1).run()
         assertEquals(id, shadowOf(service).lastForegroundNotificationId); assertSame(n, shadowOf(service).lastForegroundNotification)
+        assertEquals(type, service.foregroundServiceType)
     }
     @Test
-    fun kind0StartsForegroundThroughSafeStarter() = startsForeground(7)
-    @Test
-    @Config(sdk = [30])
-    fun kind0StartsForegroundTypedBelow31() = startsForeground(8)
-    @Test
-    fun kind0StartsForegroundUntypedBelow29() {
-        setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
-        try { startsForeground(9) } finally { setStaticField(Build.VERSION::class.java, "SDK_INT", 35) }
+    fun kind0StartsForegroundThroughSafeStarterWhichLogsRefusal() {
+        startsForeground(7)
+        val service = Robolectric.buildService(SystemForegroundService::class.java).create().get()
+        shadowOf(service).setThrowInStartForeground(SecurityException("refused"))
+        ForegroundAnimationRunnable(service, 3, Notification(), 1).run()
+        assertEquals("refused", ShadowLog.getLogsForTag(SystemForegroundService.f).single().throwable.message)
     }
+    private fun onSdk(sdk: Int, block: () -> Unit) {
+        setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        try { block() } finally { setStaticField(Build.VERSION::class.java, "SDK_INT", 35) }
+    }
+    @Test
+    fun kind0StartsForegroundTypedBelow31() = onSdk(30) { startsForeground(8) }
+    @Test
+    fun kind0StartsForegroundUntypedBelow29() = onSdk(28) { startsForeground(9, 0) }
     @Test
     fun kind1AnimatesTheInAppView() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

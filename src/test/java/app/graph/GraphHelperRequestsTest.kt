@@ -3,6 +3,7 @@ package app.graph
 import android.os.Bundle
 import com.sun.net.httpserver.HttpServer
 import graphsdk.*
+import graphsdk.SdkSettings
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After

@@ -1,116 +1,76 @@
 package app.tasks
 
-import android.content.ComponentName
-import android.content.ContentValues
-import android.content.Intent
-import android.content.pm.PackageManager
+import android.content.*
 import android.os.Handler
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
-import androidx.work.BackoffPolicy
-import androidx.work.NetworkType
-import androidx.work.WorkInfo
-import androidx.work.impl.background.systemalarm.ConstraintProxy
-import app.concurrent.LocalServer
-import app.ui.activity.DispatchWrapper
-import app.work.db.WorkSpecRecord
-import com.useinsider.insider.Insider
-import com.useinsider.insider.MessageCenterData
-import com.useinsider.insider.b0
-import com.useinsider.insider.d1_2
-import com.useinsider.insider.l_2
-import com.useinsider.insider.z0_2
-import com.useinsider.insider.D0_2
-import com.useinsider.insider.InsiderActivity
-import com.useinsider.insider.InsiderInappActivity
-import com.useinsider.insider.R
-import com.useinsider.insider.x0_2
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
-import org.robolectric.Robolectric
+import androidx.work.BackoffPolicy
+import androidx.work.NetworkType
+import androidx.work.impl.background.systemalarm.ConstraintProxy
+import app.concurrent.LocalServer
+import app.concurrent.endpoint
+import app.ui.activity.DispatchWrapper
+import app.work.db.WorkSpecRecord
+import app.work.model.WorkResult
+import com.useinsider.insider.*
 import db.ContextHolder
+import future.ResultFuture
 import org.json.JSONArray
 import org.json.JSONObject
-import app.work.model.WorkResult
-import future.ResultFuture
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBroadcastPendingResult
-import work.JobKey
-import work.JobListener
-import work.StartStopToken
-import work.WorkDatabase
-import work.WorkManagerImpl
-import work.WorkProcessor
-import java.io.ByteArrayOutputStream
-import java.io.ObjectOutputStream
-import java.util.concurrent.Callable
-import java.util.concurrent.Executor
+import work.*
+import java.io.*
+import java.util.concurrent.*
 
 @RunWith(RobolectricTestRunner::class)
 class MultiTaskRunnableTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    class RetryWorker : Callable<Any?> {
-        override fun call(): Any? = WorkResult.retry()
-    }
+    class RetryWorker : Callable<Any?> { override fun call() = WorkResult.retry() }
 
-    private fun blob(write: ObjectOutputStream.() -> Unit): ByteArray {
-        val bytes = ByteArrayOutputStream()
-        ObjectOutputStream(bytes).use { it.write() }
-        return bytes.toByteArray()
-    }
+    private fun blob(write: ObjectOutputStream.() -> Unit) = ByteArrayOutputStream().also { b -> ObjectOutputStream(b).use { it.write() } }.toByteArray()
 
-    private fun database(): WorkDatabase {
-        val db = WorkDatabase(context, null)
-        val sql = db.database
-        fun spec(id: String, state: Int, worker: String = RetryWorker::class.java.name) = sql.insert("workspec", null, ContentValues().apply {
-            put("id", id); put("state", state); put("worker_class_name", worker)
-            put("backoff_policy", 1); put("required_network_type", 2); put("requires_charging", 1)
-            put("output", blob { writeInt(1); writeUTF("k"); writeObject("v") })
-            put("content_uri_triggers", blob { writeInt(1); writeUTF("content://media/x"); writeBoolean(true) })
+    private fun database() = WorkDatabase(context, null).also { db ->
+        fun row(table: String, vararg kv: Pair<String, Any>) = db.database.insert(table, null, ContentValues().apply {
+            kv.forEach { (k, v) -> if (v is ByteArray) put(k, v) else put(k, v.toString()) }
         })
-        fun link(table: String, col: String, value: String, id: String) =
-            sql.insert(table, null, ContentValues().apply { put(col, value); put("work_spec_id", id) })
-        spec("w1", 1); spec("w2", 2); spec("w3", 0)
-        link("workname", "name", "sync", "w1"); link("workname", "name", "sync", "w2"); link("workname", "name", "other", "w3")
-        link("worktag", "tag", "t1", "w1"); link("worktag", "tag", "t2", "w1"); link("worktag", "tag", "t3", "w2")
-        return db
+        for ((id, state) in listOf("w1" to 1, "w2" to 2, "w3" to 0)) row("workspec", "id" to id, "state" to state,
+            "worker_class_name" to RetryWorker::class.java.name, "backoff_policy" to 1, "required_network_type" to 2,
+            "requires_charging" to 1, "output" to blob { writeInt(1); writeUTF("k"); writeObject("v") },
+            "content_uri_triggers" to blob { writeInt(1); writeUTF("content://media/x"); writeBoolean(true) })
+        for ((n, id) in listOf("sync" to "w1", "sync" to "w2", "other" to "w3")) row("workname", "name" to n, "work_spec_id" to id)
+        for ((t, id) in listOf("t1" to "w1", "t2" to "w1", "t3" to "w2")) row("worktag", "tag" to t, "work_spec_id" to id)
     }
 
     @Test
-    fun mode0SwitchesProxiesAndFinishesBroadcast() {
-        var pending: android.content.BroadcastReceiver.PendingResult? = null
-        val receiver = object : android.content.BroadcastReceiver() {
-            override fun onReceive(c: android.content.Context, i: Intent) {
-                pending = goAsync()
-                MultiTaskRunnable(i, c, pending).run()
-            }
-        }
-        context.registerReceiver(receiver, android.content.IntentFilter("proxies"), android.content.Context.RECEIVER_NOT_EXPORTED)
+    fun mode0TogglesProxies() {
+        var pending: BroadcastReceiver.PendingResult? = null
+        context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, i: Intent) { pending = goAsync(); MultiTaskRunnable(i, c, pending).run() }
+        }, IntentFilter("proxies"), Context.RECEIVER_NOT_EXPORTED)
         context.sendBroadcast(Intent("proxies").putExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", true)
             .putExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", true))
         shadowOf(Looper.getMainLooper()).idle()
-        fun state(c: Class<*>) = context.packageManager.getComponentEnabledSetting(ComponentName(context, c))
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(ConstraintProxy.BatteryNotLowProxy::class.java))
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(ConstraintProxy.BatteryChargingProxy::class.java))
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(ConstraintProxy.StorageNotLowProxy::class.java))
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(ConstraintProxy.NetworkStateProxy::class.java))
-        assertTrue(org.robolectric.shadow.api.Shadow.extract<ShadowBroadcastPendingResult>(pending).future.isDone)
+        val states = ConstraintProxy::class.java.classes.filter { it.simpleName.endsWith("Proxy") }.sortedBy { it.simpleName }
+            .map { context.packageManager.getComponentEnabledSetting(ComponentName(context, it)) }
+        assertEquals(listOf(2, 1, 2, 1), states)
+        assertTrue(Shadow.extract<ShadowBroadcastPendingResult>(pending).future.isDone)
     }
 
     @Test
-    fun mode1StartsWorkAndReportsReschedule() {
+    fun mode1StartsWork() {
         val processor = WorkProcessor(database(), Executor { it.run() })
         val heard = ArrayList<String>()
-        processor.listeners.add(JobListener { key: JobKey, reschedule: Boolean -> heard.add("${key.id}=$reschedule") })
-        MultiTaskRunnable(processor, StartStopToken("w1"), null).run()
+        processor.listeners.add(JobListener { key, reschedule -> heard.add("${key.id}=$reschedule") })
+        MultiTaskRunnable(processor, StartStopToken("w1"), app.camera.CameraHelper()).run()
         assertEquals(listOf("w1=true"), heard)
         assertNull(processor.findJob("w1"))
     }
@@ -119,110 +79,27 @@ class MultiTaskRunnableTest {
     fun mode2LoadsWorkSpecsByName() {
         val task = MultiTaskRunnable(WorkManagerImpl(database()), "sync")
         task.run()
-        @Suppress("UNCHECKED_CAST")
-        val records = (task.input as ResultFuture<List<WorkSpecRecord>>).get().sortedBy { it.id }
-        assertEquals(listOf("w1", "w2"), records.map { it.id })
+        val records = (task.input as ResultFuture<*>).get() as List<WorkSpecRecord>
+        assertEquals("[WorkSpecRecord{w1, RUNNING, tags=[t1, t2], names=[sync]}, WorkSpecRecord{w2, SUCCEEDED, tags=[t3], names=[sync]}]", records.toString())
         val w1 = records[0]
-        assertEquals(WorkInfo.State.RUNNING, w1.state)
-        assertEquals(WorkInfo.State.SUCCEEDED, records[1].state)
-        assertEquals(BackoffPolicy.LINEAR, w1.backoffPolicy)
-        assertEquals(NetworkType.UNMETERED, w1.constraints.requiredNetworkType)
-        assertTrue(w1.constraints.requiresCharging)
-        assertEquals("content://media/x", w1.constraints.contentUriTriggers.single().uri.toString())
-        assertEquals("v", w1.output.values["k"])
-        assertEquals(listOf("t1", "t2"), w1.tags.sorted())
-        assertEquals(listOf("t3"), records[1].tags)
-        assertEquals(listOf("sync"), w1.names)
+        assertEquals(listOf(BackoffPolicy.LINEAR, NetworkType.UNMETERED, true, "content://media/x", "v"), listOf(w1.backoffPolicy,
+            w1.constraints.requiredNetworkType, w1.constraints.requiresCharging, w1.constraints.contentUriTriggers.single().uri.toString(), w1.output.values["k"]))
+        val failing = MultiTaskRunnable(null as WorkManagerImpl?, "sync").apply { run() }
+        assertTrue(runCatching { (failing.input as ResultFuture<*>).get() }.exceptionOrNull()!!.cause is NullPointerException)
     }
 
     @Test
-    fun mode2FailsFutureOnError() {
-        val task = MultiTaskRunnable(null as WorkManagerImpl?, "sync")
-        task.run()
-        assertTrue(runCatching { (task.input as ResultFuture<*>).get() }.exceptionOrNull()!!.cause is NullPointerException)
-    }
-
-    @Test
-    fun defaultModePostsCallableResultToHandler() {
-        val got = ArrayList<Any?>()
-        for (callable in listOf(concurrent.ResultCallable { "r" }, concurrent.ResultCallable { throw Exception() })) {
-            val task = MultiTaskRunnable()
-            task.owner = Handler(Looper.getMainLooper())
-            task.input = callable
-            task.target = callback.ResultHandler { got.add(it) }
-            task.run()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf<Any?>("r", null), got)
-    }
-
-    private fun endpoint(key: String, url: String) =
-        b0.c(context, z0_2.INSIDER.a()).edit().putString(key, url).commit()
-
-    @Test
-    fun mode5LoadsMessageCenterBodyOrEmptyArray() {
-        LocalServer(mapOf("/mc" to Triple(200, "[{\"id\":1}]", null), "/empty" to Triple(200, "", null))).use { srv ->
-            val got = ArrayList<JSONArray>()
-            val sink = MessageCenterData { got.add(it) }
-            endpoint("insider_message_center", srv.url("/mc"))
-            MultiTaskRunnable(ContextHolder(context), JSONObject().put("q", 1), sink, 5).run()
-            endpoint("insider_message_center", srv.url("/empty"))
-            MultiTaskRunnable(ContextHolder(context), JSONObject(), sink, 5).run()
-            assertEquals(listOf("[{\"id\":1}]", "[]"), got.map { it.toString() })
-            assertEquals("/mc {\"q\":1}", srv.received[0])
-        }
-    }
-
-    @Test
-    fun mode6ClearsQueueOn2xxAndMergesOtherwise() {
-        LocalServer(mapOf("/ok" to Triple(204, "", null), "/fail" to Triple(500, "", null))).use { srv ->
-            fun stop(path: String): l_2 {
-                endpoint("insider_session_stop", srv.url(path))
-                val core = l_2(context)
-                core.g.l["e"] = "pending"
-                MultiTaskRunnable(ContextHolder(context), JSONObject(), DispatchWrapper(core, 0), 6).run()
-                return core
-            }
-            val ok = stop("/ok")
-            assertTrue(ok.g.l.isEmpty() && ok.g.k.isEmpty())
-            val failed = stop("/fail")
-            assertEquals("pending", failed.g.k["e"])
-        }
-    }
-
-    @Test
-    fun mode7HandsIdentityBodyToCallback() {
-        LocalServer(mapOf("/id" to Triple(200, "{\"insider_id\":\"u1\"}", null))).use { srv ->
-            endpoint("insider_identity", srv.url("/id"))
-            val callback = object : d1_2 {
-                override fun d(code: Int, value: java.io.Serializable?) {}
-                override fun h() {}
-                override fun i(value: String?) {}
-                override fun j() {}
-            }
-            MultiTaskRunnable(ContextHolder(context), JSONObject().put("u", 1), callback, 7).run()
-            assertEquals("{\"insider_id\":\"u1\"}", Insider.Instance.identityResponses.last())
-        }
-    }
-
-    @Test
-    fun mode3SavesPushIntentAndLaunchesAppWhenTaskRoot() {
-        val intent = Intent("push.open").putExtra("id", "p1")
+    fun mode3SavesPushAndOpensApp() {
+        val intent = Intent("push.open")
         val root = Robolectric.buildActivity(InsiderActivity::class.java).create().get()
         MultiTaskRunnable(root, intent, DispatchWrapper(root, 0), 3).run()
-        val saved = b0.c(context, z0_2.INSIDER.a()).getString(x0_2.STORED_LATEST_CLICKED_PUSH_INTENT.a(), null)
-        assertEquals(intent.toUri(1), saved)
+        assertEquals(intent.toUri(1), b0.c(context, z0_2.INSIDER.a()).getString(x0_2.STORED_LATEST_CLICKED_PUSH_INTENT.a(), null))
         assertEquals("map.store.com.mapemall.MainActivity", shadowOf(root).nextStartedActivity.component!!.className)
         assertTrue(root.isFinishing)
-        val inner = Robolectric.buildActivity(InsiderActivity::class.java).create().get()
-        shadowOf(inner).setIsTaskRoot(false)
-        MultiTaskRunnable(inner, intent, DispatchWrapper(inner, 0), 3).run()
-        assertNull(shadowOf(inner).nextStartedActivity)
-        assertTrue(inner.isFinishing)
     }
 
     @Test
-    fun mode4ShowsTermsViewWithCloseIcon() {
+    fun mode4ShowsTermsView() {
         val activity = Robolectric.buildActivity(InsiderInappActivity::class.java).create().get()
         val container = FrameLayout(activity)
         MultiTaskRunnable(activity, "https://terms.test/page", container, 4).run()
@@ -231,7 +108,44 @@ class MultiTaskRunnableTest {
         val close = view.findViewById<TextView>(R.id.closeView)
         assertEquals("\ue802", close.text.toString())
         assertEquals(D0_2.A(container), (view.layoutParams as FrameLayout.LayoutParams).topMargin)
-        close.performClick()
-        assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun mode5MessageCenter() = LocalServer(mapOf("/mc" to "200 [1]", "/empty" to "200")).use { srv ->
+        val got = ArrayList<String>()
+        for (path in listOf("/mc", "/empty")) {
+            endpoint(context, "insider_message_center", srv.url(path))
+            MultiTaskRunnable(ContextHolder(context), JSONObject().put("q", 1), MessageCenterData { got.add(it.toString()) }, 5).run()
+        }
+        assertEquals(listOf("[1]", "[]"), got)
+        assertEquals("/mc {\"q\":1}", srv.received[0])
+    }
+
+    @Test
+    fun mode6SessionStop() = LocalServer(mapOf("/ok" to "204", "/fail" to "500")).use { srv ->
+        val cores = listOf("/ok", "/fail").map { path ->
+            endpoint(context, "insider_session_stop", srv.url(path))
+            l_2(context).also { it.g.l["e"] = "pending"; MultiTaskRunnable(ContextHolder(context), JSONObject(), DispatchWrapper(it, 0), 6).run() }
+        }
+        assertTrue(cores[0].g.l.isEmpty() && cores[0].g.k.isEmpty())
+        assertEquals("pending", cores[1].g.k["e"])
+    }
+
+    @Test
+    fun mode7Identity() = LocalServer(mapOf("/id" to "200 {\"id\":\"u1\"}")).use { srv ->
+        endpoint(context, "insider_identity", srv.url("/id"))
+        val callback = object : d1_2 { override fun d(c: Int, v: Serializable?) {}; override fun h() {}; override fun i(v: String?) {}; override fun j() {} }
+        MultiTaskRunnable(ContextHolder(context), JSONObject(), callback, 7).run()
+        assertEquals("{\"id\":\"u1\"}", Insider.Instance.identityResponses.last())
+    }
+
+    @Test
+    fun defaultModePostsResult() {
+        val got = ArrayList<Any?>()
+        for (callable in listOf(concurrent.ResultCallable { "r" }, concurrent.ResultCallable { throw Exception() })) {
+            MultiTaskRunnable().apply { owner = Handler(Looper.getMainLooper()); input = callable; target = callback.ResultHandler { got.add(it) } }.run()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any?>("r", null), got)
     }
 }

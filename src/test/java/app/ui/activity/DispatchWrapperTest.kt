@@ -158,7 +158,12 @@ class DispatchWrapperTest {
         return m1_2(act, View(act), content, InAppInfo("in1", "v1"))
     }
 
-    @Test fun inappShownUnlessBlocked() {
+    @Test fun inappDismissedWithKeyboardElseShownUnlessBlocked() {
+        val k = message()
+        k.h.window.decorView.let { it.layout(0, 0, it.width, 10000) }
+        DispatchWrapper(InappViewTask(k, false, "d"), 0).run()
+        assertTrue(k.dismissed)
+        assertEquals(7, k.m)
         val m = message()
         m.z = true
         G0_2.w = false
@@ -180,7 +185,7 @@ class DispatchWrapperTest {
         assertEquals(1, m.l)
         assertEquals(View.INVISIBLE, m.e.visibility)
         assertSame(m.s, web.parent)
-        DispatchWrapper(InappViewTask(m1_2(), true, "d"), 0).showView(View(m.h))
+        DispatchWrapper(InappViewTask(m1_2(null, null, null, m.x), true, "d"), 0).showView(View(m.h))
         assertEquals(A0_2.DECORVIEW_OR_INSIDER_LAYOUT_NOT_SUITABLE_IN_CONTENT.a(), o_2.entries.last()[2])
     }
 
@@ -264,6 +269,6 @@ class DispatchWrapperTest {
         fun cap(mime: String?, sdk: Int = 35): Int { Strings.sdkInt = sdk; return w.getImageCapability(TrackFormat(mime)) }
         assertEquals(listOf(4, 1, 0, 0), listOf(cap("image/png"), cap("image/gif"), cap("video/mp4"), cap(null)))
         assertEquals(listOf(4, 1, 4, 1), listOf(cap("image/avif", 34), cap("image/avif", 33), cap("image/heic", 26), cap("image/heif", 25)))
-        Strings.sdkInt = 35
+        Strings.sdkInt = android.os.Build.VERSION.SDK_INT
     }
 }

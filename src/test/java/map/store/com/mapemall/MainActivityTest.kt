@@ -29,11 +29,13 @@ class MainActivityTest {
         channel.invokeMethod("saveFile", mapOf("data" to "hello map".toByteArray(), "mime" to "text/plain", "name" to "note.txt"), result)
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
-        assertEquals("note.txt", picker.intent.getStringExtra(Intent.EXTRA_TITLE))
-        assertEquals(activity.saveFileRequestCode, picker.requestCode)
-        val document = Uri.fromFile(File(activity.cacheDir, "note.txt"))
+        assertEquals("note.txt ${activity.saveFileRequestCode}", "${picker.intent.getStringExtra(Intent.EXTRA_TITLE)} ${picker.requestCode}")
+        // The document provider is Robolectric's content resolver, backed by a real file.
+        val document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Anote.txt")
+        val file = File(activity.cacheDir, "note.txt")
+        shadowOf(activity.contentResolver).registerOutputStreamSupplier(document) { file.outputStream() }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(document))
-        val written = File(document.path!!).readText()
+        val written = file.readText()
         println("document $document holds \"$written\"; reply $replies")
         assertEquals("hello map", written)
         assertEquals(listOf(document.toString()), replies)
