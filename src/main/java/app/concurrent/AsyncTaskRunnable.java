@@ -308,6 +308,7 @@ public final class AsyncTaskRunnable implements Runnable
 							httpURLConnection.setConnectTimeout(5000);
 							httpURLConnection.setReadTimeout(5000);
 							httpURLConnection.setRequestMethod("GET");
+							httpURLConnection.setInstanceFollowRedirects(false);
 							httpURLConnection.connect();
 							httpURLConnection.getInputStream();
 							// The Location header replaces url before the status is checked, so

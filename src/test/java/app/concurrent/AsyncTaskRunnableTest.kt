@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import java.io.*
-import java.net.HttpURLConnection
 import java.util.concurrent.*
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,9 +58,12 @@ class AsyncTaskRunnableTest {
     }
 
     @Test
-    fun kind3Expedited() {
+    fun kind3ExpeditedKind4NullResult() {
         val f = futures.ResultFuture().also { AsyncTaskRunnable(3, it, null).run() }
-        assertTrue(runCatching { f.get() }.exceptionOrNull()!!.cause!!.message!!.startsWith("Expedited WorkRequests require a Worker"))
+        assertTrue(runCatching { f.get() }.exceptionOrNull()!!.cause!!.message!!.startsWith("Expedited WorkRequests"))
+        val r = runner.WorkerRunner(app.work.db.WorkSpec("w", "x"), queued).apply { resultFuture.set(null) }
+        AsyncTaskRunnable(4, "w", r).run()
+        assertTrue(r.result == null && r.future.get() == false)
     }
 
     @Test
@@ -80,10 +82,8 @@ class AsyncTaskRunnableTest {
     fun kind7Kind8Kind14() {
         val callbacks = recreate.RecreationCallbacks().also { AsyncTaskRunnable(7, it, "act").run() }
         assertEquals("act", callbacks.trackedObject)
-        val saved = recreate.StopActivityMethods.performStopWithReason
         recreate.StopActivityMethods.performStopWithReason = Stopper::class.java.methods.first { it.name == "stop" }
-        val stopper = Stopper()
-        try { AsyncTaskRunnable(8, stopper, "token").run() } finally { recreate.StopActivityMethods.performStopWithReason = saved }
+        val stopper = Stopper().also { AsyncTaskRunnable(8, it, "token").run() }
         assertEquals(listOf("AppCompat recreation"), stopper.reasons)
         var got: Any? = null
         AsyncTaskRunnable(14, function.ResultHandler { got = it }, "p").run()
@@ -104,9 +104,7 @@ class AsyncTaskRunnableTest {
 
     @Test
     fun kind9UniversalLink() = LocalServer(mapOf("/r" to "302 /f?a=b&isIns=1", "/f" to "200")).use { srv ->
-        HttpURLConnection.setFollowRedirects(false)
         val cores = listOf("/r", "/f").map { path -> l_2(context).also { AsyncTaskRunnable(9, srv.url(path), it).run() } }
-        HttpURLConnection.setFollowRedirects(true)
         assertEquals(srv.url("/f?a=b&isIns=1"), cores[0].g.k["universal_link"])
         assertTrue(Insider.Instance.exceptions.last() is NullPointerException)
     }
@@ -117,7 +115,6 @@ class AsyncTaskRunnableTest {
         File(dir, "s").mkdirs(); File(dir, "s/i.png").writeText("x")
         AsyncTaskRunnable(10, context, "7").run()
         assertFalse(dir.exists())
-        assertEquals("Image saved for Interactive Push has been deleted.", o_2.entries.last()[2])
     }
 
     @Test

@@ -79,8 +79,8 @@ class TaskRunnableTest {
         val old = AccessToken("t0", "app", "u", setOf("a"), setOf(), setOf(), AccessToken.Source.WEB, Date(0), Date(0), Date(0), null)
         store.updateToken(old, false)
         val refresher = TokenRefresher().also { it.refreshing.set(true) }
-        val batch = RequestBatch().also { it.callbacks += PendingEvent(old, refresher) }
-        batch.callbacks[0].also { it.payload.token = "t1"; it.payload.expiresIn = 3600; it.payload.dataExpiresAt = 5L }
+        val batch = RequestBatch()
+        batch.callbacks += PendingEvent(old, refresher).also { it.payload.token = "t1"; it.payload.expiresIn = 3600; it.payload.dataExpiresAt = 5L }
         val got = ArrayList<Response>()
         TaskRunnable(11, arrayListOf(android.util.Pair(RequestCallback { got += it }, Response("{}", null))), batch).run()
         val now = store.currentToken

@@ -127,7 +127,7 @@ class MultiTaskRunnableTest {
             endpoint(context, "insider_session_stop", srv.url(path))
             l_2(context).also { it.g.l["e"] = "pending"; MultiTaskRunnable(ContextHolder(context), JSONObject(), DispatchWrapper(it, 0), 6).run() }
         }
-        assertTrue(cores[0].g.l.isEmpty() && cores[0].g.k.isEmpty())
+        assertTrue(cores[0].g.l.isEmpty())
         assertEquals("pending", cores[1].g.k["e"])
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.useinsider.insider.e1_2;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.camera.CameraHelper;
@@ -17,6 +18,13 @@ import rtsp.RtspClient;
  * advance. The camera helper reads {@link #handler} and {@link #availabilityMap}.
  */
 public class ExecutorHolder {
+
+    /** The one background thread the Context-built holders hand out. */
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "ExecutorHolder");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public Object first;
 
@@ -33,7 +41,7 @@ public class ExecutorHolder {
 
     public ExecutorHolder(Context context, int kind) {
         this.context = context;
-        this.first = Executors.newSingleThreadExecutor();
+        this.first = BACKGROUND;
     }
 
     /** DESCRIBE answered: primary = headers, secondary = the parsed session description. */
