@@ -6,15 +6,12 @@ import android.os.Bundle;
 import auth.ContextProvider;
 import tokens.AccessTokenManager;
 
-/** Logs app events for an application id (the SDK's when null) under the current access token. */
+/** Logs app events of the app (context) for an application id (the SDK's when null) under the current access token. */
 public class AppEventLogger {
-
-    private final Context context;
 
     private final AccessTokenAppId appId;
 
     public AppEventLogger(Context context, String applicationId) {
-        this.context = context;
         this.appId = new AccessTokenAppId(AccessTokenManager.currentToken(),
                 applicationId != null ? applicationId : ContextProvider.applicationId());
     }

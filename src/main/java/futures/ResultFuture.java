@@ -1,22 +1,8 @@
 package futures;
 
-import androidx.concurrent.futures.AbstractResolvableFuture;
-
-import app.concurrent.ObservableFuture;
-
 /**
  * Settable future of one result (for a finished job: whether it must be rescheduled). Completed
- * once, by set or setException; listeners run when it is done.
+ * once, by set or setException; listeners run when it is done. Not generic, as its callers cast to it.
  */
-public class ResultFuture extends AbstractResolvableFuture<Object> implements ObservableFuture<Object> {
-
-    @Override
-    public boolean set(Object value) {
-        return super.set(value);
-    }
-
-    @Override
-    public boolean setException(Throwable throwable) {
-        return super.setException(throwable);
-    }
+public class ResultFuture extends future.ResultFuture<Object> {
 }

@@ -1,5 +1,7 @@
 package results;
 
+import app.ui.activity.AppInstallRequest;
+
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -14,17 +16,6 @@ public final class FutureResults {
         if (!future.isDone()) {
             throw new IllegalStateException("Future was expected to be done: " + future);
         }
-        boolean interrupted = false;
-        try {
-            while (true) {
-                try {
-                    return future.get();
-                } catch (InterruptedException e) {
-                    interrupted = true;
-                }
-            }
-        } finally {
-            if (interrupted) Thread.currentThread().interrupt();
-        }
+        return AppInstallRequest.awaitUninterruptibly(future);
     }
 }

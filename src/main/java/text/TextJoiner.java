@@ -1,15 +1,12 @@
 package text;
 
-/** Joins the string forms of elements with a separator (nulls as "null"); the variant is kept as given. */
+/** Joins the string forms of elements with a separator (nulls as "null"). The variant (2) has no other effect. */
 public final class TextJoiner {
 
     private final String separator;
 
-    private final int variant;
-
     public TextJoiner(String separator, int variant) {
         this.separator = separator;
-        this.variant = variant;
     }
 
     public String join(Iterable<?> parts) {
