@@ -5,14 +5,7 @@ package androidx.lifecycle;
 public class MutableLiveData<T> {
     private volatile T value;
 
-    public MutableLiveData() {
-    }
-
     public void postValue(T value) {
-        setValue(value);
-    }
-
-    public void setValue(T value) {
         this.value = value;
     }
 

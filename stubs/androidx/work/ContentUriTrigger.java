@@ -23,9 +23,4 @@ public final class ContentUriTrigger {
     public int hashCode() {
         return uri.hashCode() * 31 + (isTriggeredForDescendants ? 1 : 0);
     }
-
-    @Override
-    public String toString() {
-        return "ContentUriTrigger{" + uri + ", descendants=" + isTriggeredForDescendants + "}";
-    }
 }

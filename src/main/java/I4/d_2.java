@@ -8,9 +8,6 @@ public class d_2 {
      */
     public static String t(String template, Object... args) {
         String text = String.valueOf(template);
-        if (args == null) {
-            args = new Object[] {"(Object[])null"};
-        }
         StringBuilder builder = new StringBuilder(text.length() + 16 * args.length);
         int start = 0;
         int i = 0;

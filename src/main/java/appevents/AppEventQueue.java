@@ -20,8 +20,6 @@ public final class AppEventQueue {
 
     public static volatile ScheduledFuture<?> scheduledFlush;
 
-    public static volatile FlushReason lastFlushReason;
-
     /** The scheduled flush: clears scheduledFlush, then flushes. */
     public static final Runnable flushTask = new Runnable() {
         @Override
@@ -41,7 +39,6 @@ public final class AppEventQueue {
 
     /** Takes every stored event out and hands each app id's events to EventDispatcher.persistEvents. */
     public static void flush(FlushReason reason) {
-        lastFlushReason = reason;
         List<Map.Entry<AccessTokenAppId, EventAccumulator>> entries;
         synchronized (store) {
             entries = new ArrayList<>(store.accumulators.entrySet());

@@ -7,8 +7,4 @@ public class Buffer {
     public Buffer(int size) {
         this.data = new byte[size];
     }
-
-    public int capacity() {
-        return data.length;
-    }
 }

@@ -8,9 +8,6 @@ import java.util.regex.Pattern;
 public class CpuDirFilter implements FileFilter {
     private static final Pattern CPU_DIR = Pattern.compile("cpu[0-9]+");
 
-    public CpuDirFilter() {
-    }
-
     @Override
     public boolean accept(File file) {
         return CPU_DIR.matcher(file.getName()).matches();

@@ -1,14 +1,5 @@
 package events;
 
-/** An event: its name and payload. */
+/** An event. */
 public class Event {
-
-    public final String name;
-
-    public final Object payload;
-
-    public Event(String name, Object payload) {
-        this.name = name;
-        this.payload = payload;
-    }
 }

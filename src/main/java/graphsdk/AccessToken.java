@@ -1,8 +1,5 @@
 package graphsdk;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.Date;
 
 /** An access token: its string, app, user, source, expiry and last refresh. */
@@ -46,22 +43,5 @@ public final class AccessToken {
 
     public Date getLastRefresh() {
         return lastRefresh;
-    }
-
-    public JSONObject toJson() throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("token", token);
-        json.put("application_id", applicationId);
-        json.put("user_id", userId);
-        json.put("source", source.name());
-        json.put("expires_at", expires.getTime());
-        json.put("last_refresh", lastRefresh.getTime());
-        return json;
-    }
-
-    public static AccessToken fromJson(JSONObject json) throws JSONException {
-        return new AccessToken(json.getString("token"), json.getString("application_id"),
-                json.optString("user_id", null), AccessTokenSource.valueOf(json.getString("source")),
-                new Date(json.getLong("expires_at")), new Date(json.getLong("last_refresh")));
     }
 }

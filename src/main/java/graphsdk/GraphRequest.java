@@ -26,7 +26,7 @@ public class GraphRequest {
     private HttpMethod httpMethod;
     private RequestCallback callback;
     private JSONObject graphObject;
-    private String version = SdkSettings.getGraphApiVersion();
+    private final String version = SdkSettings.getGraphApiVersion();
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod,
                         RequestCallback callback) {
@@ -41,40 +41,20 @@ public class GraphRequest {
         return accessToken;
     }
 
-    public void setAccessToken(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
-
     public String getGraphPath() {
         return graphPath;
-    }
-
-    public void setGraphPath(String graphPath) {
-        this.graphPath = graphPath;
     }
 
     public Bundle getParameters() {
         return parameters;
     }
 
-    public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
-    }
-
     public HttpMethod getHttpMethod() {
         return httpMethod;
     }
 
-    public void setHttpMethod(HttpMethod httpMethod) {
-        this.httpMethod = httpMethod != null ? httpMethod : HttpMethod.GET;
-    }
-
     public RequestCallback getCallback() {
         return callback;
-    }
-
-    public void setCallback(RequestCallback callback) {
-        this.callback = callback;
     }
 
     public JSONObject getGraphObject() {
@@ -83,14 +63,6 @@ public class GraphRequest {
 
     public void setGraphObject(JSONObject graphObject) {
         this.graphObject = graphObject;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
     }
 
     /** Adds access_token (when the request has one), sdk and format to the parameters. */
@@ -151,12 +123,5 @@ public class GraphRequest {
             }
         }
         return builder.toString();
-    }
-
-    @Override
-    public String toString() {
-        return "{Request:  accessToken: " + (accessToken == null ? "null" : "ACCESS_TOKEN_REMOVED")
-                + ", graphPath: " + graphPath + ", graphObject: " + graphObject
-                + ", httpMethod: " + httpMethod + ", parameters: " + parameters + "}";
     }
 }

@@ -10,7 +10,7 @@ public final class SdkSettings {
     private static volatile Context applicationContext;
     private static volatile String applicationId;
     private static volatile String graphDomain = "facebook.com";
-    private static volatile String graphApiVersion = "v17.0";
+    private static final String graphApiVersion = "v17.0";
     private static volatile boolean initialized;
     private static final Set<LoggingBehavior> loggingBehaviors = EnumSet.of(LoggingBehavior.DEVELOPER_ERRORS);
 
@@ -39,10 +39,6 @@ public final class SdkSettings {
         return applicationId;
     }
 
-    public static void setApplicationId(String appId) {
-        applicationId = appId;
-    }
-
     /** The domain Graph requests go to, as https://graph.&lt;domain&gt;. */
     public static String getGraphDomain() {
         return graphDomain;
@@ -56,25 +52,7 @@ public final class SdkSettings {
         return graphApiVersion;
     }
 
-    public static void setGraphApiVersion(String version) {
-        graphApiVersion = version;
-    }
-
     public static boolean isLoggingBehaviorEnabled(LoggingBehavior behavior) {
-        synchronized (loggingBehaviors) {
-            return loggingBehaviors.contains(behavior);
-        }
-    }
-
-    public static void addLoggingBehavior(LoggingBehavior behavior) {
-        synchronized (loggingBehaviors) {
-            loggingBehaviors.add(behavior);
-        }
-    }
-
-    public static void removeLoggingBehavior(LoggingBehavior behavior) {
-        synchronized (loggingBehaviors) {
-            loggingBehaviors.remove(behavior);
-        }
+        return loggingBehaviors.contains(behavior);
     }
 }

@@ -1,16 +1,5 @@
 package keys;
 
-/** One entry of a queue: its key. */
+/** One entry of a queue. */
 public class KeyEntry {
-
-    public final String key;
-
-    public KeyEntry(String key) {
-        this.key = key;
-    }
-
-    @Override
-    public String toString() {
-        return key;
-    }
 }

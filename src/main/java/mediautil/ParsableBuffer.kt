@@ -21,9 +21,4 @@ class ParsableBuffer(
     fun readUnsignedShort(): Int = (readUnsignedByte() shl 8) or readUnsignedByte()
 
     fun readInt(): Int = (readUnsignedShort() shl 16) or readUnsignedShort()
-
-    fun readBytes(target: ByteArray, offset: Int, length: Int) {
-        System.arraycopy(data, position, target, offset, length)
-        position += length
-    }
 }

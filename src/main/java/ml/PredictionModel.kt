@@ -5,7 +5,6 @@ package ml
  * optional "dense.bias" of shape [outputs].
  */
 class PredictionModel(tensors: Map<String, Tensor>) {
-    val tensors: Map<String, Tensor> = HashMap(tensors)
     private val weight: Tensor = requireNotNull(tensors[WEIGHT]) { "No $WEIGHT tensor" }
     private val bias: Tensor? = tensors[BIAS]
 

@@ -17,7 +17,6 @@ public final class NtpSync {
 
     public static volatile String serverHost = "time.android.com";
     public static volatile int serverPort = 123;
-    public static volatile int timeoutMs = 5000;
 
     /** Seconds from 1900-01-01 (NTP era) to 1970-01-01. */
     private static final long OFFSET_1900_TO_1970 = 2208988800L;
@@ -34,7 +33,7 @@ public final class NtpSync {
         // LI 0, version 3, mode 3 (client).
         buffer[0] = 0x1B;
         try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(timeoutMs);
+            socket.setSoTimeout(5000);
             InetAddress address = InetAddress.getByName(serverHost);
             long originate = System.currentTimeMillis();
             writeTimestamp(buffer, 40, originate);

@@ -1,6 +1,7 @@
 package reports
 
 import android.content.Context
+import auth.ContextProvider
 import callbacks.ReportsSentCallback
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,12 +19,7 @@ object ReportFiles {
     const val PREFERENCES = "reports"
     const val ENDPOINT_KEY = "endpoint"
 
-    private var context: Context? = null
-
-    @JvmStatic
-    fun init(context: Context) {
-        this.context = context.applicationContext
-    }
+    private val context: Context? get() = ContextProvider.applicationContext()
 
     /** The reports folder, or null when it does not exist yet. */
     @JvmStatic

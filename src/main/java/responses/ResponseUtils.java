@@ -51,7 +51,7 @@ public final class ResponseUtils {
         ArrayList<Object> responses = new ArrayList<>();
         Object parsed = parse(raw);
         if (requests.size() == 1) {
-            responses.add(createResponse(requests.get(0), connection, raw, parsed, status));
+            responses.add(createResponse(parsed, status));
             return responses;
         }
         if (!(parsed instanceof JSONArray)) {
@@ -59,15 +59,13 @@ public final class ResponseUtils {
         }
         JSONArray entries = (JSONArray) parsed;
         for (int i = 0; i < entries.length(); i++) {
-            GraphRequest request = i < requests.size() ? requests.get(i) : null;
             Object entry = entries.opt(i);
             if (entry instanceof JSONObject && ((JSONObject) entry).has("code")) {
                 JSONObject item = (JSONObject) entry;
                 String body = item.isNull("body") ? null : item.optString("body");
-                responses.add(createResponse(request, connection, body, body == null ? null : parse(body),
-                        item.optInt("code")));
+                responses.add(createResponse(body == null ? null : parse(body), item.optInt("code")));
             } else {
-                responses.add(createResponse(request, connection, String.valueOf(entry), entry, status));
+                responses.add(createResponse(entry, status));
             }
         }
         return responses;
@@ -78,13 +76,12 @@ public final class ResponseUtils {
                                                        GraphException error) {
         ArrayList<Object> responses = new ArrayList<>();
         for (GraphRequest request : requests) {
-            responses.add(new GraphResponse(request, connection, null, null, error));
+            responses.add(new GraphResponse(null, error));
         }
         return responses;
     }
 
-    private static GraphResponse createResponse(GraphRequest request, HttpURLConnection connection, String raw,
-                                                Object body, int status) {
+    private static GraphResponse createResponse(Object body, int status) {
         GraphException error = null;
         if (body instanceof JSONObject && ((JSONObject) body).has("error")) {
             JSONObject errorJson = ((JSONObject) body).optJSONObject("error");
@@ -93,7 +90,7 @@ public final class ResponseUtils {
         } else if (status >= 400) {
             error = new GraphException("HTTP " + status);
         }
-        return new GraphResponse(request, connection, raw, error == null || body instanceof JSONObject ? body : null, error);
+        return new GraphResponse(error == null || body instanceof JSONObject ? body : null, error);
     }
 
     private static Object parse(String text) {

@@ -36,10 +36,6 @@ public class RoomSQLiteQuery {
         args[index - 1] = value;
     }
 
-    public void bindLong(int index, long value) {
-        args[index - 1] = value;
-    }
-
     /** The bound arguments in order, as the strings SQLiteDatabase.rawQuery takes (null stays null). */
     public String[] getArgs() {
         String[] strings = new String[args.length];

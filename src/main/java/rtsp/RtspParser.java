@@ -33,14 +33,12 @@ public final class RtspParser {
     private RtspParser() {
     }
 
-    /** Session header value: the session id and its timeout in ms (60 s when not given). */
+    /** Session header value: the session id (a timeout parameter may follow it). */
     public static final class SessionHeader {
         public final String sessionId;
-        public final long timeoutMs;
 
-        public SessionHeader(String sessionId, long timeoutMs) {
+        public SessionHeader(String sessionId) {
             this.sessionId = sessionId;
-            this.timeoutMs = timeoutMs;
         }
     }
 
@@ -110,16 +108,7 @@ public final class RtspParser {
         if (!matcher.matches()) {
             throw ProtocolException.malformed(value, null);
         }
-        String timeout = matcher.group(2);
-        long timeoutMs = 60_000;
-        if (timeout != null) {
-            try {
-                timeoutMs = Integer.parseInt(timeout) * 1000L;
-            } catch (NumberFormatException e) {
-                throw ProtocolException.malformed(value, e);
-            }
-        }
-        return new SessionHeader(matcher.group(1), timeoutMs);
+        return new SessionHeader(matcher.group(1));
     }
 
     public static Uri stripUserInfo(Uri uri) {

@@ -10,14 +10,9 @@ import common.ProtocolException;
 /** The session description (SDP) of a DESCRIBE answer: session attributes and media sections. */
 public final class RtspTransport {
 
-    /** One "m=" section: its media line and "a=" attributes ("control" names the track URL). */
+    /** One "m=" section: its "a=" attributes ("control" names the track URL). */
     public static final class Media {
-        public final String mediaLine;
         public final Map<String, String> attributes = new LinkedHashMap<>();
-
-        Media(String mediaLine) {
-            this.mediaLine = mediaLine;
-        }
     }
 
     /** Session-level "a=" attributes and the media sections in order. */
@@ -42,7 +37,7 @@ public final class RtspTransport {
             char type = line.charAt(0);
             String value = line.substring(2);
             if (type == 'm') {
-                current = new Media(value);
+                current = new Media();
                 description.media.add(current);
             } else if (type == 'a') {
                 int colon = value.indexOf(':');

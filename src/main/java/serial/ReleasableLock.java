@@ -30,12 +30,6 @@ public class ReleasableLock {
         executor.execute(new AsyncTaskRunnable(6, this, task));
     }
 
-    public boolean isHeld() {
-        synchronized (monitor) {
-            return held;
-        }
-    }
-
     public void release() {
         Runnable next;
         synchronized (monitor) {

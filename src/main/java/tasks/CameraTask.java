@@ -7,15 +7,12 @@ import callbacks.ActivityCallback;
 /** Runs its callback and completes the completer with the result, or with the error. */
 public class CameraTask implements Runnable {
 
-    public final int kind;
-
     private final ActivityCallback callback;
 
     private final CallbackToFutureAdapter.Completer<Object> completer;
 
     @SuppressWarnings("unchecked")
     public CameraTask(int kind, ActivityCallback callback, CallbackToFutureAdapter.Completer<?> completer) {
-        this.kind = kind;
         this.callback = callback;
         this.completer = (CallbackToFutureAdapter.Completer<Object>) completer;
     }

@@ -7,14 +7,11 @@ import java.util.List;
 /** Builds a trigger condition from event rules and how they combine ("all" unless "any"). */
 public class ConditionBuilder {
 
-    public final int kind;
-
     public List<String> rules;
 
     public String mode;
 
     public ConditionBuilder(int kind) {
-        this.kind = kind;
     }
 
     /** Null when there are no rules to test. */

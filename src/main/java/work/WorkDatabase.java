@@ -76,8 +76,4 @@ public class WorkDatabase {
     public Cursor query(RoomSQLiteQuery query) {
         return getDatabase().rawQuery(query.getSql(), query.getArgs());
     }
-
-    public void close() {
-        helper.close();
-    }
 }

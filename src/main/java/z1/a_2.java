@@ -5,8 +5,4 @@ import java.nio.ByteBuffer;
 /** Decoder input buffer; its payload is e. */
 public class a_2 {
     public ByteBuffer e;
-
-    public a_2(ByteBuffer e) {
-        this.e = e;
-    }
 }

@@ -1,10 +1,8 @@
 package crashreport
 
-import android.content.Context
-import com.sun.net.httpserver.HttpServer
+import app.concurrent.LocalServer
 import hash.HashUtils
 import java.io.File
-import java.net.InetSocketAddress
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,30 +14,22 @@ import reports.ReportFiles
 @RunWith(RobolectricTestRunner::class)
 class AnrReportSenderTest {
     @Test
-    fun sendsNewestFiveValidReportsThenDeletesAllSent() {
+    fun sendsNewestFiveValidReportsThenDeletesAllSent() = LocalServer(mapOf("/anr" to "200")).use { srv ->
         val context = RuntimeEnvironment.getApplication()
-        ReportFiles.init(context)
+        auth.ContextProvider.initialize(context, "a")
         val dir = File(context.cacheDir, "instrument").apply { mkdirs() }
         for (t in 1..7) File(dir, "anr_log_$t.json").writeText("""{"callstack":"at a.b","timestamp":$t}""")
-        val invalid = File(dir, "anr_log_x.json").apply { writeText("""{"timestamp":9}""") }
-        val other = File(dir, "crash_log_1.json").apply { writeText("""{"callstack":"c","timestamp":8}""") }
-        val bodies = ArrayList<String>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { bodies.add(it.requestBody.readBytes().decodeToString()); it.sendResponseHeaders(200, -1); it.close() }
-        server.start()
-        try {
-            context.getSharedPreferences(ReportFiles.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(ReportFiles.ENDPOINT_KEY, "http://127.0.0.1:${server.address.port}/anr").commit()
-            HashUtils.limitedDataUse = true
-            AnrReportSender.sendAnrReports()
-            assertEquals(0, bodies.size)
-            HashUtils.limitedDataUse = false
-            AnrReportSender.sendAnrReports()
-        } finally {
-            server.stop(0)
-        }
-        val sent = JSONObject(bodies.single()).getJSONArray("anr_reports")
+        File(dir, "anr_log_x.json").writeText("""{"timestamp":9}""")
+        File(dir, "crash_log_1.json").writeText("""{"callstack":"c","timestamp":8}""")
+        context.getSharedPreferences(ReportFiles.PREFERENCES, 0).edit().putString(ReportFiles.ENDPOINT_KEY, srv.url("/anr")).commit()
+        HashUtils.limitedDataUse = true
+        AnrReportSender.sendAnrReports()
+        HashUtils.limitedDataUse = false
+        AnrReportSender.sendAnrReports()
+        shield.CrashShield.handleThrowable(Error(), AnrReportSender::class.java)
+        AnrReportSender.sendAnrReports()
+        val sent = JSONObject(srv.received.single().removePrefix("/anr ")).getJSONArray("anr_reports")
         assertEquals(listOf(7L, 6L, 5L, 4L, 3L), (0 until sent.length()).map { JSONObject(sent.getString(it)).getLong("timestamp") })
-        assertEquals(setOf(invalid.name, other.name), dir.list()!!.toSet())
+        assertEquals(setOf("anr_log_x.json", "crash_log_1.json"), dir.list()!!.toSet())
     }
 }

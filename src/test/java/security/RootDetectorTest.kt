@@ -1,8 +1,10 @@
 package security
 
+import java.io.File
 import java.io.IOException
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +16,10 @@ class RootDetectorTest {
     assertThrows(IOException::class.java) { RootDetector.getSecurityFlags() }
   }
 
-  @Test fun fridaIsNotRunning() {
+  @Test fun fridaIsSeenOnlyWhileRunning() {
     assertFalse(RootDetector.isFridaRunning())
+    val exe = File.createTempFile("frida", "").apply { File("/bin/sleep").copyTo(this, true); setExecutable(true) }
+    val p = ProcessBuilder(exe.path, "9").start()
+    try { assertTrue(RootDetector.isFridaRunning()) } finally { p.destroy(); exe.delete() }
   }
 }

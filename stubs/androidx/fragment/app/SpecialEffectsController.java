@@ -18,19 +18,11 @@ public class SpecialEffectsController {
             this.fragment = fragment;
         }
 
-        public Fragment getFragment() {
-            return fragment;
-        }
-
         /** Marks the effect done; the operation is complete once no effect is left. */
         public void completeEffect(Effect effect) {
             if (effects.remove(effect)) {
                 completedEffects.add(effect);
             }
-        }
-
-        public boolean isComplete() {
-            return effects.isEmpty();
         }
     }
 }

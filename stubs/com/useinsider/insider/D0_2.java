@@ -35,21 +35,11 @@ public class D0_2 {
         }
     }
 
-    /** A push intent handed to G (a copy taken at the call) with its deep-link JSON, or null. */
-    public static class HandledPush {
-        public final Intent intent;
-        public final JSONObject deeplink;
-
-        HandledPush(Intent intent, JSONObject deeplink) {
-            this.intent = intent;
-            this.deeplink = deeplink;
-        }
-    }
-
-    public static final List<HandledPush> handledPushes = new CopyOnWriteArrayList<>();
+    /** Each push intent handed to G: {a copy taken at the call, its deep-link JSON or null}. */
+    public static final List<Object[]> handledPushes = new CopyOnWriteArrayList<>();
 
     public static void G(Intent intent, JSONObject deeplink) {
-        handledPushes.add(new HandledPush(new Intent(intent), deeplink));
+        handledPushes.add(new Object[] {new Intent(intent), deeplink});
     }
 
     public static JSONObject Q(Map map) {

@@ -11,9 +11,4 @@ public class I0_2 implements K0_2 {
         this.filters = filters;
         this.kind = kind;
     }
-
-    @Override
-    public String toString() {
-        return (kind == 0 ? "AND" : "OR") + filters;
-    }
 }

@@ -31,10 +31,6 @@ public class InsiderProduct {
         return name;
     }
 
-    public String[] getTaxonomy() {
-        return taxonomy;
-    }
-
     public String getTaxonomyString() {
         return String.join(",", taxonomy);
     }

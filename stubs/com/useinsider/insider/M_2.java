@@ -7,17 +7,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 public class M_2 implements View.OnClickListener {
-    public final Object owner;
-    public final int kind;
-
     public M_2(Object owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 
     @Override
     public void onClick(View view) {
-        if (kind != 0) return;
         ViewParent termsView = view.getParent();
         if (termsView instanceof View && termsView.getParent() instanceof ViewGroup) {
             ((ViewGroup) termsView.getParent()).removeView((View) termsView);

@@ -11,9 +11,4 @@ public class R0_2 implements K0_2 {
         this.values = values;
         this.type = type;
     }
-
-    @Override
-    public String toString() {
-        return field + "=" + values + "(" + type + ")";
-    }
 }

@@ -9,9 +9,4 @@ public class j0_2 {
     public j0_2(List values) {
         this.values = values;
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(values);
-    }
 }

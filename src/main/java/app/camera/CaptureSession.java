@@ -19,12 +19,6 @@ public class CaptureSession {
         this.closeOptions = closeOptions;
     }
 
-    public void open() {
-        synchronized (lock) {
-            state = SessionState.OPENED;
-        }
-    }
-
     /** Closes an open session with the given options and completes the release completer. */
     public void closeSession(final Object options) {
         synchronized (lock) {
@@ -38,10 +32,5 @@ public class CaptureSession {
                 completer.set(null);
             }
         }
-    }
-
-    @Override
-    public String toString() {
-        return "CaptureSession@" + Integer.toHexString(hashCode()) + "[" + state + "]";
     }
 }

@@ -2,13 +2,9 @@ package app.capture;
 
 /** A captured image buffer; closing releases it. */
 public class CapturedImage {
-    private boolean closed;
+    public boolean closed;
 
     public void close() {
         closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 }

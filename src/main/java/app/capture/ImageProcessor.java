@@ -33,8 +33,4 @@ public class ImageProcessor {
         }
         output.accept(image);
     }
-
-    public void release() {
-        released.set(true);
-    }
 }

@@ -2,12 +2,9 @@ package app.cpu
 
 import java.io.File
 
-/** The kernel's CPU time counters. */
-var cpuStatFile: File = File("/proc/stat")
-
-/** Share of CPU time spent busy since boot, 0..1, from the "cpu" line of [cpuStatFile]. */
+/** Share of CPU time spent busy since boot, 0..1, from the "cpu" line of /proc/stat. */
 fun readCpuUsage(): Float {
-    val fields = cpuStatFile.useLines { lines -> lines.first { it.startsWith("cpu ") } }
+    val fields = File("/proc/stat").useLines { lines -> lines.first { it.startsWith("cpu ") } }
         .trim().split(Regex("\\s+")).drop(1).map { it.toLong() }
     val total = fields.take(8).sum()
     // idle + iowait

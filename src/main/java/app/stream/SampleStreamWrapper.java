@@ -7,10 +7,6 @@ import app.source.TrackGroupArray;
 public class SampleStreamWrapper implements Loadable {
     public TrackGroupArray trackGroups;
 
-    public void prepare(TrackGroupArray trackGroups) {
-        this.trackGroups = trackGroups;
-    }
-
     public void checkPrepared() {
         if (trackGroups == null) {
             throw new IllegalStateException();

@@ -3,7 +3,5 @@ package app.util
 /** Holds the marker written into a node's next slot once the list is closed. */
 object DeletionRequest {
     @JvmField
-    val CLOSED: Any = object {
-        override fun toString() = "CLOSED"
-    }
+    val CLOSED: Any = Any()
 }

@@ -6,18 +6,4 @@ public abstract class AbstractRandom : kotlin.random.Random() {
 
     override fun nextBits(bitCount: Int): Int =
         (random.nextInt() ushr (32 - bitCount)) and (-bitCount shr 31)
-
-    override fun nextInt(): Int = random.nextInt()
-
-    override fun nextInt(until: Int): Int = random.nextInt(until)
-
-    override fun nextLong(): Long = random.nextLong()
-
-    override fun nextBoolean(): Boolean = random.nextBoolean()
-
-    override fun nextDouble(): Double = random.nextDouble()
-
-    override fun nextFloat(): Float = random.nextFloat()
-
-    override fun nextBytes(array: ByteArray): ByteArray = array.also { random.nextBytes(it) }
 }

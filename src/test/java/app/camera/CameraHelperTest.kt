@@ -2,8 +2,7 @@ package app.camera
 
 import android.graphics.Paint
 import android.graphics.Rect
-import android.hardware.camera2.CameraDevice
-import android.hardware.camera2.CameraManager
+import android.hardware.camera2.*
 import android.os.Handler
 import android.os.Looper
 import android.text.Selection
@@ -16,24 +15,17 @@ import androidx.cardview.widget.CardView
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.MutableLiveData
 import app.camera.host.CameraHost
-import app.media.parse.BitReader
-import app.media.parse.TransportPacket
+import app.dispatch.*
+import app.media.parse.*
 import app.media.reader.SectionReader
-import app.media.ts.Demuxer
-import app.media.ts.Stream
-import app.text.emoji.DeletableSpan
-import app.text.emoji.GlyphRef
-import app.text.emoji.TextRenderer
+import app.media.ts.*
+import app.text.emoji.*
 import app.text.table.Table
 import app.ui.focus.FocusSearch
-import app.ui.list.FocusState
-import app.ui.list.LayoutParams
-import app.ui.list.ListLayout
+import app.ui.list.*
 import app.work.db.ExecutorHolder
 import app.work.future.ResultFuture
-import app.work.model.ErrorState
-import app.work.model.State
-import app.work.model.SuccessState
+import app.work.model.*
 import com.useinsider.insider.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -41,12 +33,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowCameraCharacteristics
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
+import org.robolectric.annotation.*
+import org.robolectric.shadows.*
+import java.nio.*
+import java.util.concurrent.*
 
 @RunWith(RobolectricTestRunner::class)
 class CameraHelperTest {
@@ -223,6 +213,19 @@ class CameraHelperTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("0"), opened.map { it.id })
         assertEquals(1, hostRuns.size)
+    }
+
+    @Implements(CameraManager::class)
+    class Denied : ShadowCameraManager() {
+        @Implementation override fun getCameraCharacteristics(id: String): CameraCharacteristics = throw CameraAccessException(1)
+        @Implementation fun openCamera(id: String, c: CameraDevice.StateCallback, x: Handler?): Unit = throw CameraAccessException(1)
+    }
+
+    @Config(shadows = [Denied::class])
+    @Test fun accessDenied() {
+        val h = CameraHelper(ctx, ExecutorHolder())
+        assertThrows(CameraDispatchException::class.java) { h.getCharacteristics("0") }
+        assertThrows(CameraDispatchException::class.java) { h.openCamera2("0", CameraHost { }, CameraStateCallback(CameraHost { }, null)) }
     }
 
     @Test fun availability() {

@@ -14,14 +14,14 @@ class CameraSessionReleaserTest {
         val idle = CaptureSession("abort")
         CameraSessionReleaser(idle).stopSession()
         assertEquals(SessionState.INITIALIZED, idle.state)
-        val open = CaptureSession("abort").apply { open() }
+        val open = CaptureSession("abort").apply { state = SessionState.OPENED }
         CameraSessionReleaser(open).stopSession()
         assertEquals(SessionState.CLOSED, open.state)
         assertEquals("abort", open.closedWith)
     }
 
     @Test fun attachCompleterOnce() {
-        val session = CaptureSession("abort").apply { open() }
+        val session = CaptureSession("abort").apply { state = SessionState.OPENED }
         val releaser = CameraSessionReleaser(session)
         @Suppress("UNCHECKED_CAST")
         val resolver = releaser as CallbackToFutureAdapter.Resolver<Any?>

@@ -53,17 +53,21 @@ class AsyncTaskRunnableTest {
         lock.submit { ran.add("c"); throw RuntimeException() }
         lock.submit { ran.add("d") }
         while (pending.isNotEmpty()) next()
+        lock.submit {}
         assertEquals(listOf("a", "c", "b", "d"), ran)
-        assertTrue(runner.runningThread.get() == null && !lock.isHeld)
+        assertTrue(runner.runningThread.get() == null && pending.size == 1)
     }
 
     @Test
-    fun kind3ExpeditedKind4NullResult() {
+    fun kind3ExpeditedKind4NoResult() {
         val f = futures.ResultFuture().also { AsyncTaskRunnable(3, it, null).run() }
         assertTrue(runCatching { f.get() }.exceptionOrNull()!!.cause!!.message!!.startsWith("Expedited WorkRequests"))
-        val r = runner.WorkerRunner(app.work.db.WorkSpec("w", "x"), queued).apply { resultFuture.set(null) }
-        AsyncTaskRunnable(4, "w", r).run()
-        assertTrue(r.result == null && r.future.get() == false)
+        for (end in listOf<future.ResultFuture<Any>.() -> Unit>({ set(null) }, { cancel(false) }, { setException(IOException()) })) {
+            val r = runner.WorkerRunner(app.work.db.WorkSpec("w", "x"), queued).apply { resultFuture.end() }
+            AsyncTaskRunnable(4, "w", r).run()
+            assertTrue(r.result == null && r.future.get() == false)
+        }
+        assertEquals(3, org.robolectric.shadows.ShadowLog.getLogsForTag(runner.WorkerRunner.TAG).size)
     }
 
     @Test
@@ -85,6 +89,7 @@ class AsyncTaskRunnableTest {
         recreate.StopActivityMethods.performStopWithReason = Stopper::class.java.methods.first { it.name == "stop" }
         val stopper = Stopper().also { AsyncTaskRunnable(8, it, "token").run() }
         assertEquals(listOf("AppCompat recreation"), stopper.reasons)
+        AsyncTaskRunnable(8, "not a stopper", "t").run()
         var got: Any? = null
         AsyncTaskRunnable(14, function.ResultHandler { got = it }, "p").run()
         assertEquals("p", got)

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.*
 import android.os.storage.StorageManager
-import app.cpu.cpuStatFile
 import java.io.File
 import kotlin.concurrent.thread
 import org.junit.Assert.*
@@ -36,16 +35,18 @@ class DeviceTest {
 
     @Test
     fun collectReadsCpuMemoryAndStorage() {
-        cpuStatFile = File.createTempFile("stat", "").apply { writeText("cpu  100 0 100 700 100 0 0 0\ncpu0 1 2 3 4\n") }
         val uuid = context.getSystemService(StorageManager::class.java).getUuidForPath(data)
-        shadowOf(context.getSystemService(StorageStatsManager::class.java)).setStorageDeviceFreeAndTotalBytes(uuid, 16L shl 20, 64L shl 20)
-        val keys = listOf("cpuUsage", "ramInMB", "freeRamInMB", "storageInMB", "freeStorageInMB")
-        assertEquals(keys.zip(listOf(20f, 4096f, 1024f, 64f, 16f)).toMap(), stats(4096, 1024))
-        assertEquals(keys.zip(listOf(20f, 8192f, 512f, 64f, 16f)).toMap(), stats(8192, 512))
+        val storage = shadowOf(context.getSystemService(StorageStatsManager::class.java)).apply { removeStorageDevice(uuid) }
+        assertNull(stats(1, 1)) // no storage figures: that step throws
+        storage.setStorageDeviceFreeAndTotalBytes(uuid, 16L shl 20, 64L shl 20)
+        val cpu = File("/proc/stat").readLines()[0].split(Regex("\\s+")).drop(1).take(8).map { it.toFloat() }
+        for ((mb, free) in listOf(4096L to 1024L, 8192L to 512L)) {
+            val s = stats(mb, free)!!
+            assertEquals(100 * (cpu.sum() - cpu[3] - cpu[4]) / cpu.sum(), s["cpuUsage"]!!, 0.05f)
+            assertEquals(listOf(mb, free, 64L, 16L).map { it.toFloat() }, listOf("ramInMB", "freeRamInMB", "storageInMB", "freeStorageInMB").map { s[it] })
+        }
         ShadowStatFs.registerStats(data, 256, 64, 64) // 4096-byte blocks
         assertEquals(listOf(1f, 0.25f), atSdk(26) { stats(1, 1)!! }.let { listOf(it["storageInMB"], it["freeStorageInMB"]) })
-        cpuStatFile = File("/no/such/stat")
-        assertNull(stats(1, 1))
     }
 
     @Test

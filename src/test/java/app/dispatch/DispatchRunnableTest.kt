@@ -22,7 +22,8 @@ import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.gson.internal.UnsafeAllocator
-import com.sun.net.httpserver.HttpServer
+import app.concurrent.LocalServer
+import app.concurrent.endpoint
 import com.useinsider.insider.*
 import components.*
 import executors.TaskExecutor
@@ -48,7 +49,6 @@ import resources.ResourceSlot
 import shared.*
 import views.*
 import work.*
-import java.net.InetSocketAddress
 import java.util.AbstractMap.SimpleEntry
 import java.util.concurrent.*
 
@@ -78,7 +78,7 @@ class DispatchRunnableTest {
             override fun fail(r: ServiceRequest, c: Int?, d: String?, s: String?) { log += "$c|$d|$s" }
         }
         for (e in listOf(null, RequestException("down"), RequestFailure(FailureInfo(404, "gone", "NF")))) {
-            err = e; run(h, ServiceRequest("a"), Bundle(), 1); run(h, ServiceRequest("a"), null, 2)
+            err = e; run(h, ServiceRequest(), Bundle(), 1); run(h, ServiceRequest(), null, 2)
         }
         assertEquals(listOf("0 null", "fin", "null down", "null|down|null", "null Error 404: gone", "404|Error 404: gone|NF"), log)
     }
@@ -107,11 +107,11 @@ class DispatchRunnableTest {
         assertEquals(null, getFuture<Any?> { run(main, req, it, 5) }.get())
         assertEquals("full", runCatching { getFuture<Any?> { run(other, req, it, 5) }.get() }.exceptionOrNull()!!.cause!!.message)
         assertEquals(listOf("y", "z", req), ran)
-        val store = EntryStore().also { run(it, EntrySource("s"), SimpleEntry("k", 1), 6) }
+        val store = EntryStore().also { run(it, EntrySource(), SimpleEntry("k", 1), 6) }
         assertEquals(1, store.values["k"])
         val state = ComponentState().apply { config = "cfg" }
-        val qt = QueueTracker(ResourceSlot("slot"))
-        val a = KeyEntry("a"); val sel = KeyEntry("sel")
+        val qt = QueueTracker(ResourceSlot())
+        val a = KeyEntry(); val sel = KeyEntry()
         run(ComponentHolder(state, ComponentTracker(state, qt)), ResponseBuilder().add(a).add(sel), sel, 7)
         assertSame(a, qt.head); assertSame(sel, qt.selected); assertEquals("cfg", qt.state)
         val found = qt.current as QueueTracker.Current
@@ -147,12 +147,12 @@ class DispatchRunnableTest {
         run(core, Error(), mapOf("k" to "v"), 11)
         assertEquals(mapOf("k" to "v"), core.reports.single().keys)
         var got: Any? = null
-        run(BiConsumer<String, ConfigContainer> { k, _ -> got = k }, "a", ConfigContainer(mapOf(), 5L), 12)
+        run(BiConsumer<String, ConfigContainer> { k, _ -> got = k }, "a", ConfigContainer(), 12)
         assertEquals("a", got)
         val t = List(6) { TaskCompletionSource<Any?>() }
         val app = FirebaseApp.initializeApp("fwd")
-        val messaging = FlutterFirebaseMessagingPlugin()
-        run(FlutterFirebaseAnalyticsPlugin(), "user-7", t[0], 20)
+        val messaging = FlutterFirebaseMessagingPlugin(); val analytics = FlutterFirebaseAnalyticsPlugin()
+        run(analytics, "user-7", t[0], 20)
         run(FlutterFirebaseCorePlugin(), app, t[1], 21)
         run(FlutterFirebaseCrashlyticsPlugin(), t[2], app, 22)
         run(mapOf("color" to "red"), FirebaseRemoteConfig.getInstance(app), t[3], 23)
@@ -160,12 +160,13 @@ class DispatchRunnableTest {
         run(messaging, mapOf("to" to "x"), t[5], 25)
         assertEquals(mapOf("to" to "x"), messaging.sent.single()); assertEquals(mapOf("name" to "fwd"), t[1].task.result)
         assertEquals(mapOf("color" to "red"), (t[4].task.result as Map<*, *>)["parameters"])
+        assertEquals(listOf("user-7", null, "fwd"), listOf(analytics.userId, t[0].task.result, (t[2].task.result as Map<*, *>)["appName"]))
         val view = WebView(ctx); val compat = WebViewClientCompatImpl(); val plain = WebViewClientImpl()
         val req = ReflectionHelpers.createNullProxy(WebResourceRequest::class.java)
         val cert = object : ClientCertRequest() { override fun getKeyTypes() = null; override fun getPrincipals() = null; override fun getHost() = ""
             override fun getPort() = 1; override fun proceed(k: java.security.PrivateKey?, c: Array<java.security.cert.X509Certificate>?) {}; override fun ignore() {}; override fun cancel() {} }
         run(compat, view, cert, 26); run(compat, view, req, 27); run(plain, view, req, 28)
-        assertSame(cert, compat.events[0].request); assertSame(req, compat.events[1].request); assertSame(req, plain.events[0].request)
+        assertSame(cert, compat.events[0]); assertSame(req, compat.events[1]); assertSame(req, plain.events[0])
     }
     private fun manager(reg: ScheduleRegistry?, vararg c: InAppCampaign) = MessageManager().apply {
         scheduler = reg
@@ -220,19 +221,12 @@ class DispatchRunnableTest {
         assertEquals(listOf("a", null), got.map { it?.id }); assertEquals(mapOf("a" to 3), m.evaluated)
     }
     @Test
-    fun kind15SendsSessionStopToConfiguredEndpointThenStops() {
-        val hits = mutableListOf<String>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { hits += it.requestURI.path + it.requestBody.readBytes().decodeToString(); it.sendResponseHeaders(200, -1); it.close() }
-        server.start()
-        val url = "http://127.0.0.1:${server.address.port}"
-        val prefs = ctx.getSharedPreferences("insider", 0)
-        prefs.edit().putString("insider_session_stop", "$url/stop").putString("insider_session_custom_stop", "$url/custom").commit()
+    fun kind15SendsSessionStopToConfiguredEndpointThenStops() = LocalServer(mapOf("/stop" to "200", "/custom" to "200")).use { srv ->
+        endpoint(ctx, "insider_session_stop", srv.url("/stop")); endpoint(ctx, "insider_session_custom_stop", srv.url("/custom"))
         var done = 0
         run(ExecutorHolder(ctx, 15), JSONObject().put("u", 1), Stopper { done++ }, 15)
-        prefs.edit().putString("insider_custom_endpoint", "true").commit()
+        endpoint(ctx, "insider_custom_endpoint", "true")
         run(ExecutorHolder(ctx, 15), JSONObject().put("u", 2), Stopper { done++ }, 15)
-        server.stop(0)
-        assertEquals(listOf("/stop{\"u\":1}", "/custom{\"u\":2}"), hits); assertEquals(2, done)
+        assertEquals(listOf("/stop {\"u\":1}", "/custom {\"u\":2}"), srv.received); assertEquals(2, done)
     }
 }

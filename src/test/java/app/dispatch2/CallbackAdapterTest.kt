@@ -15,7 +15,6 @@ import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinat
 import com.google.firebase.remoteconfig.internal.*
 import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop
 import com.google.firebase.sessions.*
-import com.sun.net.httpserver.HttpServer
 import com.useinsider.insider.e1_2
 import dev.fluttercommunity.workmanager.BackgroundWorker
 import extractor.SampleOutput
@@ -28,7 +27,6 @@ import mediautil.ParsableBuffer
 import ml.*
 import java.io.File
 import java.lang.reflect.Proxy
-import java.net.InetSocketAddress
 import java.nio.*
 import java.util.concurrent.CountDownLatch
 import org.junit.Assert.*
@@ -73,21 +71,16 @@ class CallbackAdapterTest {
 
     @Test
     fun onFileReadyBuildsModelAndRunsRules() {
-        ModelStore.init(RuntimeEnvironment.getApplication())
+        auth.ContextProvider.initialize(RuntimeEnvironment.getApplication(), "a")
         File(ModelStore.directory(), "ads_3_rule").writeText("local rule")
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/rule") { it.sendResponseHeaders(200, 0); it.responseBody.use { o -> o.write("served rule".toByteArray()) } }
-        server.start()
-        try {
-            val local = ModelTask("ads", "3", "http://127.0.0.1:${server.address.port}/unused")
-            val remote = ModelTask("push", "1", "http://127.0.0.1:${server.address.port}/rule")
+        app.concurrent.LocalServer(mapOf("/rule" to "200 served rule")).use { srv ->
+            val local = ModelTask("ads", "3", srv.url("/unused"))
+            val remote = ModelTask("push", "1", srv.url("/rule"))
             CallbackAdapter(arrayListOf(local, remote), 0).onFileReady(modelFile(0))
             assertEquals("local rule", local.rules)
             assertArrayEquals(floatArrayOf(1.5f, 1f), local.model!!.predict(floatArrayOf(1f, 0f, 0f)), 0f)
             for (i in 0 until 500) { shadowOf(Looper.getMainLooper()).idle(); if (remote.rules != null) break; Thread.sleep(10) }
-            assertEquals("served rule", File(ModelStore.directory(), "push_1_rule").readText())
-        } finally {
-            server.stop(0)
+            assertEquals("served rule", remote.rules)
         }
         val late = ModelTask("late", "1", null)
         CallbackAdapter(arrayListOf(late), 0).onFileReady(modelFile(4))
@@ -139,11 +132,11 @@ class CallbackAdapterTest {
         CallbackAdapter(sink(MethodChannel.Result::class.java), 0).onComplete(Tasks.forResult("crash"))
         CallbackAdapter(KeyboardManager.Responder.OnKeyEventHandledCallback { out.add(it) }, 0).onFrameworkResponse(true)
         CallbackAdapter(callbacks.InsiderIdListener { out.add(it) }, 0).onSuccess("u-1")
-        val response = ConfigFetchHandler.FetchResponse(1L, null)
-        out.add(CallbackAdapter(response, 0).then(ConfigContainer(emptyMap(), 1L)).result === response)
+        val response = ConfigFetchHandler.FetchResponse()
+        out.add(CallbackAdapter(response, 0).then(ConfigContainer()).result === response)
         val worker = BackgroundWorker()
         val work = CallbackToFutureAdapter.getFuture(CallbackAdapter(worker, 0))
-        worker.onWorkFinished("done")
+        worker.j.set("done")
         out.add(work.get())
         assertEquals(listOf("bad", "core", "crash", true, "u-1", true, "done"), out)
 

@@ -33,7 +33,7 @@ class TaskRunnableForwardTest {
         TaskRunnable(10, component, object : activity.BackCallback() { override fun handleOnBackPressed() { got += "back" } }).run()
         component.onBackPressed()
         TaskRunnable(15, util.ValueConsumer { got += it }, null).run()
-        val event = events.Event("e", 1).also { TaskRunnable(16, listeners.EventListener { e -> got += e }, it).run() }
+        val event = events.Event().also { TaskRunnable(16, listeners.EventListener { e -> got += e }, it).run() }
         val fbApp = FirebaseApp.initializeApp("a")
         val core = TaskCompletionSource<Any>().also { TaskRunnable(18, "a", it).run() }
         val registry = TaskCompletionSource<Any>().also { TaskRunnable(19, fbApp, it).run() }
@@ -48,15 +48,14 @@ class TaskRunnableForwardTest {
         TaskRunnable(22, JavaScriptChannel("ch") { c, msg -> got += "$c:$msg" }, "hi").run()
         val state = ComponentState()
         val updates = ArrayList<Any>()
-        state.listeners.add { id, u -> updates += id; updates += (u as ComponentUpdate).config }
-        val config = common.ConfigInfo(mapOf("k" to 1))
+        state.listeners.add { id, u -> updates.addAll(listOf(id, (u as ComponentUpdate).config, state.config)) }
+        val config = common.ConfigInfo()
         TaskRunnable(99, app.work.db.ConfigHolder(ComponentHolder(state, null)), config).run()
         assertEquals(listOf(Typeface.DEFAULT, m, "back", null, event, listOf("k"), "ch:hi"), got)
         assertEquals(listOf(params), jobs.finishedJobs)
         assertEquals(listOf("r"), metadata.rolloutsState)
         assertEquals(listOf("t"), Insider.Instance.tagLists.last())
         assertEquals(listOf("a", "a", null, 0), listOf(core, registry, remote).map { (it.task.result as? Map<*, *>)?.get("name") } + plugin.listeners.size)
-        assertEquals(listOf(25, config), updates)
-        assertEquals(config, state.config)
+        assertEquals(listOf(25, config, config), updates)
     }
 }

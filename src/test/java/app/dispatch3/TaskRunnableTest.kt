@@ -7,7 +7,7 @@ import app.camera.ResultCallback
 import appevents.*
 import auth.*
 import com.google.gson.internal.UnsafeAllocator
-import com.sun.net.httpserver.HttpServer
+import app.concurrent.LocalServer
 import com.useinsider.insider.*
 import eventids.RecentEventIds
 import indexing.*
@@ -19,7 +19,6 @@ import org.robolectric.*
 import requests.RequestManager
 import workers.*
 import java.io.File
-import java.net.InetSocketAddress
 import java.util.Date
 import java.util.concurrent.*
 
@@ -38,20 +37,14 @@ class TaskRunnableTest {
     }
 
     @Test
-    fun sessionPayloadIsSentThenJobFinishes() {
-        val bodies = CopyOnWriteArrayList<String>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/stop") { ex -> bodies += ex.requestBody.reader().readText(); ex.sendResponseHeaders(200, -1); ex.close() }
-        server.start()
+    fun sessionPayloadIsSentThenJobFinishes() = LocalServer(mapOf("/stop" to "200")).use { srv ->
         val prefs = context.getSharedPreferences("insider", 0)
-        prefs.edit().putString("stored_latest_session_data", "{\"s\":1}")
-            .putString("insider_session_stop", "http://127.0.0.1:${server.address.port}/stop").commit()
+        prefs.edit().putString("stored_latest_session_data", "{\"s\":1}").putString("insider_session_stop", srv.url("/stop")).commit()
         val service = Robolectric.setupService(SessionPayloadJobService::class.java)
         val params = UnsafeAllocator.INSTANCE.newInstance(JobParameters::class.java)
         TaskRunnable(4, service, params).run()
         waitFor { service.finishedJobs.isNotEmpty() }
-        server.stop(0)
-        assertEquals(listOf("{\"s\":1}"), bodies)
+        assertEquals(listOf("/stop {\"s\":1}"), srv.received)
         assertFalse(prefs.contains("stored_latest_session_data"))
         Insider.Instance.frozen = true
         TaskRunnable(4, service, params).run()
@@ -107,20 +100,27 @@ class TaskRunnableTest {
         TaskRunnable(24, "named", Bundle()).run()
         val prefs = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
         prefs.edit().putInt("kitsBitmask", 5).commit()
-        TaskRunnable(14, context, AppEventLogger(context, null)).run()
+        repeat(2) { TaskRunnable(14, context, AppEventLogger(context, null)).run() }
         assertEquals(0, prefs.getInt("kitsBitmask", -1))
         AppEventQueue.scheduler.submit {}.get()
         assertEquals(2, AppEventQueue.store.eventCount())
+        app.graph.SdkSettings.setFlushBehavior(FlushMode.EXPLICIT_ONLY)
+        repeat(99) { TaskRunnable(12, appId, AppEvent("x", null)).run() }
+        app.graph.SdkSettings.setFlushBehavior(FlushMode.AUTO)
+        assertEquals(101, AppEventQueue.store.eventCount())
     }
 
     @Test
     fun indexingTimerSubmitsChangedTreesOnly() {
         val sent = CopyOnWriteArrayList<Any>()
         val manager = IndexingManager { sent += it }
-        TaskRunnable(25, manager, IndexingTask(manager) { "tree" }).run()
+        val old = java.util.Timer().also { manager.timer = it }
+        var runs = 0
+        TaskRunnable(25, manager, IndexingTask(manager) { runs++; "tree" }).run()
         waitFor { manager.lastHash != null }
         Thread.sleep(1100)
         manager.timer.cancel()
+        assertTrue(runs > 1 && runCatching { old.schedule(IndexingTask(manager) { null }, 0) }.isFailure)
         assertEquals("tree", (sent.single() as Map<*, *>)["tree"])
         assertEquals(hashing.HashUtils.hash("MD5", "tree".toByteArray()), manager.lastHash)
     }
@@ -136,7 +136,9 @@ class TaskRunnableTest {
         assertTrue(RecentEventIds.queue().isEmpty() && RecentEventIds.retryCount == 0)
         val view = EditText(context)
         val watcher = textwatch.ViewTextWatcher().also { TaskRunnable(17, view, it).run() }
+        safety.CrashShield.handle(Error(), textwatch.ViewTextWatcher::class.java)
+        val off = textwatch.ViewTextWatcher().also { TaskRunnable(17, view, it).run() }
         view.setText("hi")
-        assertEquals("hi", watcher.text)
+        assertEquals(listOf("hi", null), listOf(watcher.text, off.text))
     }
 }

@@ -1,6 +1,9 @@
 package app.graph
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpServer
 import graphsdk.*
 import graphsdk.SdkSettings
@@ -13,19 +16,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.*
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.GZIPInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class GraphHelperRequestsTest {
-    class Seen(val method: String, val path: String, val query: String?, val type: String?, val body: String)
+    class Seen(val method: String, val path: String, val query: String?, val type: String?, val body: String, val h: Headers)
 
     private val seen = CopyOnWriteArrayList<Seen>()
     private var answer = "{}"
+    private var status = 200
     private lateinit var server: HttpServer
     private val token = AccessToken("tok", "app-1", "u1", AccessTokenSource.WEB_VIEW, null, Date())
 
@@ -37,13 +43,13 @@ class GraphHelperRequestsTest {
             var raw = ex.requestBody.readBytes()
             if (raw.isNotEmpty() && ex.requestHeaders.getFirst("Content-Encoding") == "gzip") raw = GZIPInputStream(raw.inputStream()).readBytes()
             val uri = ex.requestURI
-            seen.add(Seen(ex.requestMethod, uri.path, uri.rawQuery, ex.requestHeaders.getFirst("Content-Type"), String(raw)))
+            seen.add(Seen(ex.requestMethod, uri.path, uri.rawQuery, ex.requestHeaders.getFirst("Content-Type"), String(raw), ex.requestHeaders))
             val out = (if (uri.path.endsWith("oauth/access_token")) """{"access_token":"fresh","expires_at":2000000000}""" else answer).toByteArray()
-            ex.sendResponseHeaders(200, out.size.toLong())
+            ex.sendResponseHeaders(status, out.size.toLong())
             ex.responseBody.use { it.write(out) }
         }
         server.start()
-        SdkSettings.sdkInitialize(RuntimeEnvironment.getApplication(), "app-1")
+        SdkSettings.sdkInitialize(RuntimeEnvironment.getApplication(), "app-0")
         SdkSettings.setGraphDomain("localhost:${server.address.port}")
         AccessTokenManager.getInstance().currentAccessToken = null
     }
@@ -61,7 +67,7 @@ class GraphHelperRequestsTest {
         request.parameters.putString("fields", "id,name")
         assertEquals(got, GraphHelper.executeRequests(GraphRequestBatch(request)))
         val s = seen.single()
-        assertEquals("GET /v17.0/me", s.method + " " + s.path)
+        assertEquals("GET /v17.0/me FBAndroidSDK.17.0.0 " + Locale.getDefault(), "${s.method} ${s.path} ${s.h.getFirst("User-Agent")} ${s.h.getFirst("Accept-Language")}")
         assertTrue(s.query!!.contains("fields=id%2Cname") && s.query.contains("access_token=tok"))
         assertEquals("Ann", got.single().jsonObject.getString("name"))
     }
@@ -71,12 +77,14 @@ class GraphHelperRequestsTest {
         answer = """{"id":"post_1"}"""
         val got = mutableListOf<GraphResponse>()
         val body = JSONObject().put("message", "hi there").put("place", JSONObject().put("id", "p9"))
-            .put("tags", JSONArray().put("a").put("b"))
-        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newPostRequest(token, "me/feed", body, callbackInto(got))))
+            .put("tags", JSONArray().put("a").put("b")).put("image", JSONObject().put("url", "u")).put("link", JSONObject().put("url", "v"))
+            .put("obj", JSONObject().put("fbsdk:create_object", 1)).put("none", JSONObject())
+        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newPostRequest(token, "me/app:cook", body, callbackInto(got))))
         val s = seen.single()
-        assertEquals("POST application/x-www-form-urlencoded", s.method + " " + s.type)
-        val pairs = s.body.split("&").toSet()
-        assertTrue(pairs.containsAll(listOf("access_token=tok", "message=hi+there", "place=p9", "tags%5B0%5D=a", "tags%5B1%5D=b")))
+        assertEquals("POST application/x-www-form-urlencoded chunked", "${s.method} ${s.type} ${s.h.getFirst("Transfer-Encoding")}")
+        val pairs = s.body.split("&").map { URLDecoder.decode(it, "UTF-8") }
+        assertEquals(setOf("access_token=tok", "sdk=android", "format=json", "message=hi there", "place=p9", "tags[0]=a", "tags[1]=b",
+            "image[url]=u", "link=v", """obj={"fbsdk:create_object":1}"""), pairs.toSet())
         assertEquals("post_1", got.single().jsonObject.getString("id"))
     }
 
@@ -87,9 +95,11 @@ class GraphHelperRequestsTest {
         val photo = GraphRequest(token, "me/photos", Bundle().apply { putByteArray("source", byteArrayOf(7, 8, 9)) }, HttpMethod.POST, callbackInto(got))
         val me = GraphHelper.newGetRequest(null, "me", callbackInto(got))
         me.parameters.putString("fields", "id")
-        GraphHelper.executeRequests(GraphRequestBatch(photo, me))
+        GraphHelper.executeRequests(GraphRequestBatch(photo, me).apply { callbackHandler = Handler(Looper.getMainLooper()) })
+        assertTrue(got.isEmpty())
+        shadowOf(Looper.getMainLooper()).idle()
         val s = seen.single()
-        assertTrue(s.type!!.startsWith("multipart/form-data; boundary=" + GraphRequest.MIME_BOUNDARY))
+        assertTrue(s.method == "POST" && s.type!!.startsWith("multipart/form-data; boundary=" + GraphRequest.MIME_BOUNDARY))
         assertTrue(s.body.contains("name=\"batch_app_id\"\r\n\r\napp-1\r\n"))
         assertTrue(s.body.contains("name=\"file0\"; filename=\"file0\"\r\nContent-Type: content/unknown\r\n\r\n\u0007\u0008\u0009\r\n"))
         val entries = JSONArray(Regex("name=\"batch\"\r\n\r\n(.*?)\r\n--").find(s.body)!!.groupValues[1])
@@ -100,17 +110,23 @@ class GraphHelperRequestsTest {
     }
 
     @Test
-    fun failedOpenGivesErrors() {
-        SdkSettings.setGraphDomain("localhost:" + ServerSocket(0).use { it.localPort })
+    fun errorStatusAndFailedOpenGiveErrors() {
+        status = 400; answer = """{"error":{"message":"bad"}}"""
         val got = mutableListOf<GraphResponse>()
+        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newGetRequest(token, "me", callbackInto(got))))
+        SdkSettings.setGraphDomain("localhost:" + ServerSocket(0).use { it.localPort })
         GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newPostRequest(token, "me/feed", JSONObject(), callbackInto(got))))
-        assertNotNull(got.single().error)
+        assertEquals("bad", got[0].error.message)
+        assertTrue(got[1].error.cause is GraphException)
     }
 
-    @Test(expected = GraphException::class)
+    @Test
     fun responseCountMismatchThrows() {
         answer = """[{"code":200,"body":"{}"}]"""
-        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newGetRequest(token, "a", null), GraphHelper.newGetRequest(token, "b", null)))
+        assertThrows(GraphException::class.java) {
+            GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newGetRequest(null, "a", null), GraphHelper.newGetRequest(null, "b", null)))
+        }
+        assertTrue(seen.single().body.startsWith("batch_app_id=app-0&"))
     }
 
     @Test
@@ -126,12 +142,7 @@ class GraphHelperRequestsTest {
     }
 
     @Test
-    fun authManagerMadeOnceKeepsToken() {
-        val m = GraphHelper(0).getAuthManager()
-        assertSame(m, GraphHelper(1).getAuthManager())
-        m.currentToken = token
-        assertEquals("tok", TokenCache(2).load().token)
-    }
+    fun authManagerMadeOnce() = assertSame(GraphHelper(0).getAuthManager(), GraphHelper(1).getAuthManager())
 
     /** Like Android's connection, this JDK one streams chunked only when a body is written. */
     class Loopback(u: URL, private val c: HttpURLConnection) : HttpURLConnection(u) {
@@ -141,7 +152,7 @@ class GraphHelperRequestsTest {
         override fun setRequestProperty(k: String, v: String?) = c.setRequestProperty(k, v)
         override fun getRequestProperty(k: String): String? = c.getRequestProperty(k)
         override fun setRequestMethod(m: String) { super.setRequestMethod(m); c.requestMethod = m }
-        override fun getOutputStream(): OutputStream { c.doOutput = true; c.setChunkedStreamingMode(0); return c.outputStream }
+        override fun getOutputStream(): OutputStream { c.doOutput = true; if (chunkLength > 0) c.setChunkedStreamingMode(chunkLength); return c.outputStream }
         override fun getInputStream(): InputStream = c.inputStream
         override fun getErrorStream(): InputStream? = c.errorStream
         override fun getResponseCode() = c.responseCode

@@ -127,6 +127,8 @@ class GraphHelperTest {
         assertEquals(4.0, info["ramInGB"])
         assertEquals(Build.MODEL, info["model"])
         assertEquals(GraphHelper.getNumCores(), info["cpuCoreCount"])
+        // This host has no getprop: the map ends at the screen size.
+        assertEquals(listOf(320, 470, "screenHeight"), listOf(info["screenWidth"], info["screenHeight"], info.keys.last()))
     }
 
     @Test

@@ -34,7 +34,7 @@ import java.util.concurrent.*
 class MultiTaskRunnableTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    class RetryWorker : Callable<Any?> { override fun call() = WorkResult.retry() }
+    class RetryWorker : Callable<Any?> { override fun call() = WorkResult(WorkResult.Kind.RETRY) }
 
     private fun blob(write: ObjectOutputStream.() -> Unit) = ByteArrayOutputStream().also { b -> ObjectOutputStream(b).use { it.write() } }.toByteArray()
 
@@ -94,7 +94,9 @@ class MultiTaskRunnableTest {
         val root = Robolectric.buildActivity(InsiderActivity::class.java).create().get()
         MultiTaskRunnable(root, intent, DispatchWrapper(root, 0), 3).run()
         assertEquals(intent.toUri(1), b0.c(context, z0_2.INSIDER.a()).getString(x0_2.STORED_LATEST_CLICKED_PUSH_INTENT.a(), null))
-        assertEquals("map.store.com.mapemall.MainActivity", shadowOf(root).nextStartedActivity.component!!.className)
+        val started = shadowOf(root).nextStartedActivityForResult
+        assertEquals("map.store.com.mapemall.MainActivity", started.intent.component!!.className)
+        assertEquals(1, started.options.getInt("android.activity.splashScreenStyle"))
         assertTrue(root.isFinishing)
     }
 

@@ -11,26 +11,12 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     private static final Map<String, FirebaseRemoteConfig> INSTANCES = new HashMap<>();
 
-    private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
-
-    private FirebaseRemoteConfig(FirebaseApp app) {
-        this.app = app;
-    }
 
     public static FirebaseRemoteConfig getInstance(FirebaseApp app) {
         synchronized (INSTANCES) {
-            FirebaseRemoteConfig config = INSTANCES.get(app.getName());
-            if (config == null) {
-                config = new FirebaseRemoteConfig(app);
-                INSTANCES.put(app.getName(), config);
-            }
-            return config;
+            return INSTANCES.computeIfAbsent(app.getName(), name -> new FirebaseRemoteConfig());
         }
-    }
-
-    public FirebaseApp getApp() {
-        return app;
     }
 
     public synchronized void setDefaults(Map<?, ?> values) {

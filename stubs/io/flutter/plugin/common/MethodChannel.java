@@ -47,12 +47,8 @@ public class MethodChannel {
         }));
     }
 
-    public void invokeMethod(String method, Object arguments) {
-        invokeMethod(method, arguments, null);
-    }
-
     public void invokeMethod(String method, Object arguments, final Result callback) {
-        messenger.send(name, new MethodCall(method, arguments), callback == null ? null : reply -> {
+        messenger.send(name, new MethodCall(method, arguments), reply -> {
             if (reply == null) {
                 callback.notImplemented();
                 return;

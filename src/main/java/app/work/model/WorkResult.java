@@ -12,24 +12,8 @@ public class WorkResult {
         this.kind = kind;
     }
 
-    public static WorkResult success() {
-        return new WorkResult(Kind.SUCCESS);
-    }
-
-    public static WorkResult failure() {
-        return new WorkResult(Kind.FAILURE);
-    }
-
-    public static WorkResult retry() {
-        return new WorkResult(Kind.RETRY);
-    }
-
     @Override
     public String toString() {
-        switch (kind) {
-            case SUCCESS: return "Success";
-            case RETRY: return "Retry";
-            default: return "Failure";
-        }
+        return kind.name();
     }
 }

@@ -5,29 +5,38 @@ import android.media.AudioAttributes
 import android.os.Handler
 import android.os.Looper
 import android.util.Base64
+import android.util.SparseArray
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.camera.core.impl.O_2
+import androidx.camera.core.impl.d_2
 import androidx.camera.core.impl.s_2
 import androidx.concurrent.futures.j_2
+import androidx.lifecycle.G_2
 import app.audio.AudioListener
 import app.audio.AudioRenderer
 import app.barcode.CodeFormat
+import app.barcode.oned.Ean13Writer
 import app.camera.CameraHelper
 import app.camera.InappViewTask
 import app.camera.SelectionTracker
 import app.capture.CapturedImage
 import app.capture.ImageProcessor
 import app.config.ConfigSource
+import app.dispatch2.SizedPool
+import app.extract.DataSourceInfo
 import app.function.ValueMapper
 import app.media.AudioSettings
+import app.media.MediaConstants
 import app.media.TrackFormat
 import app.media.TrackGroup
 import app.platform.Strings
+import app.segment.Segment
 import app.source.TrackGroupArray
 import app.stream.SampleStreamWrapper
 import app.stream.StreamPeriod
+import app.stream.StreamSettings
 import app.work.db.CallbackTask
 import app.work.db.InappManager
 import com.useinsider.insider.*
@@ -115,9 +124,13 @@ class DispatchWrapperTest {
         assertEquals(AudioAttributes.USAGE_ALARM, a.usage)
         assertEquals(AudioAttributes.CONTENT_TYPE_MUSIC, a.contentType)
         assertEquals(7, (DispatchWrapper(Secret::class.java.getDeclaredField("value")).target as java.lang.reflect.Field).get(Secret()))
+        assertEquals(listOf(Ean13Writer::class, StreamSettings::class, SparseArray::class, SizedPool::class, d_2::class, G_2::class, SelectionTracker::class),
+            listOf(8, 15, 17, 18, 19, 21, 9).map { DispatchWrapper(it).target::class })
         val w = DispatchWrapper(9)
-        assertTrue(w.target is SelectionTracker)
-        assertEquals(listOf(Long.MIN_VALUE + 1, 5L, 1L), listOf(w.getUnsetTimeUs(1, 2), w.selectLong(9, 5), w.ratioLong(3, 4)))
+        assertEquals(listOf(Long.MIN_VALUE + 1, 5L, 1L, 1L, 0L, 0L, 0L, 0L), listOf(w.getUnsetTimeUs(1, 2), w.selectLong(9, 5), w.ratioLong(3, 4),
+            w.scaleLong(7), w.getMinimum(1, 2), w.adjustLong(3), w.clampLong(1, 2), w.getDefaultLong()))
+        val seg = Segment(); val src = DataSourceInfo()
+        assertTrue(DispatchWrapper(seg, 0).getChunk(1) === seg && DispatchWrapper(src, 0).getSource() === src && w.getUuid() == MediaConstants.defaultUuid)
     }
 
     class Secret { private val value = 7 }
@@ -206,10 +219,10 @@ class DispatchWrapperTest {
     }
 
     @Test fun listValuesConvertedPerElement() {
-        val w = DispatchWrapper(object : S0_2 {}, 0)
-        assertEquals(listOf(1, "a"), w.v(JSONArray("[1,\"a\"]")))
-        assertEquals(listOf(1, 2), w.v(intArrayOf(1, 2)))
-        assertEquals(listOf("x"), w.v(listOf("x")))
+        val w = DispatchWrapper(object : S0_2 { override fun B(v: Any?) = "$v." }, 0)
+        assertEquals(listOf("1.", "a."), w.v(JSONArray("[1,\"a\"]")))
+        assertEquals(listOf("1.", "2."), w.v(intArrayOf(1, 2)))
+        assertEquals(listOf("x."), w.v(listOf("x")))
         assertNull(w.v("s"))
     }
 
@@ -221,16 +234,18 @@ class DispatchWrapperTest {
         val boom = RuntimeException()
         DispatchWrapper(failed, 1).onFailure(boom)
         assertSame(boom, assertThrows(ExecutionException::class.java) { failed.future.get() }.cause)
+        DispatchWrapper(failed, 0).onFailure(boom)
+        assertSame(boom, org.robolectric.shadows.ShadowLog.getLogsForTag("SurfaceProcessorNode").single().throwable)
         val out = ArrayList<CapturedImage>()
         val p = ImageProcessor(Executor { it.run() }) { out.add(it) }
         val w = DispatchWrapper(CallbackTask(p, null, null), 0)
         val image = CapturedImage()
         w.onSuccess(image)
         assertEquals(listOf(image), out)
-        p.release()
+        p.released.set(true)
         val late = CapturedImage()
         w.onSuccess(late)
-        assertTrue(late.isClosed)
+        assertTrue(late.closed)
         assertEquals(1, out.size)
     }
 
@@ -245,10 +260,10 @@ class DispatchWrapperTest {
         }, s1, s2)
         val w = DispatchWrapper(period, 0)
         w.onSampleReady(s1)
-        s1.prepare(TrackGroupArray(g[0], g[1]))
+        s1.trackGroups = TrackGroupArray(g[0], g[1])
         w.buildTrackArray()
         assertNull(period.trackGroups)
-        s2.prepare(TrackGroupArray(g[2]))
+        s2.trackGroups = TrackGroupArray(g[2])
         w.buildTrackArray()
         assertEquals(listOf("sample", "prepared"), events)
         assertEquals(3, period.trackGroups.length)

@@ -25,12 +25,13 @@ class PushUtilsIntentTest {
   private fun started() = shadowOf(activity).nextStartedActivityForResult
   private fun push(vararg extras: Pair<String, String>) = Intent().apply { extras.forEach { putExtra(it.first, it.second) } }
 
-  @Test fun inAppExtrasWinAndAreRemoved() {
+  @Test fun inAppExtrasWinAndPlainIntentsOnlyReachG() {
     val intent = push("push_inapp" to "1", "ins_dl_external" to "https://a.example/")
     PushUtils.handlePushIntent(activity, intent)
     assertFalse(intent.hasExtra("push_inapp"))
+    PushUtils.handlePushIntent(activity, push("x" to "1"))
+    assertTrue((D0_2.handledPushes.last()[0] as Intent).hasExtra("x"))
     assertNull(started())
-    assertNull(D0_2.handledPushes.last().deeplink)
   }
 
   @Test fun externalLinkOpensTrimmedUrlOnlyWhileProceeding() {
@@ -42,8 +43,8 @@ class PushUtilsIntentTest {
     assertEquals("ins_dl_external", view.getStringExtra("browserType"))
     assertTrue(G0_2.r && !intent.hasExtra("ins_dl_external"))
     insider.proceed = false
-    PushUtils.handlePushIntent(activity, push("ins_dl_external" to "https://a.example/"))
-    assertNull(started())
+    PushUtils.handlePushIntent(activity, push("ins_dl_external" to "https://a.example/", "ins_dl_url_scheme" to "app://s"))
+    assertEquals("app://s", started().intent.dataString)
   }
 
   @Test fun invalidUrlIsReported() {
@@ -60,9 +61,13 @@ class PushUtilsIntentTest {
     assertEquals("https://a.example/i", res.intent.getStringExtra("url"))
     assertTrue(res.intent.getBooleanExtra("keepActivity", false))
     assertEquals("https://a.example/i", G0_2.q!!.getStringExtra("ins_dl_internal"))
+    PushUtils.handlePushIntent(activity, push("ins_dl_internal" to "https://a.example/j"))
+    assertEquals("https://a.example/j", started().intent.getStringExtra("url"))
   }
 
-  @Test fun interactiveUrlSchemeAndPlainJson() {
+  @Test fun interactiveLinksAndPlainJson() {
+    PushUtils.handleInteractiveDeeplink(activity, push("ins_push_buttons" to "{\"ins_dl_external\":\"https://a.example/e\"}"))
+    assertEquals("https://a.example/e", started().intent.dataString)
     PushUtils.handleInteractiveDeeplink(activity, push("interactive_deeplink" to "{\"ins_dl_url_scheme\":\"app://open\"}"))
     assertEquals("app://open", started().intent.dataString)
     val plain = push("interactive_deeplink" to "{\"a\":1,\"b\":\"x\"}")

@@ -103,8 +103,9 @@ class PushUtilsTest {
 
   @Test fun parseBufferNeedsAWholeArrayBuffer() {
     val bytes = byteArrayOf(1, 2, 3)
-    assertArrayEquals(bytes, DefaultPushUtils().parseBuffer(z1.a_2(ByteBuffer.wrap(bytes))).data)
-    val moved = ByteBuffer.wrap(bytes).position(1) as ByteBuffer
-    assertThrows(IllegalArgumentException::class.java) { DefaultPushUtils().parseBuffer(z1.a_2(moved)) }
+    val input = z1.a_2().apply { e = ByteBuffer.wrap(bytes) }
+    assertArrayEquals(bytes, DefaultPushUtils().parseBuffer(input).data)
+    input.e.position(1)
+    assertThrows(IllegalArgumentException::class.java) { DefaultPushUtils().parseBuffer(input) }
   }
 }

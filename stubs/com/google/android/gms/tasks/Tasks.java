@@ -1,7 +1,5 @@
-// Stand-in for Google Play services' Tasks API (not served by any registry): ready-made tasks and blocking await.
+// Stand-in for Google Play services' Tasks API (not served by any registry): ready-made tasks.
 package com.google.android.gms.tasks;
-
-import java.util.concurrent.ExecutionException;
 
 public final class Tasks {
     private Tasks() {
@@ -17,12 +15,5 @@ public final class Tasks {
         TaskCompletionSource<TResult> source = new TaskCompletionSource<>();
         source.setException(e);
         return source.getTask();
-    }
-
-    public static <TResult> TResult await(Task<TResult> task) throws ExecutionException, InterruptedException {
-        task.await();
-        if (task.isCanceled()) throw new java.util.concurrent.CancellationException("Task is already canceled");
-        if (task.getException() != null) throw new ExecutionException(task.getException());
-        return task.getResult();
     }
 }

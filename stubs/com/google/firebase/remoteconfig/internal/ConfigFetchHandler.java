@@ -7,13 +7,6 @@ import com.google.android.gms.tasks.Tasks;
 
 public class ConfigFetchHandler {
     public static class FetchResponse {
-        public final long fetchTime;
-        public final ConfigContainer fetchedConfigs;
-
-        public FetchResponse(long fetchTime, ConfigContainer fetchedConfigs) {
-            this.fetchTime = fetchTime;
-            this.fetchedConfigs = fetchedConfigs;
-        }
     }
 
     /** Continuation run after the fetched configs were stored: answers the fetch response. */

@@ -24,11 +24,10 @@ public class DartExecutor implements BinaryMessenger {
         synchronized (this) {
             handler = handlers.get(channel);
         }
-        BinaryReply reply = callback != null ? callback : r -> { };
         if (handler == null) {
-            reply.reply(null);
+            callback.reply(null);
         } else {
-            handler.onMessage(message, reply);
+            handler.onMessage(message, callback);
         }
     }
 }

@@ -3,6 +3,8 @@ package map.store.com.mapemall
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import contacts.ContactsPlugin
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -43,10 +45,24 @@ class MainActivityTest {
     }
 
     @Test
+    fun cancelledPickerAnswersError() {
+        channel.invokeMethod("saveFile", mapOf("data" to byteArrayOf(1), "mime" to "a/b", "name" to "a"), result)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(listOf("error CANCELLED No document was chosen"), replies)
+    }
+
+    @Test
     fun saveFileWithoutMimeStartsNoPicker() {
         channel.invokeMethod("saveFile", mapOf("data" to byteArrayOf(1), "name" to "a.bin"), result)
         assertNull(shadowOf(activity).nextStartedActivityForResult)
         assertEquals(emptyList<Any?>(), replies)
+    }
+
+    @Test
+    fun contactsPluginIsRegistered() {
+        MethodChannel(activity.flutterEngine!!.dartExecutor, ContactsPlugin.CHANNEL).invokeMethod("insertGroup", listOf(mapOf("id" to "", "name" to "A")), result)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(mapOf("id" to "1", "name" to "A")), replies)
     }
 
     @Test

@@ -3,16 +3,11 @@
 package com.google.firebase.crashlytics.internal.metadata;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class UserMetadata {
 
-    private final List<Object> rolloutsState = new ArrayList<>();
-
-    public synchronized List<Object> getRolloutsState() {
-        return Collections.unmodifiableList(new ArrayList<>(rolloutsState));
-    }
+    public final List<Object> rolloutsState = new ArrayList<>();
 
     /** Replaces the stored rollouts state with the given list. */
     public static void b(UserMetadata metadata, List<?> rollouts) {

@@ -18,10 +18,6 @@ public class EventStore {
         events.add(new Object[] {event, timestampMs});
     }
 
-    public synchronized int count() {
-        return events.size();
-    }
-
     /** Removes the events older than the maximum age and returns how many were removed. */
     public synchronized int cleanUp() {
         long oldest = System.currentTimeMillis() - maxAgeMs;
