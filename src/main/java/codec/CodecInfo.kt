@@ -2,9 +2,8 @@ package codec
 
 import media.TrackFormat
 
-/** A decoder: its name, the MIME type it decodes and the largest picture it handles. */
+/** A decoder: the MIME type it decodes and the largest picture it handles. */
 class CodecInfo(
-    val name: String,
     val mimeType: String,
     val maxWidth: Int = Int.MAX_VALUE,
     val maxHeight: Int = Int.MAX_VALUE,

@@ -6,8 +6,7 @@ import java.io.IOException;
 public class BadResponseCodeException extends IOException {
     public final int responseCode;
 
-    public BadResponseCodeException(int responseCode, String message) {
-        super(message == null ? "Response code: " + responseCode : message);
+    public BadResponseCodeException(int responseCode) {
         this.responseCode = responseCode;
     }
 }

@@ -4,7 +4,4 @@ import java.io.IOException;
 
 /** Cleartext HTTP to the host is not permitted. */
 public class CleartextBlockedException extends IOException {
-    public CleartextBlockedException(String host) {
-        super("Cleartext HTTP traffic to " + host + " not permitted");
-    }
 }

@@ -4,7 +4,4 @@ import java.io.IOException;
 
 /** Wraps an unexpected error thrown during a load. */
 public class UnexpectedLoadException extends IOException {
-    public UnexpectedLoadException(Throwable cause) {
-        super("Unexpected " + cause.getClass().getSimpleName() + ": " + cause.getMessage(), cause);
-    }
 }

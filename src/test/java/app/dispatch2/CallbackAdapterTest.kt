@@ -44,7 +44,7 @@ class CallbackAdapterTest {
 
     @Test
     fun scoreMatchesMimeOrAlternativeAndSupport() {
-        val hevc = CodecInfo("c2.hevc", "video/hevc", 1920, 1080)
+        val hevc = CodecInfo("video/hevc", 1920, 1080)
         assertEquals(1, CallbackAdapter(TrackFormat("video/hevc", null, 1280, 720), 0).score(hevc))
         assertEquals(1, CallbackAdapter(TrackFormat("video/dolby-vision", "dvhe.05", 1280, 720), 0).score(hevc))
         assertEquals(0, CallbackAdapter(TrackFormat("video/hevc", null, 3840, 2160), 0).score(hevc))

@@ -30,6 +30,8 @@ class GraphHelperRequestsTest {
     class Seen(val method: String, val path: String, val query: String?, val type: String?, val body: String, val h: Headers)
 
     private val seen = CopyOnWriteArrayList<Seen>()
+    private val got = mutableListOf<GraphResponse>()
+    private val cb = RequestCallback { got.add(it as GraphResponse) }
     private var answer = "{}"
     private var status = 200
     private lateinit var server: HttpServer
@@ -57,15 +59,14 @@ class GraphHelperRequestsTest {
     @After
     fun tearDown() = server.stop(0)
 
-    private fun callbackInto(list: MutableList<GraphResponse>) = RequestCallback { list.add(it as GraphResponse) }
+    private fun run(vararg r: GraphRequest) = GraphHelper.executeRequests(GraphRequestBatch(*r))
 
     @Test
     fun singleGet() {
         answer = """{"id":"42","name":"Ann"}"""
-        val got = mutableListOf<GraphResponse>()
-        val request = GraphHelper.newGetRequest(token, "me", callbackInto(got))
+        val request = GraphHelper.newGetRequest(token, "me", cb)
         request.parameters.putString("fields", "id,name")
-        assertEquals(got, GraphHelper.executeRequests(GraphRequestBatch(request)))
+        assertEquals(got, run(request))
         val s = seen.single()
         assertEquals("GET /v17.0/me FBAndroidSDK.17.0.0 " + Locale.getDefault(), "${s.method} ${s.path} ${s.h.getFirst("User-Agent")} ${s.h.getFirst("Accept-Language")}")
         assertTrue(s.query!!.contains("fields=id%2Cname") && s.query.contains("access_token=tok"))
@@ -75,25 +76,22 @@ class GraphHelperRequestsTest {
     @Test
     fun postWithGraphObject() {
         answer = """{"id":"post_1"}"""
-        val got = mutableListOf<GraphResponse>()
         val body = JSONObject().put("message", "hi there").put("place", JSONObject().put("id", "p9"))
             .put("tags", JSONArray().put("a").put("b")).put("image", JSONObject().put("url", "u")).put("link", JSONObject().put("url", "v"))
             .put("obj", JSONObject().put("fbsdk:create_object", 1)).put("none", JSONObject())
-        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newPostRequest(token, "me/app:cook", body, callbackInto(got))))
+        run(GraphHelper.newPostRequest(token, "me/app:cook", body, cb))
         val s = seen.single()
         assertEquals("POST application/x-www-form-urlencoded chunked", "${s.method} ${s.type} ${s.h.getFirst("Transfer-Encoding")}")
-        val pairs = s.body.split("&").map { URLDecoder.decode(it, "UTF-8") }
         assertEquals(setOf("access_token=tok", "sdk=android", "format=json", "message=hi there", "place=p9", "tags[0]=a", "tags[1]=b",
-            "image[url]=u", "link=v", """obj={"fbsdk:create_object":1}"""), pairs.toSet())
+            "image[url]=u", "link=v", """obj={"fbsdk:create_object":1}"""), s.body.split("&").map { URLDecoder.decode(it, "UTF-8") }.toSet())
         assertEquals("post_1", got.single().jsonObject.getString("id"))
     }
 
     @Test
     fun batchOfTwoWithAttachment() {
         answer = """[{"code":200,"body":"{\"id\":\"1\"}"},{"code":200,"body":"{\"id\":\"2\"}"}]"""
-        val got = mutableListOf<GraphResponse>()
-        val photo = GraphRequest(token, "me/photos", Bundle().apply { putByteArray("source", byteArrayOf(7, 8, 9)) }, HttpMethod.POST, callbackInto(got))
-        val me = GraphHelper.newGetRequest(null, "me", callbackInto(got))
+        val photo = GraphRequest(token, "me/photos", Bundle().apply { putByteArray("source", byteArrayOf(7, 8, 9)) }, HttpMethod.POST, cb)
+        val me = GraphHelper.newGetRequest(null, "me", cb)
         me.parameters.putString("fields", "id")
         GraphHelper.executeRequests(GraphRequestBatch(photo, me).apply { callbackHandler = Handler(Looper.getMainLooper()) })
         assertTrue(got.isEmpty())
@@ -112,10 +110,9 @@ class GraphHelperRequestsTest {
     @Test
     fun errorStatusAndFailedOpenGiveErrors() {
         status = 400; answer = """{"error":{"message":"bad"}}"""
-        val got = mutableListOf<GraphResponse>()
-        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newGetRequest(token, "me", callbackInto(got))))
+        run(GraphHelper.newGetRequest(token, "me", cb))
         SdkSettings.setGraphDomain("localhost:" + ServerSocket(0).use { it.localPort })
-        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newPostRequest(token, "me/feed", JSONObject(), callbackInto(got))))
+        run(GraphHelper.newPostRequest(token, "me/feed", JSONObject(), cb))
         assertEquals("bad", got[0].error.message)
         assertTrue(got[1].error.cause is GraphException)
     }
@@ -124,7 +121,7 @@ class GraphHelperRequestsTest {
     fun responseCountMismatchThrows() {
         answer = """[{"code":200,"body":"{}"}]"""
         assertThrows(GraphException::class.java) {
-            GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newGetRequest(null, "a", null), GraphHelper.newGetRequest(null, "b", null)))
+            run(GraphHelper.newGetRequest(null, "a", null), GraphHelper.newGetRequest(null, "b", null))
         }
         assertTrue(seen.single().body.startsWith("batch_app_id=app-0&"))
     }
@@ -134,7 +131,7 @@ class GraphHelperRequestsTest {
         val stale = AccessToken("old", "app-1", "u1", AccessTokenSource.WEB_VIEW, null, Date(System.currentTimeMillis() - 2 * 86400000L))
         val manager = AccessTokenManager.getInstance()
         manager.currentAccessToken = stale
-        GraphHelper.executeRequests(GraphRequestBatch(GraphHelper.newGetRequest(stale, "me", null)))
+        run(GraphHelper.newGetRequest(stale, "me", null))
         for (i in 0..250) if (manager.currentAccessToken?.token != "fresh") Thread.sleep(20)
         assertEquals("fresh", manager.currentAccessToken!!.token)
         val refresh = seen.first { it.path.endsWith("oauth/access_token") }

@@ -100,10 +100,10 @@ class GraphHelperTest {
 
     @Test
     fun retryInfoAndDelay() {
-        val e404 = LoadErrorInfo(BadResponseCodeException(404, null), 1)
+        val e404 = LoadErrorInfo(BadResponseCodeException(404), 1)
         assertEquals(300000L, GraphHelper.getRetryInfo({ true }, e404)!!.durationMs)
         assertEquals(2, GraphHelper.getRetryInfo({ it == 2 }, e404)!!.type)
-        assertNull(GraphHelper.getRetryInfo({ true }, LoadErrorInfo(BadResponseCodeException(401, null), 1)))
+        assertNull(GraphHelper.getRetryInfo({ true }, LoadErrorInfo(BadResponseCodeException(401), 1)))
         assertEquals(Long.MIN_VALUE + 1, GraphHelper.getRetryDelayMs(LoadErrorInfo(ParsingException("bad"), 1)))
         assertEquals(Long.MIN_VALUE + 1, GraphHelper.getRetryDelayMs(LoadErrorInfo(IOException(DataSourceFailure("x", null, 2008)), 1)))
         assertEquals(2000L, GraphHelper.getRetryDelayMs(LoadErrorInfo(IOException(), 3)))

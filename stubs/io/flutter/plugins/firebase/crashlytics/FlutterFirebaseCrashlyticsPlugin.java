@@ -12,15 +12,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FlutterFirebaseCrashlyticsPlugin {
-    public boolean collectionEnabled = true;
-
     /** Completes the source with the plugin's constants for the app. */
     @SuppressWarnings("unchecked")
     public static void a(FlutterFirebaseCrashlyticsPlugin plugin, TaskCompletionSource<?> source, FirebaseApp app) {
         try {
             Map<String, Object> constants = new HashMap<>();
             constants.put("appName", app.getName());
-            constants.put("isCrashlyticsCollectionEnabled", plugin.collectionEnabled);
             ((TaskCompletionSource<Object>) source).setResult(constants);
         } catch (Exception e) {
             source.setException(e);
