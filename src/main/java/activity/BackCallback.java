@@ -1,7 +1,5 @@
 package activity;
 
-/** A back-press callback; handleOnBackPressed runs when it is registered and back is pressed. */
-public abstract class BackCallback {
-
-    public abstract void handleOnBackPressed();
+/** A back-press callback registered with a component. */
+public class BackCallback {
 }

@@ -1,5 +1,5 @@
-// Stand-in for a fragment-library component (not served by any registry): keeps back callbacks
-// registered with its back-invoker observer and runs the newest one on back.
+// Stand-in for a fragment-library component (not served by any registry): keeps the back callbacks
+// registered with its back-invoker observer.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -9,18 +9,9 @@ import activity.BackCallback;
 
 public class N_2 {
 
-    private final List<BackCallback> backCallbacks = new ArrayList<>();
+    public final List<BackCallback> backCallbacks = new ArrayList<>();
 
     public void addBackCallback(BackCallback callback) {
         backCallbacks.add(callback);
-    }
-
-    /** Runs the newest registered callback; false when none is registered. */
-    public boolean onBackPressed() {
-        if (backCallbacks.isEmpty()) {
-            return false;
-        }
-        backCallbacks.get(backCallbacks.size() - 1).handleOnBackPressed();
-        return true;
     }
 }

@@ -6,8 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FirebaseApp {
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
-
     private static final Map<String, FirebaseApp> INSTANCES = new LinkedHashMap<>();
 
     private final String name;

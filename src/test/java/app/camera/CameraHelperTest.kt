@@ -104,9 +104,11 @@ class CameraHelperTest {
         assertEquals(listOf(2, 0x42, 0x100), listOf(d.streamCount, d.streams.keyAt(0), d.streams.keyAt(1)))
         assertEquals(0x42, d.streams.get(0x42).reader.pid)
         assertNotNull(read(2).streams.get(0))
-        val other = Demuxer(0)
-        CameraHelper(BitReader(ByteArray(4)), other).processTransportPacket(TransportPacket(byteArrayOf(2, 0xB0.toByte(), 0, 0, 0, 0, 0, 0, 0, 1, 0xE1.toByte(), 0)))
-        assertEquals(0, other.streamCount)
+        for ((id, flags) in listOf(2 to 0xB0, 0 to 0x30)) { // another table, or no section syntax
+            val other = Demuxer(0)
+            CameraHelper(BitReader(ByteArray(4)), other).processTransportPacket(TransportPacket(byteArrayOf(id.toByte(), flags.toByte(), 0, 0, 0, 0, 0, 0, 0, 1, 0xE1.toByte(), 0)))
+            assertEquals(0, other.streamCount)
+        }
     }
 
     @Test fun deleteSpanAtCursor() {

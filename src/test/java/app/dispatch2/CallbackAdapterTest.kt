@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import reader.SeiReader
 import widget.ContentEditText
 
@@ -107,14 +108,19 @@ class CallbackAdapterTest {
         assertSame(info, got!!.extras!!.get("androidx.core.view.extra.INPUT_CONTENT_INFO"))
         val denied = object : InputContentSource by PlatformInputContent(info) { override fun requestPermission() = throw SecurityException() }
         assertFalse(CallbackAdapter(view, 0).commitContent(e1_2(denied), 1, null))
+        val web = object : InputContentSource by PlatformInputContent(info) { override fun getContentUri() = Uri.parse("https://t/1") }
+        val sdk = android.os.Build.VERSION::class.java
+        ReflectionHelpers.setStaticField(sdk, "SDK_INT", 30) // below 31 the view takes the clip's text
+        try { assertTrue(CallbackAdapter(view, 0).commitContent(e1_2(web), 0, null)) } finally { ReflectionHelpers.setStaticField(sdk, "SDK_INT", 35) }
+        assertEquals("https://t/1", view.text.toString())
     }
 
     @Test
     fun forwardsReachTheirTargets() {
         val out = ArrayList<Any?>()
         out.add(String(CallbackAdapter(EventGDTLogger(), 0).apply(SessionEvent("start", "s1", 9)) as ByteArray))
-        out.add(CallbackAdapter(EventStore(9).apply { persist("old", 0); persist("new", Long.MAX_VALUE) }, 4).execute())
-        out.add(CallbackAdapter(ClientHealthMetricsStore().apply { recordLogEventDropped(2, "fl") }, 5).execute())
+        out.add(CallbackAdapter(EventStore(9).apply { events["old"] = 0; events["new"] = Long.MAX_VALUE }, 4).execute())
+        out.add(CallbackAdapter(ClientHealthMetricsStore().apply { droppedEvents["fl"] = 2 }, 5).execute())
         out.add(CallbackAdapter(Uploader().apply { pending.add("e") }, 6).execute())
         val init = WorkInitializer().apply { pendingBackends.add("cct") }
         CallbackAdapter(init, 0).execute()

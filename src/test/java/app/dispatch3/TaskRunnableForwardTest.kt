@@ -30,8 +30,7 @@ class TaskRunnableForwardTest {
         TaskRunnable(3, Insider.Instance, arrayOf("t")).run()
         val m = m1_2().also { TaskRunnable(5, c_2 { v -> got += v }, it).run() }
         val component = N_2()
-        TaskRunnable(10, component, object : activity.BackCallback() { override fun handleOnBackPressed() { got += "back" } }).run()
-        component.onBackPressed()
+        val back = activity.BackCallback().also { TaskRunnable(10, component, it).run() }
         TaskRunnable(15, util.ValueConsumer { got += it }, null).run()
         val event = events.Event().also { TaskRunnable(16, listeners.EventListener { e -> got += e }, it).run() }
         val fbApp = FirebaseApp.initializeApp("a")
@@ -51,7 +50,7 @@ class TaskRunnableForwardTest {
         state.listeners.add { id, u -> updates.addAll(listOf(id, (u as ComponentUpdate).config, state.config)) }
         val config = common.ConfigInfo()
         TaskRunnable(99, app.work.db.ConfigHolder(ComponentHolder(state, null)), config).run()
-        assertEquals(listOf(Typeface.DEFAULT, m, "back", null, event, listOf("k"), "ch:hi"), got)
+        assertEquals(listOf(Typeface.DEFAULT, m, null, event, listOf("k"), "ch:hi", back), got + component.backCallbacks)
         assertEquals(listOf(params), jobs.finishedJobs)
         assertEquals(listOf("r"), metadata.rolloutsState)
         assertEquals(listOf("t"), Insider.Instance.tagLists.last())

@@ -6,12 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ClientHealthMetricsStore {
-    private final Map<String, Long> droppedEvents = new HashMap<>();
-
-    public synchronized void recordLogEventDropped(long count, String logSource) {
-        Long current = droppedEvents.get(logSource);
-        droppedEvents.put(logSource, (current == null ? 0 : current) + count);
-    }
+    public final Map<String, Long> droppedEvents = new HashMap<>();
 
     /** A copy of the stored counts. */
     public synchronized Map<String, Long> loadClientMetrics() {

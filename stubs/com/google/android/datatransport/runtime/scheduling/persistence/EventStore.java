@@ -2,32 +2,23 @@
 // time they were stored; cleanUp drops those older than the maximum age.
 package com.google.android.datatransport.runtime.scheduling.persistence;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class EventStore {
     private final long maxAgeMs;
-    private final List<Object[]> events = new ArrayList<>();
+    /** Stored events with the time (ms) each was stored. */
+    public final Map<Object, Long> events = new LinkedHashMap<>();
 
     public EventStore(long maxAgeMs) {
         this.maxAgeMs = maxAgeMs;
     }
 
-    public synchronized void persist(Object event, long timestampMs) {
-        events.add(new Object[] {event, timestampMs});
-    }
-
     /** Removes the events older than the maximum age and returns how many were removed. */
     public synchronized int cleanUp() {
         long oldest = System.currentTimeMillis() - maxAgeMs;
-        int removed = 0;
-        for (Iterator<Object[]> it = events.iterator(); it.hasNext(); ) {
-            if ((Long) it.next()[1] < oldest) {
-                it.remove();
-                removed++;
-            }
-        }
-        return removed;
+        int before = events.size();
+        events.values().removeIf(time -> time < oldest);
+        return before - events.size();
     }
 }
