@@ -1,18 +1,10 @@
 package safety
 
-import android.util.Log
-import java.util.Collections
-
-/** Per-class kill switch: a class that reported a throwable is disabled from then on. */
+/** Per-class kill switch under another name: it shares CrashShield's record of disabled classes. */
 object CrashGuard {
-    private val disabled: MutableSet<Class<*>> = Collections.synchronizedSet(HashSet())
+    @JvmStatic
+    fun isDisabled(cls: Class<*>): Boolean = CrashShield.isDisabled(cls)
 
     @JvmStatic
-    fun isDisabled(cls: Class<*>): Boolean = cls in disabled
-
-    @JvmStatic
-    fun report(th: Throwable, cls: Class<*>) {
-        Log.e("CrashGuard", "Disabling ${cls.name}", th)
-        disabled.add(cls)
-    }
+    fun report(th: Throwable, cls: Class<*>) = CrashShield.handle(th, cls)
 }

@@ -1,18 +1,10 @@
 package shield
 
-import android.util.Log
-import java.util.Collections
-
-/** Per-class kill switch: handleThrowable records the error and disables that class. */
+/** Per-class kill switch under another name: it shares safety.CrashShield's record of disabled classes. */
 object CrashShield {
-    private val disabled: MutableSet<Class<*>> = Collections.synchronizedSet(HashSet())
+    @JvmStatic
+    fun isDisabled(cls: Class<*>): Boolean = safety.CrashShield.isDisabled(cls)
 
     @JvmStatic
-    fun isDisabled(cls: Class<*>): Boolean = cls in disabled
-
-    @JvmStatic
-    fun handleThrowable(th: Throwable, cls: Class<*>) {
-        Log.e("CrashShield", "Disabling ${cls.name}", th)
-        disabled.add(cls)
-    }
+    fun handleThrowable(th: Throwable, cls: Class<*>) = safety.CrashShield.handle(th, cls)
 }

@@ -1,13 +1,11 @@
 package app.work.future;
 
-import androidx.concurrent.futures.AbstractResolvableFuture;
-
 import app.work.model.SuccessState;
 
 /**
  * Future of an operation, completed once with its success state or failed with its error.
  */
-public class ResultFuture extends AbstractResolvableFuture<SuccessState> {
+public class ResultFuture extends future.ResultFuture<SuccessState> {
 
     public boolean setSuccess(final SuccessState state) {
         return set(state);
