@@ -81,6 +81,9 @@ class TaskRunnableTest {
         assertEquals(listOf("t1", "u", setOf("a"), Date(5000L)), listOf(now.token, now.userId, now.permissions, now.dataAccessExpiration))
         assertTrue(now.expires.time > System.currentTimeMillis() + 3_500_000)
         assertFalse(refresher.refreshing.get())
+        val atBatch = RequestBatch().also { it.callbacks += PendingEvent(now, refresher).also { p -> p.payload.expiresAt = 7200 } }
+        TaskRunnable(11, arrayListOf<Any>(), atBatch).run()
+        assertEquals(Date(7_200_000L), store.currentToken.expires)
         val manager = RequestManager().also { it.requests += Callable { 1 }; it.requests += Callable { error("e") } }
         TaskRunnable(28, manager, ResultCallback { got += Response("${it[0]} ${it[1]}", null) }).run()
         assertEquals("1 java.lang.IllegalStateException: e", got.last().body)
