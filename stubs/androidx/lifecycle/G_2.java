@@ -2,5 +2,4 @@
 package androidx.lifecycle;
 
 public class G_2 {
-    public G_2() {}
 }

@@ -1,5 +1,4 @@
-// Stand-in for AndroidX Lifecycle's MutableLiveData (not served by any registry): holds the latest
-// value; postValue sets it directly instead of on the main thread.
+// Stand-in for AndroidX Lifecycle's MutableLiveData (not served by any registry): postValue sets the value directly.
 package androidx.lifecycle;
 
 public class MutableLiveData<T> {

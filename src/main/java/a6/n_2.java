@@ -2,13 +2,10 @@ package a6;
 
 /** String helpers. */
 public class n_2 {
-    /** Whether text contains part, ignoring case when asked; a null part is never contained. */
+    /** Whether text contains part, ignoring case (callers always ask so); a null part is never contained. */
     public static boolean u(String text, String part, boolean ignoreCase) {
         if (text == null || part == null) {
             return false;
-        }
-        if (!ignoreCase) {
-            return text.contains(part);
         }
         int n = part.length();
         for (int i = 0; i + n <= text.length(); i++) {

@@ -16,7 +16,7 @@ import auth.ContextProvider;
 /** Saves app events to disk, one JSON object a line, in the app's files directory. */
 public final class EventDispatcher {
 
-    public static final String FILE_NAME = "AppEventsLogger.persistedevents";
+    private static final String FILE_NAME = "AppEventsLogger.persistedevents";
 
     private EventDispatcher() {
     }

@@ -5,8 +5,8 @@ import media.TrackFormat
 /** A decoder: the MIME type it decodes and the largest picture it handles. */
 class CodecInfo(
     val mimeType: String,
-    val maxWidth: Int = Int.MAX_VALUE,
-    val maxHeight: Int = Int.MAX_VALUE,
+    val maxWidth: Int,
+    val maxHeight: Int,
 ) {
     /**
      * Whether this codec can decode [format]: its MIME type (or the format's alternative) is this codec's,

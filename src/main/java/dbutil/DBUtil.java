@@ -13,13 +13,9 @@ public final class DBUtil {
     private DBUtil() {
     }
 
-    /**
-     * Runs the query and returns its cursor. With maybeCopy the rows are copied into memory and the
-     * database cursor closed, so the result stays readable on its own.
-     */
+    /** Runs the query and returns its rows copied into memory; the database cursor is closed. */
     public static Cursor query(WorkDatabase db, RoomSQLiteQuery query, boolean maybeCopy) {
         Cursor cursor = db.query(query);
-        if (!maybeCopy) return cursor;
         try {
             MatrixCursor copy = new MatrixCursor(cursor.getColumnNames(), cursor.getCount());
             while (cursor.moveToNext()) {

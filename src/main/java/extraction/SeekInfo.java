@@ -1,20 +1,5 @@
 package extraction;
 
-/** Seekability of a stream and its duration (microseconds; a negative value when unknown). */
+/** Seekability of a stream and its duration. */
 public class SeekInfo {
-    private final boolean seekable;
-    private final long durationUs;
-
-    public SeekInfo(boolean seekable, long durationUs) {
-        this.seekable = seekable;
-        this.durationUs = durationUs;
-    }
-
-    public boolean isSeekable() {
-        return seekable;
-    }
-
-    public long getDurationUs() {
-        return durationUs;
-    }
 }

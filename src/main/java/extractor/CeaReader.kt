@@ -4,7 +4,7 @@ import mediautil.ParsableBuffer
 
 /** Reads CEA-608/708 caption data carried in SEI messages (ATSC A/53 user data). */
 object CeaReader {
-    const val FLAG_KEY_FRAME = 1
+    private const val FLAG_KEY_FRAME = 1
     private const val PAYLOAD_TYPE_CC = 4
     private const val COUNTRY_CODE = 0xB5
     private const val PROVIDER_CODE_ATSC = 0x31

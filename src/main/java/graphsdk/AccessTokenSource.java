@@ -3,10 +3,7 @@ package graphsdk;
 /** Where an access token came from; says whether the token can be extended. */
 public enum AccessTokenSource {
     NONE(false),
-    APPLICATION_NATIVE(true),
-    WEB_VIEW(true),
-    TEST_USER(true),
-    CLIENT_TOKEN(false);
+    WEB_VIEW(true);
 
     private final boolean canExtend;
 

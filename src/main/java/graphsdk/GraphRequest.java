@@ -79,10 +79,10 @@ public class GraphRequest {
     /** The path with the version in front, e.g. "v17.0/me"; a path that has a version keeps it. */
     private String versionedPath() {
         String path = graphPath == null ? "" : graphPath;
-        if (VERSION_PATTERN.matcher(path).matches()) {
-            return path.startsWith("/") ? path.substring(1) : path;
+        if (path.startsWith("/")) {
+            path = path.substring(1);
         }
-        return String.format("%s/%s", version, path.startsWith("/") ? path.substring(1) : path);
+        return VERSION_PATTERN.matcher(path).matches() ? path : version + "/" + path;
     }
 
     /** The URL of this request sent alone: https://graph.&lt;domain&gt;/&lt;version&gt;/&lt;path&gt;, GET parameters as query. */

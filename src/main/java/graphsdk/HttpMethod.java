@@ -3,6 +3,5 @@ package graphsdk;
 /** HTTP verb of a Graph request. */
 public enum HttpMethod {
     GET,
-    POST,
-    DELETE
+    POST
 }

@@ -2,9 +2,6 @@ package graphsdk;
 
 import android.content.Context;
 
-import java.util.EnumSet;
-import java.util.Set;
-
 /** Global configuration of the Graph SDK: application, Graph domain and version, log categories. */
 public final class SdkSettings {
     private static volatile Context applicationContext;
@@ -12,7 +9,6 @@ public final class SdkSettings {
     private static volatile String graphDomain = "facebook.com";
     private static final String graphApiVersion = "v17.0";
     private static volatile boolean initialized;
-    private static final Set<LoggingBehavior> loggingBehaviors = EnumSet.of(LoggingBehavior.DEVELOPER_ERRORS);
 
     private SdkSettings() {
     }
@@ -52,7 +48,8 @@ public final class SdkSettings {
         return graphApiVersion;
     }
 
+    /** Only developer errors are logged. */
     public static boolean isLoggingBehaviorEnabled(LoggingBehavior behavior) {
-        return loggingBehaviors.contains(behavior);
+        return behavior == LoggingBehavior.DEVELOPER_ERRORS;
     }
 }

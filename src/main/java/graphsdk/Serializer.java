@@ -29,13 +29,8 @@ public class Serializer implements KeyValueSerializer {
     @Override
     public void writeString(String key, String value) throws IOException {
         writeContentDisposition(key, null, null);
-        if (useUrlEncode) {
-            writeRaw(URLEncoder.encode(value, "UTF-8"));
-        } else {
-            writeRaw(value);
-            writeRaw("\r\n");
-        }
-        writeRecordBoundary();
+        writeRaw(useUrlEncode ? URLEncoder.encode(value, "UTF-8") : value);
+        endPart();
         if (logger != null) {
             logger.append(value, "    " + key);
         }

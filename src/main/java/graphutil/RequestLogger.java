@@ -2,9 +2,9 @@ package graphutil;
 
 import android.util.Log;
 
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
-import java.util.Map;
+import java.util.Set;
 
 import graphsdk.LoggingBehavior;
 import graphsdk.SdkSettings;
@@ -15,7 +15,7 @@ import graphsdk.SdkSettings;
  */
 public class RequestLogger {
     private static final String LOG_TAG_BASE = "GraphSDK.";
-    private static final Map<String, String> secrets = new HashMap<>();
+    private static final Set<String> secrets = new HashSet<>();
 
     private final LoggingBehavior behavior;
     private final String tag;
@@ -63,14 +63,14 @@ public class RequestLogger {
     /** From now on, the given text is logged as ACCESS_TOKEN_REMOVED. */
     public static synchronized void registerSecret(String secret) {
         if (secret != null) {
-            secrets.put(secret, "ACCESS_TOKEN_REMOVED");
+            secrets.add(secret);
         }
     }
 
     private static synchronized String replaceSecrets(String text) {
         String result = text;
-        for (Map.Entry<String, String> entry : secrets.entrySet()) {
-            result = result.replace(entry.getKey(), entry.getValue());
+        for (String secret : secrets) {
+            result = result.replace(secret, "ACCESS_TOKEN_REMOVED");
         }
         return result;
     }

@@ -10,7 +10,7 @@ import graphsdk.GraphRequestBatch;
 /** Null-safe helpers of the Graph SDK. */
 public final class Utility {
     /** Most requests one batch may hold. */
-    public static final int MAX_BATCH_SIZE = 50;
+    private static final int MAX_BATCH_SIZE = 50;
 
     private Utility() {
     }

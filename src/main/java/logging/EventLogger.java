@@ -7,11 +7,7 @@ public final class EventLogger {
     private EventLogger() {
     }
 
-    public static void log(U0_2 event, int level, String detail) {
-        app.logging.EventLogger.log(event, level, detail);
-    }
-
-    public static void log(U0_2 event, int level) {
-        app.logging.EventLogger.log(event, level);
+    public static void log(U0_2 event, int level, Object... details) {
+        app.logging.EventLogger.log(event, level, details);
     }
 }

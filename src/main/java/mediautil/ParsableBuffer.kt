@@ -2,8 +2,8 @@ package mediautil
 
 /** Bytes with a read position and a limit. */
 class ParsableBuffer(
-    @JvmField var data: ByteArray,
-    @JvmField var limit: Int = data.size,
+    @JvmField val data: ByteArray,
+    @JvmField val limit: Int = data.size,
 ) {
     @JvmField var position: Int = 0
 

@@ -1,14 +1,5 @@
 package menu;
 
-/** A menu: its title. */
+/** A menu handed to a MenuCallback. */
 public class MenuModel {
-    private final CharSequence title;
-
-    public MenuModel(CharSequence title) {
-        this.title = title;
-    }
-
-    public CharSequence getTitle() {
-        return title;
-    }
 }

@@ -1,9 +1,6 @@
 package messages;
 
-/**
- * An RTSP response: status code, headers (data) and body. An RtspClient also keeps one as its
- * responder, holding the client as data and the next CSeq to use as code.
- */
+/** An RTSP response: code, headers (data), body; as an RtspClient's responder, code is the next CSeq. */
 public class RtspResponse {
 
     public int code;

@@ -1,9 +1,6 @@
 package ml
 
-/**
- * A one-layer dense model built from named weight tensors: "dense.weight" of shape [inputs, outputs] and an
- * optional "dense.bias" of shape [outputs].
- */
+/** A one-layer dense model: "dense.weight" [inputs, outputs] and an optional "dense.bias" [outputs]. */
 class PredictionModel(tensors: Map<String, Tensor>) {
     private val weight: Tensor = requireNotNull(tensors[WEIGHT]) { "No $WEIGHT tensor" }
     private val bias: Tensor? = tensors[BIAS]

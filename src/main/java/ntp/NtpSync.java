@@ -5,10 +5,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
-/**
- * SNTP clock offset. The time server is a setting ({@link #serverHost}, {@link #serverPort});
- * {@link #offsetMs} caches the loaded offset once {@link #isInitialized} is set.
- */
+/** SNTP clock offset; the time server is a setting ({@link #serverHost}, {@link #serverPort}). */
 public final class NtpSync {
     public static final Object loaderLock = new Object();
     public static final Object valueLock = new Object();
@@ -24,10 +21,7 @@ public final class NtpSync {
     private NtpSync() {
     }
 
-    /**
-     * Asks the time server once (blocking) and returns server time minus local time in ms:
-     * ((receive - originate) + (transmit - arrival)) / 2.
-     */
+    /** Asks the time server once (blocking): server time minus local time in ms. */
     public static long loadOffset() throws IOException {
         byte[] buffer = new byte[48];
         // LI 0, version 3, mode 3 (client).

@@ -6,12 +6,9 @@ import android.graphics.drawable.Drawable;
 
 /** Shared drawable loader. */
 public class O0_2 {
-    private static O0_2 instance;
+    private static final O0_2 instance = new O0_2();
 
-    public static synchronized O0_2 b() {
-        if (instance == null) {
-            instance = new O0_2();
-        }
+    public static O0_2 b() {
         return instance;
     }
 

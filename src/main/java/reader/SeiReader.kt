@@ -3,4 +3,4 @@ package reader
 import extractor.SampleOutput
 
 /** Holds the outputs that caption samples carried in SEI messages go to. */
-class SeiReader(var outputs: Array<SampleOutput?>)
+class SeiReader(val outputs: Array<SampleOutput?>)

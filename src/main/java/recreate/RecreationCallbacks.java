@@ -1,8 +1,6 @@
 package recreate;
 
-/**
- * Tracks an activity being recreated; remembers the object handed to it.
- */
+/** Tracks an activity being recreated; remembers the object handed to it. */
 public class RecreationCallbacks {
     public Object trackedObject;
 }

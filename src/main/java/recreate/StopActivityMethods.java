@@ -4,9 +4,7 @@ import android.os.IBinder;
 
 import java.lang.reflect.Method;
 
-/**
- * ActivityThread's stop-activity methods, looked up by reflection; null when unavailable.
- */
+/** ActivityThread's stop-activity methods, looked up by reflection; null when unavailable. */
 public final class StopActivityMethods {
     public static Method performStopWithReason = find(IBinder.class, boolean.class, String.class);
     public static Method performStop = find(IBinder.class, boolean.class);

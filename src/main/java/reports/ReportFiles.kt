@@ -9,10 +9,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-/**
- * Stored crash and ANR report files, and their upload. The upload endpoint is the "endpoint" setting of the
- * "reports" preferences.
- */
+/** Stored ANR report files and their upload to the "endpoint" setting of the "reports" preferences. */
 object ReportFiles {
     const val ANR_PREFIX = "anr_log_"
     const val SUFFIX = ".json"

@@ -36,11 +36,7 @@ public final class ResponseUtils {
         }
     }
 
-    /**
-     * Reads the whole answer. A lone request gets the parsed body as its response. A batch answer
-     * is a JSON array of {"code": status, "body": "json text"} entries, one response each, in
-     * order. A body holding "error", or a status of 400 and above, makes an error response.
-     */
+    /** One response per request; a batch answer is a JSON array of {"code", "body"} entries. */
     public static ArrayList<Object> parseResponseStream(InputStream stream, HttpURLConnection connection,
                                                         GraphRequestBatch batch) throws IOException {
         String raw = readStream(stream);

@@ -5,9 +5,7 @@ import app.ui.activity.AppInstallRequest;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-/**
- * Reads the value of a future that is already done.
- */
+/** Reads the value of a future that is already done. */
 public final class FutureResults {
     private FutureResults() {
     }

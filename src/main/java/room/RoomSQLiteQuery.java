@@ -1,30 +1,18 @@
 package room;
 
-import java.util.ArrayDeque;
-
-/**
- * A SQL query with its bound arguments, taken from a small pool and given back by release().
- */
+/** A SQL query with its bound arguments. */
 public class RoomSQLiteQuery {
-    private static final int POOL_LIMIT = 15;
-    private static final ArrayDeque<RoomSQLiteQuery> POOL = new ArrayDeque<>();
+    private final String sql;
+    private final String[] args;
 
-    private String sql;
-    private Object[] args;
-
-    private RoomSQLiteQuery() {
+    private RoomSQLiteQuery(String sql, int argCount) {
+        this.sql = sql;
+        this.args = new String[argCount];
     }
 
     /** A query for sql with argCount placeholders (numbered from 1), all unbound. */
     public static RoomSQLiteQuery acquire(int argCount, String sql) {
-        RoomSQLiteQuery query;
-        synchronized (POOL) {
-            query = POOL.poll();
-        }
-        if (query == null) query = new RoomSQLiteQuery();
-        query.sql = sql;
-        query.args = new Object[argCount];
-        return query;
+        return new RoomSQLiteQuery(sql, argCount);
     }
 
     public String getSql() {
@@ -36,21 +24,12 @@ public class RoomSQLiteQuery {
         args[index - 1] = value;
     }
 
-    /** The bound arguments in order, as the strings SQLiteDatabase.rawQuery takes (null stays null). */
+    /** The bound arguments in order, as SQLiteDatabase.rawQuery takes them. */
     public String[] getArgs() {
-        String[] strings = new String[args.length];
-        for (int i = 0; i < args.length; i++) {
-            strings[i] = args[i] == null ? null : String.valueOf(args[i]);
-        }
-        return strings;
+        return args;
     }
 
-    /** Returns the query to the pool; it must not be used afterwards. */
+    /** Done with the query; queries are not pooled, so there is nothing to give back. */
     public void release() {
-        sql = null;
-        args = null;
-        synchronized (POOL) {
-            if (POOL.size() < POOL_LIMIT) POOL.add(this);
-        }
     }
 }

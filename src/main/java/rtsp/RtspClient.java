@@ -18,12 +18,7 @@ import java.util.concurrent.Executor;
 import hashing.HashUtils;
 import messages.RtspResponse;
 
-/**
- * Client side of an RTSP session. Requests go out through {@link #messageWriter}; the answers come
- * back as message lines to an ExecutorHolder (whose second is this client) through TaskRunnable
- * kind 6, which calls the onXxx steps below: OPTIONS → DESCRIBE → SETUP for each track → PLAY.
- * State: -1 not started, 0 init, 1 ready, 2 playing.
- */
+/** Client side of an RTSP session (state: -1 not started, 0 init, 1 ready, 2 playing). */
 public class RtspClient {
 
     /** What the owner of the session is told. */
@@ -51,14 +46,14 @@ public class RtspClient {
 
     public String sessionId;
 
-    public String userAgent;
+    public final String userAgent;
 
     /** data = this client, code = the next CSeq to use. */
     public final RtspResponse responder;
 
     public final StreamWriter messageWriter;
 
-    public RtspTransport description;
+    private RtspTransport description;
 
     private final HashMap<Integer, PendingRequest> pending = new HashMap<>();
 

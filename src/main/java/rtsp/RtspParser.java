@@ -3,6 +3,7 @@ package rtsp;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,12 +73,11 @@ public final class RtspParser {
     }
 
     public static int parseMethod(String name) {
-        for (int i = 1; i < METHODS.length; i++) {
-            if (METHODS[i].equals(name)) {
-                return i;
-            }
+        int method = Arrays.asList(METHODS).indexOf(name);
+        if (method < 1) {
+            throw new IllegalArgumentException(name);
         }
-        throw new IllegalArgumentException(name);
+        return method;
     }
 
     public static String methodName(int method) {
@@ -94,10 +94,9 @@ public final class RtspParser {
         }
         List<Integer> methods = new ArrayList<>();
         for (String name : value.split(",\\s?")) {
-            for (int i = 1; i < METHODS.length; i++) {
-                if (METHODS[i].equals(name.trim())) {
-                    methods.add(i);
-                }
+            int method = Arrays.asList(METHODS).indexOf(name.trim());
+            if (method > 0) {
+                methods.add(method);
             }
         }
         return StringList.copyOf(methods);

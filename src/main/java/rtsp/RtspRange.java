@@ -2,18 +2,15 @@ package rtsp;
 
 import common.ProtocolException;
 
-/** An npt "Range" header value in ms; endMs is -1 when open-ended. */
+/** The start, in ms, of an npt "Range" header value. */
 public final class RtspRange {
 
-    public static final RtspRange defaultRange = new RtspRange(0, -1);
+    public static final RtspRange defaultRange = new RtspRange(0);
 
     public final long startMs;
 
-    public final long endMs;
-
-    public RtspRange(long startMs, long endMs) {
+    public RtspRange(long startMs) {
         this.startMs = startMs;
-        this.endMs = endMs;
     }
 
     /** Parses "npt=start-[end]" where start may be "now"; anything else is a ProtocolException. */
@@ -31,7 +28,7 @@ public final class RtspRange {
             if (end != -1 && end < start) {
                 throw ProtocolException.malformed(value, null);
             }
-            return new RtspRange(start, end);
+            return new RtspRange(start);
         } catch (NumberFormatException e) {
             throw ProtocolException.malformed(value, e);
         }

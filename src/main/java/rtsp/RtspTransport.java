@@ -7,7 +7,7 @@ import java.util.Map;
 
 import common.ProtocolException;
 
-/** The session description (SDP) of a DESCRIBE answer: session attributes and media sections. */
+/** The session description (SDP) of a DESCRIBE answer: its media sections. */
 public final class RtspTransport {
 
     /** One "m=" section: its "a=" attributes ("control" names the track URL). */
@@ -15,15 +15,12 @@ public final class RtspTransport {
         public final Map<String, String> attributes = new LinkedHashMap<>();
     }
 
-    /** Session-level "a=" attributes and the media sections in order. */
-    public final Map<String, String> attributes = new LinkedHashMap<>();
-
     public final List<Media> media = new ArrayList<>();
 
     private RtspTransport() {
     }
 
-    /** Each non-empty line must be "x=value"; "a=name:value" lines are attributes. */
+    /** Each non-empty line must be "x=value"; "a=name:value" lines in a media section are its attributes. */
     public static RtspTransport parse(String body) throws ProtocolException {
         RtspTransport description = new RtspTransport();
         Media current = null;
@@ -39,11 +36,11 @@ public final class RtspTransport {
             if (type == 'm') {
                 current = new Media();
                 description.media.add(current);
-            } else if (type == 'a') {
+            } else if (type == 'a' && current != null) {
                 int colon = value.indexOf(':');
                 String name = colon < 0 ? value : value.substring(0, colon);
                 String attribute = colon < 0 ? "" : value.substring(colon + 1);
-                (current == null ? description.attributes : current.attributes).put(name, attribute);
+                current.attributes.put(name, attribute);
             }
         }
         return description;

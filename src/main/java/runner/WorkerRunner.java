@@ -7,11 +7,7 @@ import app.work.model.WorkResult;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-/**
- * Runs one worker: an instance of the spec's worker class (a Callable giving a WorkResult). When
- * the worker's result is in, AsyncTaskRunnable kind 4 stores it and calls onWorkFinished, which
- * completes {@link #future} with whether the work must be rescheduled (a Retry result).
- */
+/** Runs one worker (a Callable giving a WorkResult); {@link #future} tells whether to reschedule. */
 public class WorkerRunner implements Runnable {
     public static final String TAG = "WorkerWrapper";
 

@@ -5,10 +5,7 @@ import app.concurrent.AsyncTaskRunnable;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-/**
- * One permit: a submitted task runs once the permit is free; release after the task lets the next
- * waiting task run.
- */
+/** One permit: a submitted task runs once the permit is free; release lets the next one run. */
 public class ReleasableLock {
     public final Object monitor = new Object();
     private final ArrayDeque<Runnable> waiting = new ArrayDeque<>();

@@ -6,9 +6,7 @@ import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-/**
- * Runs the tasks it is given one at a time, in order, on the executor.
- */
+/** Runs the tasks it is given one at a time, in order, on the executor. */
 public class SerialRunner implements Executor {
     public final AtomicReference<Thread> runningThread = new AtomicReference<>();
     private final ArrayDeque<Runnable> queue = new ArrayDeque<>();

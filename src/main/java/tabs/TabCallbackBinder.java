@@ -3,7 +3,7 @@ package tabs;
 /** Binds a tab to its callback. */
 public class TabCallbackBinder {
 
-    public TabCallback callback;
+    public final TabCallback callback;
 
     public TabCallbackBinder(TabCallback callback) {
         this.callback = callback;

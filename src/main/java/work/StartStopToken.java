@@ -1,17 +1,10 @@
 package work;
 
-/**
- * Identifies one start of a work item: the id of the work spec it runs.
- */
+/** Identifies one start of a work item: the id of the work spec it runs. */
 public class StartStopToken {
     public final String workSpecId;
 
     public StartStopToken(String workSpecId) {
         this.workSpecId = workSpecId;
-    }
-
-    @Override
-    public String toString() {
-        return "StartStopToken{" + workSpecId + "}";
     }
 }

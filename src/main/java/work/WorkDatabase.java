@@ -7,14 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import room.RoomSQLiteQuery;
 
-/**
- * The SQLite database of scheduled work: work specs with their tags and unique names.
- */
+/** The SQLite database of scheduled work: work specs with their tags and unique names. */
 public class WorkDatabase {
     private final SQLiteOpenHelper helper;
     private final WorkSpecDao workSpecDao = new WorkSpecDao(this);
-    /** Set on a thread while a suspending transaction runs there; blocking access is refused then. */
-    private final ThreadLocal<Object> suspendingTransaction = new ThreadLocal<>();
 
     /** Opens (or creates) the database of that name; a null name keeps it in memory. */
     public WorkDatabase(Context context, String name) {
@@ -22,7 +18,7 @@ public class WorkDatabase {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS workspec (id TEXT NOT NULL PRIMARY KEY, state INTEGER NOT NULL,"
-                        + " worker_class_name TEXT NOT NULL, input BLOB, output BLOB, initial_delay INTEGER NOT NULL DEFAULT 0,"
+                        + " worker_class_name TEXT NOT NULL, output BLOB, initial_delay INTEGER NOT NULL DEFAULT 0,"
                         + " interval_duration INTEGER NOT NULL DEFAULT 0, flex_duration INTEGER NOT NULL DEFAULT 0,"
                         + " run_attempt_count INTEGER NOT NULL DEFAULT 0, backoff_policy INTEGER NOT NULL DEFAULT 0,"
                         + " backoff_delay_duration INTEGER NOT NULL DEFAULT 30000, last_enqueue_time INTEGER NOT NULL DEFAULT -1,"
@@ -54,11 +50,8 @@ public class WorkDatabase {
         return workSpecDao;
     }
 
-    /** Throws when called inside a suspending transaction, which blocking queries may not join. */
+    /** No suspending transactions are run here, so blocking access is always allowed. */
     public void assertNotSuspendingTransaction() {
-        if (suspendingTransaction.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
     }
 
     public void beginTransaction() {

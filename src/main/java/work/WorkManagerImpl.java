@@ -1,8 +1,6 @@
 package work;
 
-/**
- * Holds the work database.
- */
+/** Holds the work database. */
 public class WorkManagerImpl {
     private final WorkDatabase workDatabase;
 

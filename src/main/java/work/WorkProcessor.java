@@ -11,10 +11,7 @@ import java.util.concurrent.Executor;
 
 import runner.WorkerRunner;
 
-/**
- * Starts work by id and keeps the running jobs until they finish; listeners hear each finished job
- * and whether it must be rescheduled (DispatchRunnable kind 3).
- */
+/** Starts work by id and keeps the running jobs until they finish. */
 public class WorkProcessor {
     public static final String TAG = "Processor";
 
@@ -41,10 +38,7 @@ public class WorkProcessor {
         }
     }
 
-    /**
-     * Starts the work spec the token names on the executor, unless it is unknown or already
-     * running. Returns whether it was started.
-     */
+    /** Starts the token's work spec unless it is unknown or already running; whether it started. */
     public boolean startWork(StartStopToken token, CameraHelper runtimeExtras) {
         String id = token.workSpecId;
         WorkSpec spec = database.workSpecDao().getWorkSpec(id);

@@ -9,9 +9,7 @@ import java.util.HashMap;
 
 import room.RoomSQLiteQuery;
 
-/**
- * Reads work specs, their tags and their names from the work database.
- */
+/** Reads work specs, their tags and their names from the work database. */
 public class WorkSpecDao {
     public final WorkDatabase __db;
 

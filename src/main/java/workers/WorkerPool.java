@@ -8,10 +8,7 @@ import java.util.concurrent.Executor;
 
 import app.dispatch3.TaskRunnable;
 
-/**
- * A fixed set of workers. Queued items go to idle workers (TaskRunnable kind 8 on the executor);
- * an item whose key is bound to a worker waits for that worker.
- */
+/** A fixed set of workers; an item whose key is bound to a worker waits for that worker. */
 public class WorkerPool {
 
     public final HashSet<Worker> idleWorkers = new HashSet<>();

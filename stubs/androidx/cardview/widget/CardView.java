@@ -1,5 +1,4 @@
-// Stand-in for AndroidX CardView (not served by any registry): d keeps the requested content
-// padding, c the extra insets (e.g. shadow) added to it, and a() applies the sum as view padding.
+// Stand-in for AndroidX CardView (not served by any registry): content padding d, extra insets c; a() sets padding.
 package androidx.cardview.widget;
 
 import android.content.Context;

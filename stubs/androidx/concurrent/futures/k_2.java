@@ -1,5 +1,4 @@
-// Stand-in for the minified resolver hook of the concurrent-futures library (not in the served jar):
-// receives the completer of a new future and returns a debug label.
+// Stand-in for the concurrent-futures library's minified resolver hook (not in the served jar).
 package androidx.concurrent.futures;
 
 public interface k_2 {

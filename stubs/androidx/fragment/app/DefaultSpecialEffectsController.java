@@ -1,5 +1,4 @@
-// Stand-in for AndroidX Fragment's DefaultSpecialEffectsController (not served here): the animation
-// and transition effects of fragment operations.
+// Stand-in for AndroidX Fragment's DefaultSpecialEffectsController (not served here): its effect types.
 package androidx.fragment.app;
 
 public class DefaultSpecialEffectsController extends SpecialEffectsController {

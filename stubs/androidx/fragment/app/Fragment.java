@@ -1,5 +1,4 @@
-// Stand-in for AndroidX Fragment (not served here): only the enter-transition callback, none unless a
-// subclass gives one.
+// Stand-in for AndroidX Fragment (not served here): only the enter-transition callback, none by default.
 package androidx.fragment.app;
 
 public class Fragment {

@@ -1,5 +1,4 @@
-// Stand-in for AndroidX Fragment's FragmentTransition (not served here): the platform transition
-// implementation, absent here.
+// Stand-in for AndroidX Fragment's FragmentTransition (not served here): no platform transition implementation.
 package androidx.fragment.app;
 
 public class FragmentTransition {

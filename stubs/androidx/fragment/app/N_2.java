@@ -1,5 +1,4 @@
-// Stand-in for a fragment-library component (not served by any registry): keeps the back callbacks
-// registered with its back-invoker observer.
+// Stand-in for a fragment-library component (not served by any registry): keeps the back callbacks registered.
 package androidx.fragment.app;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for AndroidX Fragment's SpecialEffectsController (not served here): an operation on a
-// fragment and the effects it waits for.
+// Stand-in for AndroidX Fragment's SpecialEffectsController (not served here): operations and their effects.
 package androidx.fragment.app;
 
 import java.util.ArrayList;

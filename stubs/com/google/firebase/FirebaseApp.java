@@ -1,5 +1,4 @@
-// Stand-in for Firebase's FirebaseApp (not served by any registry): a named app instance, kept in a
-// process-wide registry by name.
+// Stand-in for Firebase's FirebaseApp (not served by any registry): named app instances kept by name.
 package com.google.firebase;
 
 import java.util.LinkedHashMap;

@@ -1,6 +1,4 @@
-// Stand-in for the Insider SDK's request and view helpers (not served by any registry): resolves
-// endpoints from settings (the SDK preferences, else string resources), really sends JSON over
-// HttpURLConnection and answers with the status and body; also keeps the push intents handed to G.
+// Stand-in for the Insider SDK's request and view helpers (not served by any registry); endpoints come from settings.
 package com.useinsider.insider;
 
 import android.content.Context;

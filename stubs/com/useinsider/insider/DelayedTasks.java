@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's delayed-task registry (not served by any registry): scheduled tasks by key plus the
-// scheduler that runs them.
+// Stand-in for the Insider SDK's delayed-task registry (not served by any registry): tasks by key and their scheduler.
 package com.useinsider.insider;
 
 import java.util.Map;
@@ -10,13 +9,5 @@ import java.util.concurrent.ScheduledFuture;
 
 public class DelayedTasks {
     public final Map<String, ScheduledFuture<?>> tasks = new ConcurrentHashMap<>();
-    public final ScheduledExecutorService executor;
-
-    public DelayedTasks() {
-        this(Executors.newSingleThreadScheduledExecutor());
-    }
-
-    public DelayedTasks(ScheduledExecutorService executor) {
-        this.executor = executor;
-    }
+    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 }

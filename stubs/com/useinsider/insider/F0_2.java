@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's value-converter callback (not served by any registry): a runnable
-// with per-type conversion hooks.
+// Stand-in for the Insider SDK's value-converter callback (not served by any registry): per-type hooks.
 package com.useinsider.insider;
 
 public interface F0_2 extends Runnable {

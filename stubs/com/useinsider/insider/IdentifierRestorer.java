@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's identifier restorer (not served by any registry): takes saved
-// identifiers on its executor, then runs the continuation.
+// Stand-in for the Insider SDK's identifier restorer (not served by any registry): restores on its executor, then continues.
 package com.useinsider.insider;
 
 import java.util.concurrent.Executor;

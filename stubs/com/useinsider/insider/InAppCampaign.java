@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's in-app campaign (not served by any registry): id, priority (lower wins) and an
-// optional delayed trigger.
+// Stand-in for the Insider SDK's in-app campaign (not served by any registry): id, priority (lower wins), trigger.
 package com.useinsider.insider;
 
 public class InAppCampaign {

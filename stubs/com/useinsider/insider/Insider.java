@@ -1,6 +1,4 @@
-// Stand-in for the Insider SDK's main facade (not served by any registry): keeps in memory what the
-// app hands it (exceptions, push and interactive logs, tagged events, recommendation logs, blocked
-// in-apps, product actions) so callers can see the effect.
+// Stand-in for the Insider SDK's facade (not served by any registry): keeps in memory what the app hands it.
 package com.useinsider.insider;
 
 import android.content.Intent;

@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's push-click trampoline activity (not served by any registry):
-// a() counts the handled click in the static a and closes the activity.
+// Stand-in for the Insider SDK's push-click activity (not served by any registry): a() counts the click and finishes.
 package com.useinsider.insider;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's custom event (not served by any registry): collects its
-// parameters and, once built, is queued on the Insider that tagged it.
+// Stand-in for the Insider SDK's custom event (not served by any registry): once built, queued on its Insider.
 package com.useinsider.insider;
 
 import java.util.Map;

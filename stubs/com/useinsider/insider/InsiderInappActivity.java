@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's in-app browser activity (not served by any registry): keeps its
-// context; the url, keepActivity and browserType extras arrive on its intent.
+// Stand-in for the Insider SDK's in-app browser activity (not served by any registry): keeps its context.
 package com.useinsider.insider;
 
 import android.app.Activity;

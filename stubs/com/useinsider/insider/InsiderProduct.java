@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's product (not served by any registry): a data holder whose summary
-// gathers its fields.
+// Stand-in for the Insider SDK's product (not served by any registry): a data holder with a summary map.
 package com.useinsider.insider;
 
 import java.util.concurrent.ConcurrentHashMap;

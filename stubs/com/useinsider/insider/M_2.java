@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's click handler (not served by any registry): kind 0 closes the terms
-// view the clicked close icon sits on, by removing that view from its container.
+// Stand-in for the Insider SDK's click handler (not served by any registry): removes the clicked icon's terms view.
 package com.useinsider.insider;
 
 import android.view.View;

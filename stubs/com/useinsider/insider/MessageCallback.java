@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's in-app message callback (not served by any registry): receives the message to show,
-// or null when there is none.
+// Stand-in for the Insider SDK's in-app message callback (not served by any registry): the message to show, or null.
 package com.useinsider.insider;
 
 public interface MessageCallback {

@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's message-center callback (not served by any registry): the app
-// receives the loaded message-center items.
+// Stand-in for the Insider SDK's message-center callback (not served by any registry).
 package com.useinsider.insider;
 
 import org.json.JSONArray;

@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's message consumer (not served by any registry): hands the chosen message (or null) to
-// its callback.
+// Stand-in for the Insider SDK's message consumer (not served by any registry): hands a message to its callback.
 package com.useinsider.insider;
 
 public class MessageConsumer {

@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's event log (not served by any registry): the events seen so far, guarded by the list
-// object's own monitor.
+// Stand-in for the Insider SDK's event log (not served by any registry), guarded by the list's own monitor.
 package com.useinsider.insider;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's in-app message manager (not served by any registry): messages and campaigns by key,
-// their trigger conditions, event offsets, the event count and the keys evaluated at a count.
+// Stand-in for the Insider SDK's in-app message manager (not served by any registry).
 package com.useinsider.insider;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,4 @@
-// Stand-in for an Insider SDK converter callback (not served by any registry): B converts one value,
-// dispatching by type when the implementer also has F0_2's hooks.
+// Stand-in for an Insider SDK converter callback (not served by any registry): B dispatches to F0_2's hooks by type.
 package com.useinsider.insider;
 
 import java.util.List;

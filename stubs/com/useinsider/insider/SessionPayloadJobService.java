@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's session-payload job service (not served by any registry): a JobService
-// whose b(params) finishes the job.
+// Stand-in for the Insider SDK's session-payload job service (not served by any registry): b(params) finishes the job.
 package com.useinsider.insider;
 
 import android.app.job.JobParameters;

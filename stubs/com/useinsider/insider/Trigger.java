@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's campaign trigger (not served by any registry): the event rules that schedule a
-// campaign, how they combine, and the delay before it shows.
+// Stand-in for the Insider SDK's campaign trigger (not served by any registry): event rules, their mode and a delay.
 package com.useinsider.insider;
 
 import java.util.List;

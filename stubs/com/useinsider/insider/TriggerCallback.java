@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's trigger callback (not served by any registry): when a delayed campaign fires, the
-// message under its key is marked evaluated and delivered to the consumer (null if there is none).
+// Stand-in for the Insider SDK's trigger callback (not served by any registry): delivers the fired campaign's message.
 package com.useinsider.insider;
 
 public class TriggerCallback {

@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's trigger condition (not served by any registry): a list of event names that must all
-// ("all") or at least one ("any") appear among the events given (InsiderEvents by name, others by string form).
+// Stand-in for the Insider SDK's trigger condition (not served by any registry): event names, "all" or "any" of them.
 package com.useinsider.insider;
 
 import java.util.ArrayList;

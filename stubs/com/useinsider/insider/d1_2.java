@@ -1,5 +1,4 @@
-// Stand-in for an Insider SDK callback interface (not served by any registry); i_3 hands an identity
-// response body to the SDK.
+// Stand-in for an Insider SDK callback interface (not served by any registry); i_3 hands over an identity response.
 package com.useinsider.insider;
 
 import java.io.Serializable;

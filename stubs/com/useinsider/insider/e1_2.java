@@ -1,7 +1,4 @@
-// Stand-in for an Insider SDK multi-purpose holder (not served by any registry), chosen by constructor:
-// (int) an RTSP header builder; (Object) or (Object, int) a holder of a value b (OPTIONS method list,
-// SETUP session, IME content) where a ClipData with its source also builds a content payload;
-// (userAgent, sessionId, cseq) the headers of a reply.
+// Stand-in for an Insider SDK multi-purpose holder (not served by any registry): RTSP headers, a value b, IME content.
 package com.useinsider.insider;
 
 import android.content.ClipData;

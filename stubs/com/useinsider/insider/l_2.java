@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's core (not served by any registry): keeps its event store, identifiers,
-// partner name and the session stops/starts it was asked for.
+// Stand-in for the Insider SDK's core (not served by any registry): its stores, identifiers and session requests.
 package com.useinsider.insider;
 
 import android.content.Context;

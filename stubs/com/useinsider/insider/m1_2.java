@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's in-app message controller (not served by any registry): its view,
-// container, host activity and ids; M shows it, L dismisses it.
+// Stand-in for the Insider SDK's in-app message controller (not served by any registry): M shows it, L dismisses it.
 package com.useinsider.insider;
 
 import android.app.Activity;
@@ -29,9 +28,6 @@ public class m1_2 implements Animation.AnimationListener {
     public boolean shown;
     public boolean dismissed;
     public int animationsEnded;
-
-    public m1_2() {
-    }
 
     public m1_2(Activity host, View view, ViewGroup container, InAppInfo info) {
         this.h = host;

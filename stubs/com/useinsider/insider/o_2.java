@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's debug logger (not served by any registry): logs to logcat and keeps
-// every entry in memory.
+// Stand-in for the Insider SDK's debug logger (not served by any registry): logcat plus entries kept in memory.
 package com.useinsider.insider;
 
 import android.util.Log;

@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's event store (not served by any registry): k = stored values,
-// l = pending values; j reports an error.
+// Stand-in for the Insider SDK's event store (not served by any registry): k stored, l pending; j reports an error.
 package com.useinsider.insider;
 
 import java.util.concurrent.ConcurrentHashMap;

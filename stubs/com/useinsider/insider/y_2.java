@@ -1,5 +1,4 @@
-// Stand-in for the Insider SDK's filter mapping function (not served by any registry).
-// Modes 1 (AND) and 3 (OR) map a rule to its sub-filter; mode 2 maps a rule value to a filter value.
+// Stand-in for the Insider SDK's filter mapping (not served by any registry): modes 1/3 map a rule, mode 2 a value.
 package com.useinsider.insider;
 
 import java.util.List;

@@ -1,5 +1,4 @@
-// Stand-in for the Flutter WorkManager plugin's BackgroundWorker (not served by any registry): holds the
-// completer its work's result is set on.
+// Stand-in for the Flutter WorkManager plugin's BackgroundWorker (not served by any registry): its completer.
 package dev.fluttercommunity.workmanager;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;

@@ -16,12 +16,8 @@ public final class AudioEventTask implements Runnable {
 
     @Override
     public void run() {
-        switch (kind) {
-            case 4:
-                ((AudioListener) dispatcher.extra).onAudioSinkError(error);
-                return;
-            default:
-                return;
+        if (kind == 4) {
+            ((AudioListener) dispatcher.extra).onAudioSinkError(error);
         }
     }
 }

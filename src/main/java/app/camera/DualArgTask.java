@@ -17,12 +17,8 @@ public final class DualArgTask implements Runnable {
 
     @Override
     public void run() {
-        switch (kind) {
-            case 17:
-                ((ImageProcessor) a).process((CapturedImage) b);
-                return;
-            default:
-                return;
+        if (kind == 17) {
+            ((ImageProcessor) a).process((CapturedImage) b);
         }
     }
 }

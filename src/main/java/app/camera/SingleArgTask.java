@@ -14,12 +14,8 @@ public final class SingleArgTask implements Runnable {
 
     @Override
     public void run() {
-        switch (kind) {
-            case 13:
-                ((CapturedImage) arg).close();
-                return;
-            default:
-                return;
+        if (kind == 13) {
+            ((CapturedImage) arg).close();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.useinsider.insider.U0_2;
 
 /** Logs SDK events at an android.util.Log priority, with optional arguments. */
 public final class EventLogger {
-    public static final String TAG = "Insider";
+    private static final String TAG = "Insider";
 
     private EventLogger() {}
 

@@ -103,7 +103,7 @@ class DispatchRunnableTest {
         val main = TaskQueue(Looper.getMainLooper()) { ran += it }
         val other = TaskQueue(null) { throw IllegalStateException("full") }
         for (q in listOf(main, other)) run(q, Runnable { ran += "y" }, Runnable { ran += "z" }, 4)
-        val req = WorkRequest("r")
+        val req = WorkRequest()
         assertEquals(null, getFuture<Any?> { run(main, req, it, 5) }.get())
         assertEquals("full", runCatching { getFuture<Any?> { run(other, req, it, 5) }.get() }.exceptionOrNull()!!.cause!!.message)
         assertEquals(listOf("y", "z", req), ran)
@@ -170,7 +170,7 @@ class DispatchRunnableTest {
     }
     private fun manager(reg: ScheduleRegistry?, vararg c: InAppCampaign) = MessageManager().apply {
         scheduler = reg
-        for (x in c) { campaigns[x.id] = x; messages[x.id] = Message(x.id, ""); conditions[x.id] = TriggerCondition(listOf("open"), "all") }
+        for (x in c) { campaigns[x.id] = x; messages[x.id] = Message(x.id); conditions[x.id] = TriggerCondition(listOf("open"), "all") }
     }
     private fun events(vararg e: String) = MessageList().apply { events.addAll(e) }
     private fun camp(id: String, p: Int, t: Trigger? = null) = InAppCampaign(id, p, t)

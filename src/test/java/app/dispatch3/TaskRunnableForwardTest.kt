@@ -28,7 +28,7 @@ class TaskRunnableForwardTest {
         TaskRunnable(1, jobs, params).run()
         val metadata = UserMetadata().also { TaskRunnable(2, it, listOf<Any>("r")).run() }
         TaskRunnable(3, Insider.Instance, arrayOf("t")).run()
-        val m = m1_2().also { TaskRunnable(5, c_2 { v -> got += v }, it).run() }
+        val m = m1_2(null, null, null, null).also { TaskRunnable(5, c_2 { v -> got += v }, it).run() }
         val component = N_2()
         val back = activity.BackCallback().also { TaskRunnable(10, component, it).run() }
         TaskRunnable(15, util.ValueConsumer { got += it }, null).run()
@@ -38,12 +38,7 @@ class TaskRunnableForwardTest {
         val registry = TaskCompletionSource<Any>().also { TaskRunnable(19, fbApp, it).run() }
         val plugin = FirebaseRemoteConfigPlugin().also { it.listeners["x"] = 1 }
         val remote = TaskCompletionSource<Any>().also { TaskRunnable(20, plugin, it).run() }
-        val sink = object : EventChannel.EventSink {
-            override fun success(e: Any?) { got += e }
-            override fun error(c: String?, m: String?, d: Any?) {}
-            override fun endOfStream() {}
-        }
-        TaskRunnable(21, sink, arrayListOf<Any>("k")).run()
+        TaskRunnable(21, EventChannel.EventSink { got += it }, arrayListOf<Any>("k")).run()
         TaskRunnable(22, JavaScriptChannel("ch") { c, msg -> got += "$c:$msg" }, "hi").run()
         val state = ComponentState()
         val updates = ArrayList<Any>()

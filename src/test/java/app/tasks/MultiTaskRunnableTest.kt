@@ -80,7 +80,7 @@ class MultiTaskRunnableTest {
         val task = MultiTaskRunnable(WorkManagerImpl(database()), "sync")
         task.run()
         val records = (task.input as ResultFuture<*>).get() as List<WorkSpecRecord>
-        assertEquals("[WorkSpecRecord{w1, RUNNING, tags=[t1, t2], names=[sync]}, WorkSpecRecord{w2, SUCCEEDED, tags=[t3], names=[sync]}]", records.toString())
+        assertEquals("[w1 RUNNING [t1, t2] [sync], w2 SUCCEEDED [t3] [sync]]", records.map { "${it.id} ${it.state} ${it.tags} ${it.names}" }.toString())
         val w1 = records[0]
         assertEquals(listOf(BackoffPolicy.LINEAR, NetworkType.UNMETERED, true, "content://media/x", "v"), listOf(w1.backoffPolicy,
             w1.constraints.requiredNetworkType, w1.constraints.requiresCharging, w1.constraints.contentUriTriggers.single().uri.toString(), w1.output.values["k"]))

@@ -1,5 +1,4 @@
-// Stand-in for a minified helper class of the camera library (not served by any registry): a
-// key/value sink that, for kind 2, collects form pairs "key=urlencoded(value)" into a list.
+// Stand-in for a minified camera-library helper (not served by any registry): collects "key=urlencoded(value)" pairs.
 package androidx.camera.core.impl;
 
 import java.io.IOException;
@@ -9,11 +8,9 @@ import java.util.List;
 import graphsdk.KeyValueSerializer;
 
 public final class S_2 implements KeyValueSerializer {
-    private final int kind;
     private final List<String> target;
 
     public S_2(int kind, List<String> target) {
-        this.kind = kind;
         this.target = target;
     }
 

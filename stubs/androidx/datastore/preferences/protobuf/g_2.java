@@ -1,5 +1,4 @@
-// Stand-in for the protobuf runtime's immutable byte string inside androidx.datastore (not served by any
-// registry): wraps a copy of a byte array.
+// Stand-in for datastore's protobuf byte string (not served by any registry): a copy of a byte array.
 package androidx.datastore.preferences.protobuf;
 
 public class g_2 {

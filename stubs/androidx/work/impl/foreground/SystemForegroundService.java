@@ -1,5 +1,4 @@
-// Stand-in for WorkManager's SystemForegroundService (not served by any registry): a Service that
-// runs work in the foreground; it keeps the NotificationManager its notifications go through.
+// Stand-in for WorkManager's SystemForegroundService (not served by any registry): keeps its NotificationManager.
 package androidx.work.impl.foreground;
 
 import android.app.NotificationManager;

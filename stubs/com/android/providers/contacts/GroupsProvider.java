@@ -1,6 +1,4 @@
-// Stand-in for the platform's contacts provider (the com.android.contacts authority; Robolectric has none):
-// keeps the groups table (_id, title) in SQLite. Insert, update, query and delete by selection; only a sync
-// adapter deletes.
+// Stand-in for the contacts provider's groups table in SQLite (Robolectric has none); only a sync adapter deletes.
 package com.android.providers.contacts;
 
 import android.content.ContentProvider;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase's FirebaseRemoteConfig (not served by any registry): the config values of one
-// FirebaseApp (its default values), one instance per app.
+// Stand-in for Firebase's FirebaseRemoteConfig (not served by any registry): default values, one instance per app.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -30,9 +29,7 @@ public class FirebaseRemoteConfig {
         return new HashMap<>(defaults);
     }
 
-    /**
-     * Continuation joining two tasks: true only when both finished successfully.
-     */
+    /** Continuation joining two tasks: true only when both finished successfully. */
     public static Object e(Task<?> other, Task<?> task) {
         return other.isSuccessful() && task.isSuccessful();
     }

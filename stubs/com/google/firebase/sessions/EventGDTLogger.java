@@ -1,5 +1,4 @@
-// Stand-in for Firebase Sessions' EventGDTLogger (not served by any registry): encodes session events as JSON
-// bytes for transport.
+// Stand-in for Firebase Sessions' EventGDTLogger (not served by any registry): session events as JSON bytes.
 package com.google.firebase.sessions;
 
 import java.nio.charset.StandardCharsets;
@@ -7,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventGDTLogger {
-    public byte[] encode(SessionEvent event) {
+    public static byte[] a(EventGDTLogger logger, SessionEvent event) {
         try {
             JSONObject json = new JSONObject()
                     .put("event_type", event.eventType)
@@ -17,9 +16,5 @@ public class EventGDTLogger {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static byte[] a(EventGDTLogger logger, SessionEvent event) {
-        return logger.encode(event);
     }
 }

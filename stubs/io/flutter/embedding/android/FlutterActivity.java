@@ -1,5 +1,4 @@
-// Stand-in for the Flutter embedding's FlutterActivity (not served by any registry): an Activity that creates an
-// engine on create, lets the subclass configure it, and destroys it with the activity.
+// Stand-in for Flutter's FlutterActivity (not served by any registry): an engine from onCreate to onDestroy.
 package io.flutter.embedding.android;
 
 import android.app.Activity;

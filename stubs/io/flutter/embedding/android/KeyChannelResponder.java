@@ -1,5 +1,4 @@
-// Stand-in for the Flutter embedding's KeyChannelResponder (not served by any registry): hands the framework's
-// answer for a key event on to the waiting callback.
+// Stand-in for Flutter's KeyChannelResponder (not served by any registry): passes the key-event answer on.
 package io.flutter.embedding.android;
 
 public class KeyChannelResponder {

@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine (not served by any registry; this machine has no Flutter host): holds the
-// messenger and the plugin registry. No Dart code runs.
+// Stand-in for the Flutter engine (not served by any registry): its messenger and plugin registry; no Dart runs.
 package io.flutter.embedding.engine;
 
 import android.content.Context;

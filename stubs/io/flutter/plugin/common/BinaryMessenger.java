@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine's BinaryMessenger (not served by any registry): named channels between the
-// app and its Dart side. Messages are passed as objects here, with no byte codec.
+// Stand-in for Flutter's BinaryMessenger (not served by any registry): named channels carrying objects, no byte codec.
 package io.flutter.plugin.common;
 
 public interface BinaryMessenger {

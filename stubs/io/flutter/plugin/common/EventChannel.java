@@ -4,9 +4,5 @@ package io.flutter.plugin.common;
 public class EventChannel {
     public interface EventSink {
         void success(Object event);
-
-        void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void endOfStream();
     }
 }

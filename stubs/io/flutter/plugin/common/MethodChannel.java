@@ -1,6 +1,4 @@
-// Stand-in for the Flutter engine's MethodChannel (not served by any registry): method calls on a named channel
-// of a BinaryMessenger. A reply is a one-element array for success, a three-element array {code, message,
-// details} for an error, and null for notImplemented.
+// Stand-in for Flutter's MethodChannel (not served by any registry): replies {result}, {code, message, details} or null.
 package io.flutter.plugin.common;
 
 public class MethodChannel {

@@ -1,5 +1,4 @@
-// Stand-in for webview_flutter's JavaScriptChannel (not served by any registry): a named channel whose
-// messages from the page go to its handler.
+// Stand-in for webview_flutter's JavaScriptChannel (not served by any registry): page messages go to its handler.
 package io.flutter.plugins.webviewflutter;
 
 public class JavaScriptChannel {

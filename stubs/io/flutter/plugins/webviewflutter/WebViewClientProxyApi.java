@@ -1,5 +1,4 @@
-// Stand-in for the webview_flutter plugin's WebViewClient proxy (not served by any registry): the
-// clients record the requests of the WebView events they are handed, in order, for the Dart side.
+// Stand-in for webview_flutter's WebViewClient proxy (not served by any registry): records the event requests.
 package io.flutter.plugins.webviewflutter;
 
 import android.webkit.ClientCertRequest;

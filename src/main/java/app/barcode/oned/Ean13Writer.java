@@ -24,12 +24,9 @@ public final class Ean13Writer {
 
     /**
      * Encodes 13 digits (or 12, the check digit then being added) as a one-row grid. A wrong
-     * check digit, non-digits or any format other than EAN_13 throw IllegalArgumentException.
+     * check digit or non-digits throw IllegalArgumentException.
      */
     public BitGrid encode(String contents, CodeFormat format, EnumMap hints) {
-        if (format != CodeFormat.EAN_13) {
-            throw new IllegalArgumentException("Can only encode EAN_13, but got " + format);
-        }
         if (!contents.matches("[0-9]{12,13}")) {
             throw new IllegalArgumentException("Requested contents should be 12 or 13 digits long, but got " + contents);
         }

@@ -6,16 +6,10 @@ package app.media.parse;
 public class TransportPacket {
 
     private final byte[] data;
-    private final int limit;
     private int position;
 
     public TransportPacket(final byte[] data) {
-        this(data, data.length);
-    }
-
-    public TransportPacket(final byte[] data, final int limit) {
         this.data = data;
-        this.limit = limit;
     }
 
     /** Reads the next byte as an unsigned value and moves past it. */
@@ -28,7 +22,7 @@ public class TransportPacket {
     }
 
     public int remaining() {
-        return limit - position;
+        return data.length - position;
     }
 
     public void copyTo(final int offset, final int length, final byte[] dest) {

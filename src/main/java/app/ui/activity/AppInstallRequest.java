@@ -74,10 +74,5 @@ public final class AppInstallRequest {
         public V get(long timeout, TimeUnit unit) {
             return value;
         }
-
-        @Override
-        public String toString() {
-            return super.toString() + "[status=SUCCESS, result=[" + value + "]]";
-        }
     }
 }

@@ -52,9 +52,4 @@ public class WorkSpecRecord {
         this.tags = tags;
         this.names = names;
     }
-
-    @Override
-    public String toString() {
-        return "WorkSpecRecord{" + id + ", " + state + ", tags=" + tags + ", names=" + names + "}";
-    }
 }

@@ -12,9 +12,4 @@ public class ErrorState implements ResultConsumer {
     public ErrorState(final Throwable throwable) {
         this.throwable = throwable;
     }
-
-    @Override
-    public String toString() {
-        return "FAILURE (" + throwable.getMessage() + ")";
-    }
 }

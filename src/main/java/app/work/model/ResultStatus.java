@@ -35,9 +35,4 @@ public class ResultStatus {
         }
         return new ResultStatus(values);
     }
-
-    @Override
-    public String toString() {
-        return "Data " + values;
-    }
 }

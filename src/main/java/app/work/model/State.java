@@ -7,10 +7,5 @@ import app.work.result.ResultConsumer;
  */
 public interface State {
 
-    ResultConsumer IN_PROGRESS = new ResultConsumer() {
-        @Override
-        public String toString() {
-            return "IN_PROGRESS";
-        }
-    };
+    ResultConsumer IN_PROGRESS = new ResultConsumer() {};
 }

@@ -6,9 +6,4 @@ import app.work.result.ResultConsumer;
  * Operation finished successfully.
  */
 public class SuccessState implements ResultConsumer {
-
-    @Override
-    public String toString() {
-        return "SUCCESS";
-    }
 }

@@ -85,7 +85,8 @@ class DispatchWrapperTest {
         val grid = DispatchWrapper(8).encodeUpcA("036000291452", CodeFormat.UPC_A, null)
         val left = listOf("0001101", "0111101", "0101111", "0001101", "0001101", "0001101")
         val right = listOf("1101100", "1110100", "1100110", "1011100", "1001110", "1101100")
-        assertEquals("101" + left.joinToString("") + "01010" + right.joinToString("") + "101", grid.rowString(0))
+        assertEquals("101" + left.joinToString("") + "01010" + right.joinToString("") + "101",
+            (0 until grid.width).joinToString("") { if (grid.get(it, 0)) "1" else "0" })
         val e = assertThrows(IllegalArgumentException::class.java) {
             DispatchWrapper(8).encodeUpcA("1", CodeFormat.EAN_13, null)
         }

@@ -1,5 +1,4 @@
-// Stand-in for a helper class of the support / WorkManager libraries (not served by any registry):
-// column converters of the work database and small text helpers.
+// Stand-in for a support / WorkManager helper (not served by any registry): work-database converters and text helpers.
 package android.support.v4.media.session;
 
 import android.net.Uri;
@@ -23,37 +22,28 @@ public final class b_2 {
     private b_2() {
     }
 
-    /** Stored int code of a work state (0 = ENQUEUED ... 5 = CANCELLED) to the state. */
+    /** Stored int codes (ordinals) of a work state, backoff policy and network type to the value. */
     public static WorkInfo.State q(int code) {
-        WorkInfo.State[] states = WorkInfo.State.values();
-        if (code < 0 || code >= states.length) {
-            throw new IllegalArgumentException("Could not convert " + code + " to State");
-        }
-        return states[code];
+        return at(WorkInfo.State.values(), code);
     }
 
-    /** Stored int code of a backoff policy (0 = EXPONENTIAL, 1 = LINEAR) to the policy. */
     public static BackoffPolicy n(int code) {
-        BackoffPolicy[] policies = BackoffPolicy.values();
-        if (code < 0 || code >= policies.length) {
-            throw new IllegalArgumentException("Could not convert " + code + " to BackoffPolicy");
-        }
-        return policies[code];
+        return at(BackoffPolicy.values(), code);
     }
 
-    /** Stored int code of a network type (0 = NOT_REQUIRED ... 5 = TEMPORARILY_UNMETERED) to the type. */
     public static NetworkType o(int code) {
-        NetworkType[] types = NetworkType.values();
-        if (code < 0 || code >= types.length) {
-            throw new IllegalArgumentException("Could not convert " + code + " to NetworkType");
-        }
-        return types[code];
+        return at(NetworkType.values(), code);
     }
 
-    /**
-     * Stored blob of content-URI triggers to the set: an object stream holding the count, then for
-     * each trigger its URI string and whether descendants trigger too. Null or empty gives an empty set.
-     */
+    private static <T> T at(T[] values, int code) {
+        if (code < 0 || code >= values.length) {
+            throw new IllegalArgumentException(
+                    "Could not convert " + code + " to " + values.getClass().getComponentType().getSimpleName());
+        }
+        return values[code];
+    }
+
+    /** Stored blob (object stream: count, then per trigger its URI and descendants flag) to the trigger set. */
     public static Set<ContentUriTrigger> h(byte[] bytes) {
         Set<ContentUriTrigger> triggers = new LinkedHashSet<>();
         if (bytes == null || bytes.length == 0) {

@@ -1,5 +1,4 @@
-// Stand-in for the AndroidX WorkManager library (not served by any registry): the constraint proxy
-// receivers, manifest components that are switched on and off as a group of constraints needs them.
+// Stand-in for WorkManager's constraint proxy receivers (not served by any registry), switched on and off by group.
 package androidx.work.impl.background.systemalarm;
 
 import android.content.BroadcastReceiver;

@@ -1,5 +1,4 @@
-// Stand-in for the AndroidX WorkManager library (not served by any registry): the receiver that
-// switches the constraint proxies; its work runs off the main thread while the broadcast is pending.
+// Stand-in for WorkManager's receiver switching the constraint proxies (not served by any registry), off the main thread.
 package androidx.work.impl.background.systemalarm;
 
 import android.content.BroadcastReceiver;

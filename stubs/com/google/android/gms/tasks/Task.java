@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' Tasks API (not served by any registry): an async result handle,
-// completed once through its TaskCompletionSource.
+// Stand-in for Google Play services' Tasks API (not served by any registry): a result completed once by its source.
 package com.google.android.gms.tasks;
 
 public abstract class Task<TResult> {

@@ -1,5 +1,4 @@
-// Stand-in (not served by any registry): tracks a queue of entries for a resource, its head, the
-// selected entry, the current item found for them, and the last state applied.
+// Stand-in (not served by any registry): a resource's queue, head, selected entry, current item and last state.
 package com.google.crypto.tink.internal;
 
 public class QueueTracker {

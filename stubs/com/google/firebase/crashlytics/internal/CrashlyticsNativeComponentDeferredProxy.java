@@ -1,5 +1,4 @@
-// Stand-in for Crashlytics' native component proxy (not served by any registry): takes the native component
-// once its provider is available.
+// Stand-in for Crashlytics' native component proxy (not served by any registry): takes the provided component.
 package com.google.firebase.crashlytics.internal;
 
 import com.google.firebase.inject.Provider;

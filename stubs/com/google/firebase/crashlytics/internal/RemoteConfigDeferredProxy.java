@@ -1,5 +1,4 @@
-// Stand-in for Crashlytics' remote config proxy (not served by any registry): once remote config is available,
-// the listener subscribes to its rollouts.
+// Stand-in for Crashlytics' remote config proxy (not served by any registry): subscribes the listener to rollouts.
 package com.google.firebase.crashlytics.internal;
 
 import com.google.firebase.inject.Provider;

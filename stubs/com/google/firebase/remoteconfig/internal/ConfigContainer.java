@@ -1,5 +1,4 @@
-// Stand-in for Firebase Remote Config's ConfigContainer (not served by any registry): one fetched set of
-// config values, handed on as it is.
+// Stand-in for Firebase Remote Config's ConfigContainer (not served by any registry): a fetched set of values.
 package com.google.firebase.remoteconfig.internal;
 
 public class ConfigContainer {

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Remote Config's ConfigFetchHandler (not served by any registry): the result of a fetch,
-// answered once the fetched configs are stored.
+// Stand-in for Firebase Remote Config's ConfigFetchHandler (not served by any registry): answers a fetch once stored.
 package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.Task;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Remote Config's ConfigGetParameterHandler (not served by any registry): hands
-// a parameter key and the container it was read from to a listener.
+// Stand-in for Firebase Remote Config's ConfigGetParameterHandler (not served by any registry): tells a listener.
 package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.common.util.BiConsumer;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Remote Config's interop interface (not served by any registry): lets other SDKs
-// subscribe to rollout changes of a namespace.
+// Stand-in for Firebase Remote Config's interop interface (not served by any registry): rollout subscriptions.
 package com.google.firebase.remoteconfig.interop;
 
 import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener;

@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine's DartExecutor (not served by any registry): the engine's messenger. A message
-// sent on a channel goes to the handler set for that channel; with no handler the reply is null.
+// Stand-in for Flutter's DartExecutor (not served by any registry): delivers to the channel's handler, else replies null.
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.BinaryMessenger;

@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine's PluginRegistry (not served by any registry): attaches plugins to the engine
-// and detaches them when the engine is destroyed.
+// Stand-in for Flutter's PluginRegistry (not served by any registry): attaches plugins, detaches them on destroy.
 package io.flutter.embedding.engine.plugins;
 
 import java.util.ArrayList;

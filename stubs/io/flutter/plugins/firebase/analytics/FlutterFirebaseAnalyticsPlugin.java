@@ -1,5 +1,4 @@
-// Stand-in for the firebase_analytics Flutter plugin (not served by any registry): keeps the user id
-// it is given and completes the source.
+// Stand-in for the firebase_analytics Flutter plugin (not served by any registry): keeps the user id.
 package io.flutter.plugins.firebase.analytics;
 
 import com.google.android.gms.tasks.TaskCompletionSource;

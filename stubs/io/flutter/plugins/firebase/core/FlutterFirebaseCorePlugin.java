@@ -1,5 +1,4 @@
-// Stand-in for the firebase_core Flutter plugin (not served by any registry): describes Firebase apps
-// to Dart as maps and answers its replies from finished tasks.
+// Stand-in for the firebase_core Flutter plugin (not served by any registry): apps as maps, replies from tasks.
 package io.flutter.plugins.firebase.core;
 
 import com.google.android.gms.tasks.Task;

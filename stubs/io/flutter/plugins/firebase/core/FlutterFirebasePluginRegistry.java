@@ -1,5 +1,4 @@
-// Stand-in for the firebase_core Flutter plugin registry (not served by any registry): reports the
-// plugin constants for an app (none are registered here, so only its name).
+// Stand-in for the firebase_core plugin registry (not served by any registry): an app's constants (its name).
 package io.flutter.plugins.firebase.core;
 
 import com.google.android.gms.tasks.TaskCompletionSource;

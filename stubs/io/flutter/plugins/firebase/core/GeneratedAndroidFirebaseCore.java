@@ -1,5 +1,4 @@
-// Stand-in for the firebase_core Flutter plugin's generated channel API (not served by any registry):
-// the reply sinks its host methods answer through.
+// Stand-in for firebase_core's generated channel API (not served by any registry): its reply sinks.
 package io.flutter.plugins.firebase.core;
 
 public class GeneratedAndroidFirebaseCore {

@@ -1,5 +1,4 @@
-// Stand-in for the firebase_crashlytics Flutter plugin (not served by any registry): reports its
-// per-app constants and answers method-channel results from finished tasks.
+// Stand-in for the firebase_crashlytics Flutter plugin (not served by any registry): constants, replies from tasks.
 package io.flutter.plugins.firebase.crashlytics;
 
 import com.google.android.gms.tasks.Task;

@@ -1,5 +1,4 @@
-// Stand-in for the firebase_remote_config plugin's config-update listener (not served by any
-// registry): a(sink, keys) sends the updated keys to the Dart event sink.
+// Stand-in for firebase_remote_config's update listener (not served by any registry): sends updated keys.
 package io.flutter.plugins.firebase.firebaseremoteconfig;
 
 import io.flutter.plugin.common.EventChannel;

@@ -1,5 +1,4 @@
-// Stand-in for the firebase_remote_config Flutter plugin (not served by any registry): sets defaults,
-// reports an app's config values and drops its update listeners.
+// Stand-in for the firebase_remote_config Flutter plugin (not served by any registry): defaults, values, listeners.
 package io.flutter.plugins.firebase.firebaseremoteconfig;
 
 import com.google.android.gms.tasks.TaskCompletionSource;

@@ -1,5 +1,4 @@
-// Stand-in for the firebase_messaging Flutter plugin (not served by any registry): keeps each message
-// map it is asked to send and completes the source.
+// Stand-in for the firebase_messaging Flutter plugin (not served by any registry): keeps each message sent.
 package io.flutter.plugins.firebase.messaging;
 
 import com.google.android.gms.tasks.TaskCompletionSource;

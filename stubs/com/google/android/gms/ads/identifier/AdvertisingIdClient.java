@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' advertising-id client (not served by any registry): there is no
-// ad service here, so the answer carries no id.
+// Stand-in for Play services' advertising-id client (not served by any registry): no ad service here, so no id.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Crashlytics' CrashlyticsCore (not served by any registry): records non-fatal
-// exceptions with their custom keys.
+// Stand-in for Crashlytics' CrashlyticsCore (not served by any registry): records non-fatal exceptions with their keys.
 package com.google.firebase.crashlytics.internal.common;
 
 import java.util.ArrayList;

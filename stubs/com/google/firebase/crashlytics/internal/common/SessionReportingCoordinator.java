@@ -1,5 +1,4 @@
-// Stand-in for Crashlytics' SessionReportingCoordinator (not served by any registry): keeps the reports whose
-// sending task succeeded.
+// Stand-in for Crashlytics' SessionReportingCoordinator (not served by any registry): keeps the reports sent.
 package com.google.firebase.crashlytics.internal.common;
 
 import com.google.android.gms.tasks.Task;

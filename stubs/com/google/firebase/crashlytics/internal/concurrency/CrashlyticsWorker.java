@@ -1,5 +1,4 @@
-// Stand-in for Crashlytics' CrashlyticsWorker (not served by any registry): continuations that chain work after
-// a task.
+// Stand-in for Crashlytics' CrashlyticsWorker (not served by any registry): continuations chained after a task.
 package com.google.firebase.crashlytics.internal.concurrency;
 
 import com.google.android.gms.tasks.SuccessContinuation;

@@ -1,5 +1,4 @@
-// Stand-in for Crashlytics' UserMetadata (not served by any registry): keeps the rollouts state it is
-// handed.
+// Stand-in for Crashlytics' UserMetadata (not served by any registry): keeps the rollouts state handed to it.
 package com.google.firebase.crashlytics.internal.metadata;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the data-transport library's JobInfoSchedulerService (not served by any registry): a
-// JobService; a(service, params) finishes the given job once its upload is done.
+// Stand-in for data transport's JobInfoSchedulerService (not served by any registry): a(service, params) finishes the job.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 import android.app.job.JobParameters;

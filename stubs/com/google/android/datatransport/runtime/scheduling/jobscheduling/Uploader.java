@@ -1,5 +1,4 @@
-// Stand-in for Google's data transport Uploader (not served by any registry): events waiting for upload and
-// those uploaded.
+// Stand-in for data transport's Uploader (not served by any registry): events pending and uploaded.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for Google's data transport WorkInitializer (not served by any registry): backends with pending
-// events get their upload work scheduled again.
+// Stand-in for data transport's WorkInitializer (not served by any registry): reschedules backends with pending events.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for Google's data transport client health metrics store (not served by any registry): counts of
-// dropped log events per log source.
+// Stand-in for data transport's client health metrics store (not served by any registry): dropped events per source.
 package com.google.android.datatransport.runtime.scheduling.persistence;
 
 import java.util.HashMap;

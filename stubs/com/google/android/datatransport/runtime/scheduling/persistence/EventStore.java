@@ -1,5 +1,4 @@
-// Stand-in for Google's data transport event store (not served by any registry): events kept in memory with the
-// time they were stored; cleanUp drops those older than the maximum age.
+// Stand-in for data transport's event store (not served by any registry): in-memory events; cleanUp drops old ones.
 package com.google.android.datatransport.runtime.scheduling.persistence;
 
 import java.util.LinkedHashMap;
