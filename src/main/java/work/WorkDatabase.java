@@ -2,6 +2,7 @@ package work;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -66,7 +67,18 @@ public class WorkDatabase {
         getDatabase().endTransaction();
     }
 
+    /** Runs the query with its arguments bound in order; a null argument binds NULL. */
     public Cursor query(RoomSQLiteQuery query) {
-        return getDatabase().rawQuery(query.getSql(), query.getArgs());
+        return getDatabase().rawQueryWithFactory((db, driver, table, program) -> {
+            String[] args = query.getArgs();
+            for (int i = 0; i < args.length; i++) {
+                if (args[i] == null) {
+                    program.bindNull(i + 1);
+                } else {
+                    program.bindString(i + 1, args[i]);
+                }
+            }
+            return new SQLiteCursor(driver, table, program);
+        }, query.getSql(), null, null);
     }
 }

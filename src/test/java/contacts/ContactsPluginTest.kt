@@ -50,4 +50,17 @@ class ContactsPluginTest {
         assertEquals(null, call("deleteGroup", "1", "Family"))
         assertEquals(mapOf("2" to "Work"), titles())
     }
+
+    @Test
+    fun missingFieldAnswersErrorAndWritesNothing() {
+        val errors = ArrayList<String>()
+        for ((method, group) in listOf("insertGroup" to mapOf("id" to "7"), "updateGroup" to mapOf("name" to "Office")))
+            channel.invokeMethod(method, listOf(group), object : MethodChannel.Result {
+                override fun success(result: Any?) {}
+                override fun error(code: String, message: String?, details: Any?) { errors.add("$method $code") }
+                override fun notImplemented() {}
+            })
+        assertEquals(listOf("insertGroup error", "updateGroup error"), errors)
+        assertEquals(emptyMap<String, String>(), titles())
+    }
 }

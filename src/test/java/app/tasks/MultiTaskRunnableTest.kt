@@ -84,6 +84,8 @@ class MultiTaskRunnableTest {
         val w1 = records[0]
         assertEquals(listOf(BackoffPolicy.LINEAR, NetworkType.UNMETERED, true, "content://media/x", "v"), listOf(w1.backoffPolicy,
             w1.constraints.requiredNetworkType, w1.constraints.requiresCharging, w1.constraints.contentUriTriggers.single().uri.toString(), w1.output.values["k"]))
+        val unnamed = MultiTaskRunnable(WorkManagerImpl(database()), null).apply { run() }
+        assertEquals(emptyList<Any>(), (unnamed.input as ResultFuture<*>).get())
         val failing = MultiTaskRunnable(null as WorkManagerImpl?, "sync").apply { run() }
         assertTrue(runCatching { (failing.input as ResultFuture<*>).get() }.exceptionOrNull()!!.cause is NullPointerException)
     }

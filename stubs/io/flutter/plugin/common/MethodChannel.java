@@ -1,5 +1,8 @@
-// Stand-in for Flutter's MethodChannel (not served by any registry): replies {result}, {code, message, details} or null.
+// Stand-in for Flutter's MethodChannel (not served by any registry): replies {result}, {code, message, details} or null;
+// a handler that throws is answered with an error, as the engine does.
 package io.flutter.plugin.common;
+
+import android.util.Log;
 
 public class MethodChannel {
     public interface Result {
@@ -27,7 +30,17 @@ public class MethodChannel {
             messenger.setMessageHandler(name, null);
             return;
         }
-        messenger.setMessageHandler(name, (message, reply) -> handler.onMethodCall((MethodCall) message, new Result() {
+        messenger.setMessageHandler(name, (message, reply) -> {
+            try {
+                handler.onMethodCall((MethodCall) message, reply(reply));
+            } catch (RuntimeException e) {
+                reply.reply(new Object[] {"error", e.getMessage(), Log.getStackTraceString(e)});
+            }
+        });
+    }
+
+    private static Result reply(final BinaryMessenger.BinaryReply reply) {
+        return new Result() {
             @Override
             public void success(Object result) {
                 reply.reply(new Object[] {result});
@@ -42,7 +55,7 @@ public class MethodChannel {
             public void notImplemented() {
                 reply.reply(null);
             }
-        }));
+        };
     }
 
     public void invokeMethod(String method, Object arguments, final Result callback) {
