@@ -1,19 +1,21 @@
 package security
 
 import java.io.File
-import java.io.IOException
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
 class RootDetectorTest {
-  // This machine has no getprop, so the ro.secure step throws and no flags are returned.
-  @Test fun securityFlagsThrowWithoutGetprop() {
-    assertThrows(IOException::class.java) { RootDetector.getSecurityFlags() }
+  // ro.secure is 1 in the getprop stand-in's build.prop, so the last digit is 0; the su digits are the machine's.
+  @Test fun securityFlagsFollowBuildTagsAndRoSecure() {
+    ShadowBuild.setTags("test-keys")
+    assertTrue(RootDetector.getSecurityFlags().matches(Regex("[01]1[01]0")))
+    ShadowBuild.setTags("release-keys")
+    assertTrue(RootDetector.getSecurityFlags().matches(Regex("[01]0[01]0")))
   }
 
   @Test fun fridaIsSeenOnlyWhileRunning() {

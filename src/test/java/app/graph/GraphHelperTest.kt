@@ -126,8 +126,11 @@ class GraphHelperTest {
         assertEquals(4.0, info["ramInGB"])
         assertEquals(Build.MODEL, info["model"])
         assertEquals(GraphHelper.getNumCores(), info["cpuCoreCount"])
-        // This host has no getprop: the map ends at the screen size.
-        assertEquals(listOf(320, 470, "screenHeight"), listOf(info["screenWidth"], info["screenHeight"], info.keys.last()))
+        assertEquals(listOf(320, 470), listOf(info["screenWidth"], info["screenHeight"]))
+        // The getprop stand-in on the test PATH reads stubs/device/build.prop.
+        assertEquals(listOf("generic-soc", "generic-board", security.RootDetector.getSecurityFlags().contains('1'), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)),
+            listOf(info["socName"], info["productBoard"], info["rootDetected"], info["timezone"]))
+        assertEquals("", GraphHelper.getSystemProperty("ro.unknown"))
     }
 
     @Test
