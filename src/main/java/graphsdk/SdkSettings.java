@@ -2,10 +2,10 @@ package graphsdk;
 
 import android.content.Context;
 
+import auth.ContextProvider;
+
 /** Global configuration of the Graph SDK: application, Graph domain and version, log categories. */
 public final class SdkSettings {
-    private static volatile Context applicationContext;
-    private static volatile String applicationId;
     private static volatile String graphDomain = "facebook.com";
     private static final String graphApiVersion = "v17.0";
     private static volatile boolean initialized;
@@ -13,10 +13,9 @@ public final class SdkSettings {
     private SdkSettings() {
     }
 
-    /** Keeps the application context and application id; the SDK is usable from then on. */
+    /** Keeps the application context and application id in ContextProvider; the SDK is usable from then on. */
     public static synchronized void sdkInitialize(Context context, String appId) {
-        applicationContext = context.getApplicationContext();
-        applicationId = appId;
+        ContextProvider.initialize(context, appId);
         initialized = true;
     }
 
@@ -25,6 +24,7 @@ public final class SdkSettings {
     }
 
     public static Context getApplicationContext() {
+        Context applicationContext = ContextProvider.applicationContext();
         if (applicationContext == null) {
             throw new GraphException("The SDK has not been initialized, make sure to call SdkSettings.sdkInitialize() first.");
         }
@@ -32,7 +32,7 @@ public final class SdkSettings {
     }
 
     public static String getApplicationId() {
-        return applicationId;
+        return ContextProvider.applicationId();
     }
 
     /** The domain Graph requests go to, as https://graph.&lt;domain&gt;. */

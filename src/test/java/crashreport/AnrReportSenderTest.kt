@@ -15,8 +15,8 @@ import reports.ReportFiles
 class AnrReportSenderTest {
     @Test
     fun sendsNewestFiveValidReportsThenDeletesAllSent() = LocalServer(mapOf("/anr" to "200")).use { srv ->
+        // The app's start (MainApplication) set up the SDK context; the test adds none.
         val context = RuntimeEnvironment.getApplication()
-        auth.ContextProvider.initialize(context, "a")
         val dir = File(context.cacheDir, "instrument").apply { mkdirs() }
         for (t in 1..7) File(dir, "anr_log_$t.json").writeText("""{"callstack":"at a.b","timestamp":$t}""")
         File(dir, "anr_log_x.json").writeText("""{"timestamp":9}""")

@@ -72,7 +72,6 @@ class CallbackAdapterTest {
 
     @Test
     fun onFileReadyBuildsModelAndRunsRules() {
-        auth.ContextProvider.initialize(RuntimeEnvironment.getApplication(), "a")
         File(ModelStore.directory(), "ads_3_rule").writeText("local rule")
         app.concurrent.LocalServer(mapOf("/rule" to "200 served rule")).use { srv ->
             val local = ModelTask("ads", "3", srv.url("/unused"))

@@ -28,9 +28,6 @@ class TaskRunnableTest {
     private val appId = AccessTokenAppId(null, "app")
     private val events = File(context.filesDir, "AppEventsLogger.persistedevents")
 
-    @Before
-    fun setUp() = ContextProvider.initialize(context, "app")
-
     private fun waitFor(check: () -> Boolean) {
         repeat(500) { if (check()) return; Thread.sleep(10) }
         fail()

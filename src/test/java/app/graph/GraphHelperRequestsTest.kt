@@ -15,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.InputStream
 import java.io.OutputStream
@@ -51,7 +50,6 @@ class GraphHelperRequestsTest {
             ex.responseBody.use { it.write(out) }
         }
         server.start()
-        SdkSettings.sdkInitialize(RuntimeEnvironment.getApplication(), "app-0")
         SdkSettings.setGraphDomain("localhost:${server.address.port}")
         AccessTokenManager.getInstance().currentAccessToken = null
     }
@@ -123,7 +121,7 @@ class GraphHelperRequestsTest {
         assertThrows(GraphException::class.java) {
             run(GraphHelper.newGetRequest(null, "a", null), GraphHelper.newGetRequest(null, "b", null))
         }
-        assertTrue(seen.single().body.startsWith("batch_app_id=app-0&"))
+        assertTrue(seen.single().body.startsWith("batch_app_id=${SdkSettings.getApplicationId()}&"))
     }
 
     @Test

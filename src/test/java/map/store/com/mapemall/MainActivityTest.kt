@@ -9,6 +9,8 @@ import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,5 +71,17 @@ class MainActivityTest {
     fun unknownMethodIsNotImplemented() {
         channel.invokeMethod("openFile", null, result)
         assertEquals(listOf("notImplemented"), replies)
+    }
+
+    @Test
+    fun appStartSetsUpTheSdkForAppEvents() {
+        assertSame(activity.application, auth.ContextProvider.applicationContext())
+        assertTrue(graphsdk.SdkSettings.isInitialized())
+        val appId = activity.getString(R.string.app_id)
+        assertEquals(listOf(appId, appId), listOf(graphsdk.SdkSettings.getApplicationId(), auth.ContextProvider.applicationId()))
+        app.dispatch3.TaskRunnable(24, "opened", android.os.Bundle()).run()
+        appevents.AppEventQueue.scheduler.submit { appevents.AppEventQueue.flush(appevents.FlushReason.TIMER) }.get()
+        val stored = File(activity.filesDir, "AppEventsLogger.persistedevents").readLines().map { org.json.JSONObject(it) }
+        assertEquals(appId, stored.single { it.getString("name") == "opened" }.getString("app_id"))
     }
 }
