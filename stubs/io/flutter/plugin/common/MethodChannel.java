@@ -31,10 +31,11 @@ public class MethodChannel {
             return;
         }
         messenger.setMessageHandler(name, (message, reply) -> {
+            Result result = reply(reply);
             try {
-                handler.onMethodCall((MethodCall) message, reply(reply));
+                handler.onMethodCall((MethodCall) message, result);
             } catch (RuntimeException e) {
-                reply.reply(new Object[] {"error", e.getMessage(), Log.getStackTraceString(e)});
+                result.error("error", e.getMessage(), Log.getStackTraceString(e));
             }
         });
     }
