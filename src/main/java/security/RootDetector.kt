@@ -55,6 +55,7 @@ object RootDetector {
             val p = Runtime.getRuntime().exec(arrayOf("sh", "-c", "ps -A | grep frida"))
             val br = BufferedReader(InputStreamReader(p.inputStream))
             val line=br.readLine()
+            br.close();p.destroy()
             if(line!=null) return true
         }catch(e:Exception){
             e.printStackTrace()

@@ -4,9 +4,9 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiInfo
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
-class WifiNetworkCallback(private val wifiInfoHolder: Ref.ObjectRef<WifiInfo?>) : ConnectivityManager.NetworkCallback(
+class WifiNetworkCallback(private val wifiInfoHolder: AtomicReference<WifiInfo?>) : ConnectivityManager.NetworkCallback(
     1
 ) {
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
@@ -14,7 +14,7 @@ class WifiNetworkCallback(private val wifiInfoHolder: Ref.ObjectRef<WifiInfo?>) 
         // Only Wi-Fi info or null is stored, so the cast below cannot fail. A null transport info
         // clears the held value.
         if (networkCapabilities.transportInfo is WifiInfo || networkCapabilities.transportInfo == null) {
-            wifiInfoHolder.element = networkCapabilities.transportInfo as WifiInfo?
+            wifiInfoHolder.set(networkCapabilities.transportInfo as WifiInfo?)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
 import app.text.removeQuotationMarks
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 @SuppressLint("WifiManagerPotentialLeak")
 class WifiSsidReader(private val context: Context, private val wifiManager: WifiManager) {
@@ -20,7 +20,7 @@ class WifiSsidReader(private val context: Context, private val wifiManager: Wifi
         // From S onward the SSID comes from a network callback's transport info. Earlier releases
         // read it from WifiManager.connectionInfo.
         return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-            val wifiInfoHolder = Ref.ObjectRef<WifiInfo?>()
+            val wifiInfoHolder = AtomicReference<WifiInfo?>()
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
             val requestBuilder = NetworkRequest.Builder()
@@ -32,12 +32,15 @@ class WifiSsidReader(private val context: Context, private val wifiManager: Wifi
             var retryCount = 3
             // Sleeps at most four times, as retryCount goes from 3 to 0, so the caller can block
             // about four seconds.
-            while (retryCount > -1 && wifiInfoHolder.element == null) {
-                Thread.sleep(1_000)
-                retryCount--
+            try {
+                while (retryCount > -1 && wifiInfoHolder.get() == null) {
+                    Thread.sleep(1_000)
+                    retryCount--
+                }
+            } finally {
+                connectivityManager.unregisterNetworkCallback(networkCallback)
             }
-            connectivityManager.unregisterNetworkCallback(networkCallback)
-            val wifiInfo = wifiInfoHolder.element
+            val wifiInfo = wifiInfoHolder.get()
             // Null when no Wi-Fi info arrived in time. Otherwise the SSID has its quotation marks
             // stripped.
             wifiInfo?.ssid?.run {

@@ -232,7 +232,7 @@ class CallbackAdapter(
             for ((key, value) in tensorsMap) {
                 var renamedKey = key
                 // Keys with no alias entry keep their file name.
-                if (aliases!!.containsKey(key)) {
+                if (aliases != null && aliases.containsKey(key)) {
                     val alias = aliases[key]
                     // An alias entry whose value is null cancels the whole renaming, and then no
                     // model is built.

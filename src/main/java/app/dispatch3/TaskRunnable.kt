@@ -375,6 +375,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 } catch (e4: Exception) {
                     if (!writer.session.closed) {
                         val listener = writer.session.listener
+                        listener.onSessionError("Failed sending RTSP message.", e4)
                     }
                 }
             }
@@ -438,9 +439,9 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                         val sdk = AppEventManager.sdk
                         if (sdk.tokenStore().currentToken != null) {
                             val current = sdk.tokenStore().currentToken
-                            // Compares user ids by identity. A token that belongs to a different
+                            // Compares user ids by value. A token that belongs to a different
                             // current user is left untouched.
-                            if (current?.userId === token.userId) {
+                            if (current?.userId == token.userId) {
                                 // Nothing is updated when permissions were not fetched, no token
                                 // came back and expiresAt is 0. The finally block still clears
                                 // refreshing.

@@ -63,8 +63,7 @@ class CallbackAdapterTest {
         assertEquals(List(2) { listOf("-4,-108,32", "7/1/3") }.flatten(), got)
     }
 
-    private fun modelFile(cut: Int): File {
-        val json = """{"dense/kernel":[3,2],"dense/bias":[2]}""".toByteArray()
+    private fun modelFile(cut: Int, json: ByteArray = """{"dense/kernel":[3,2],"dense/bias":[2]}""".toByteArray()): File {
         val buf = ByteBuffer.allocate(4 + json.size + 32).order(ByteOrder.LITTLE_ENDIAN).putInt(json.size).put(json)
         floatArrayOf(0.5f, -1f, 1f, 2f, 3f, 4f, 5f, 6f).forEach { buf.putFloat(it) } // bias, then kernel (sorted names)
         return File.createTempFile("model", "").apply { writeBytes(buf.array().copyOf(buf.capacity() - cut)) }
@@ -85,6 +84,10 @@ class CallbackAdapterTest {
         val late = ModelTask("late", "1", null)
         CallbackAdapter(arrayListOf(late), 0).onFileReady(modelFile(4))
         assertNull(late.model)
+        safety.CrashShield.handle(Throwable(), PredictionModel::class.java) // no aliases: file names are kept
+        val plain = ModelTask("plain", "1", null)
+        CallbackAdapter(arrayListOf(plain), 0).onFileReady(modelFile(0, """{"dense.weight":[3,2],"dense.bias":[2]}""".toByteArray()))
+        assertNotNull(plain.model)
     }
 
     @Test

@@ -101,10 +101,13 @@ class TaskRunnableRtspTest {
     }
 
     @Test
-    fun streamWriterWritesAndSwallowsFailures() {
+    fun streamWriterWritesAndReportsFailuresWhileOpen() {
         TaskRunnable(client.messageWriter, byteArrayOf(1, 2), null).run()
         val broken = object : OutputStream() { override fun write(b: Int) = throw IOException() }
         TaskRunnable(StreamWriter(client, broken, { }), byteArrayOf(3), null).run()
+        client.closed = true
+        TaskRunnable(StreamWriter(client, broken, { }), byteArrayOf(4), null).run()
         assertEquals(2, out.size())
+        assertEquals(listOf("Failed sending RTSP message. IOException"), events)
     }
 }

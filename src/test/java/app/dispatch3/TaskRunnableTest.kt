@@ -66,11 +66,12 @@ class TaskRunnableTest {
     @Test
     fun requestCallbacksThenTokenRefresh() {
         val store = AppEventManager.sdk.tokenStore()
-        val old = AccessToken("t0", "app", "u", setOf("a"), setOf(), setOf(), AccessToken.Source.WEB, Date(0), Date(0), Date(0), null)
-        store.updateToken(old, false)
+        fun token(userId: String) = AccessToken("t0", "app", userId, setOf("a"), setOf(), setOf(), AccessToken.Source.WEB, Date(0), Date(0), Date(0), null)
+        store.updateToken(token("u"), false)
         val refresher = TokenRefresher().also { it.refreshing.set(true) }
         val batch = RequestBatch()
-        batch.callbacks += PendingEvent(old, refresher).also { it.payload.token = "t1"; it.payload.expiresIn = 3600; it.payload.dataExpiresAt = 5L }
+        // the same user id as the stored token, in another String instance
+        batch.callbacks += PendingEvent(token(String(charArrayOf('u'))), refresher).also { it.payload.token = "t1"; it.payload.expiresIn = 3600; it.payload.dataExpiresAt = 5L }
         val got = ArrayList<Response>()
         TaskRunnable(11, arrayListOf(android.util.Pair(RequestCallback { got += it }, Response("{}", null))), batch).run()
         val now = store.currentToken

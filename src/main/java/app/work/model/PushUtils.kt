@@ -372,10 +372,6 @@ abstract class PushUtils {
         val i = Integer.parseInt(paramIntent.getStringExtra("camp_id"))
         val j = Integer.parseInt(paramIntent.getStringExtra("camp_type"))
         val k = Integer.parseInt(paramIntent.getStringExtra("variant_id"))
-        // received_at and sent_at are parsed for every mode, not just LOG. If either is missing,
-        // Integer.parseInt(null) throws NumberFormatException and the whole method returns null.
-        val m = Integer.parseInt(paramIntent.getStringExtra("received_at"))
-        val n = Integer.parseInt(paramIntent.getStringExtra("sent_at"))
         concurrentHashMap["camp_id"] = i
         concurrentHashMap["camp_type"] = j
         concurrentHashMap["variant_id"] = k
@@ -383,8 +379,10 @@ abstract class PushUtils {
           // button_id is read as an int extra and is 0 when it is not an int.
           concurrentHashMap["button_id"] = paramIntent.getIntExtra("buttonId", 0)
         } else if (paramF0 == f0_2.LOG) {
-          concurrentHashMap["received_at"] = m
-          concurrentHashMap["sent_at"] = n
+          // received_at and sent_at are parsed for LOG only. If either is missing there,
+          // Integer.parseInt(null) throws NumberFormatException and the whole method returns null.
+          concurrentHashMap["received_at"] = Integer.parseInt(paramIntent.getStringExtra("received_at"))
+          concurrentHashMap["sent_at"] = Integer.parseInt(paramIntent.getStringExtra("sent_at"))
         }
         if (paramIntent.hasExtra("journey_id")) {
           concurrentHashMap["journey_id"] =
