@@ -21,7 +21,7 @@ import android.content.ContextWrapper;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import errors.ExceptionHandling;
 
@@ -232,16 +232,16 @@ public final class AsyncTaskRunnable implements Runnable
 					// failure is passed on unwrapped. The source reference is cleared in all
 					// cases.
 					Object value = AppInstallRequest.awaitUninterruptibly((ObservableFuture) target);
-					j_2 completer = completable.completer;
-					if (completer != null) completer.a(value);
+					CallbackToFutureAdapter.Completer<Object> completer = completable.completer;
+					if (completer != null) completer.set(value);
 				} catch (CancellationException unused) {
 					((ForwardingCompletable) payload).cancel(false);
 				} catch (ExecutionException e7) {
 					CompletableBase failed = (ForwardingCompletable) payload;
 
 					Throwable cause = e7.getCause();
-					j_2 failedCompleter = failed.completer;
-					if (failedCompleter != null) failedCompleter.b(cause);
+					CallbackToFutureAdapter.Completer<Object> failedCompleter = failed.completer;
+					if (failedCompleter != null) failedCompleter.setException(cause);
 				} finally {
 					((ForwardingCompletable) payload).source = null;
 				}

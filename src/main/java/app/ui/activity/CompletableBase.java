@@ -1,6 +1,8 @@
 package app.ui.activity;
 
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.concurrent.ObservableFuture;
 
@@ -13,35 +15,39 @@ import java.util.concurrent.TimeoutException;
  * A future completed through its completer.
  */
 public abstract class CompletableBase implements ObservableFuture<Object> {
-    public j_2 completer = new j_2();
+    public CallbackToFutureAdapter.Completer<Object> completer;
+    private final ListenableFuture<Object> future = CallbackToFutureAdapter.getFuture(attached -> {
+        completer = attached;
+        return "Completable[" + this + "]";
+    });
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        return completer.future.cancel(mayInterruptIfRunning);
+        return future.cancel(mayInterruptIfRunning);
     }
 
     @Override
     public boolean isCancelled() {
-        return completer.future.isCancelled();
+        return future.isCancelled();
     }
 
     @Override
     public boolean isDone() {
-        return completer.future.isDone();
+        return future.isDone();
     }
 
     @Override
     public Object get() throws InterruptedException, ExecutionException {
-        return completer.future.get();
+        return future.get();
     }
 
     @Override
     public Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        return completer.future.get(timeout, unit);
+        return future.get(timeout, unit);
     }
 
     @Override
     public void addListener(Runnable listener, Executor executor) {
-        completer.future.addListener(listener, executor);
+        future.addListener(listener, executor);
     }
 }

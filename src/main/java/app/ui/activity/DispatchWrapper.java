@@ -61,7 +61,7 @@ import android.view.WindowManager;
 
 import androidx.camera.core.impl.o_2;
 import androidx.camera.core.impl.s_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.lifecycle.G_2;
 
 import com.useinsider.insider.A0_2;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
  * Shared implementation of several callback interfaces; {@link #tag} selects which behaviour a
  * method runs and {@link #target} holds the captured object it works on.
  */
-public final class DispatchWrapper implements DeletionRequest, ResultConsumer, k_2, CodeWriter, TimeMapper, LoadCallback, FormatSupport, o_2, F0_2, S0_2 {
+public final class DispatchWrapper implements DeletionRequest, ResultConsumer, CallbackToFutureAdapter.Resolver<Object>, CodeWriter, TimeMapper, LoadCallback, FormatSupport, o_2, F0_2, S0_2 {
 
     public final int tag;
 
@@ -459,7 +459,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, k
     public void onFailure(Throwable t) {
         switch (tag) {
             case 1:
-                ((androidx.concurrent.futures.j_2) target).b(t);
+                ((CallbackToFutureAdapter.Completer<?>) target).setException(t);
                 return;
             default:
                 TraceLog.error("SurfaceProcessorNode", "Downstream node failed to provide Surface.", t);
@@ -471,11 +471,11 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, k
     public void onSuccess(Object result) {
         switch (tag) {
             case 1:
-                androidx.concurrent.futures.j_2 completer = (androidx.concurrent.futures.j_2) this.target;
+                CallbackToFutureAdapter.Completer<Object> completer = (CallbackToFutureAdapter.Completer<Object>) this.target;
                 try {
-                    completer.a(result);
+                    completer.set(result);
                 } catch (Throwable th) {
-                    completer.b(th);
+                    completer.setException(th);
                 }
                 return;
             default:
@@ -601,7 +601,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, k
     }
 
     @Override
-    public Object u(androidx.concurrent.futures.j_2 completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer<Object> completer) {
         FutureList list = (FutureList) target;
         // A second completer throws. The returned string is only a debug label.
         PushUtils.Companion.checkState(list.completer == null, "The result can only set once!");

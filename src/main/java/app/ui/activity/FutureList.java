@@ -1,8 +1,8 @@
 package app.ui.activity;
 
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /** A list future whose completer is attached once, by its resolver. */
 public class FutureList {
-    public j_2 completer;
+    public CallbackToFutureAdapter.Completer<?> completer;
 }

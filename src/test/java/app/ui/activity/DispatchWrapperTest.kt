@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.camera.core.impl.O_2
 import androidx.camera.core.impl.d_2
 import androidx.camera.core.impl.s_2
-import androidx.concurrent.futures.j_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.G_2
 import app.audio.AudioListener
 import app.audio.AudioRenderer
@@ -105,10 +105,11 @@ class DispatchWrapperTest {
     @Test fun completerAttachedOnce() {
         val list = FutureList()
         val w = DispatchWrapper(list, 0)
-        val c = j_2()
-        assertEquals("ListFuture[$w]", w.u(c))
-        assertSame(c, list.completer)
-        val e = assertThrows(IllegalStateException::class.java) { w.u(j_2()) }
+        val f = CallbackToFutureAdapter.getFuture(w)
+        assertTrue(f.toString().contains("ListFuture[$w]"))
+        (list.completer as CallbackToFutureAdapter.Completer<Any?>).set("v")
+        assertEquals("v", f.get())
+        val e = assertThrows(ExecutionException::class.java) { CallbackToFutureAdapter.getFuture(w).get() }.cause!!
         assertEquals("The result can only set once!", e.message)
     }
 
@@ -228,13 +229,11 @@ class DispatchWrapperTest {
     }
 
     @Test fun futureCallbacks() {
-        val c = j_2()
-        DispatchWrapper(c, 1).onSuccess("ok")
-        assertEquals("ok", c.future.get())
-        val failed = j_2()
+        val ok = CallbackToFutureAdapter.getFuture<Any?> { DispatchWrapper(it, 1).onSuccess("ok"); "ok" }
+        assertEquals("ok", ok.get())
         val boom = RuntimeException()
-        DispatchWrapper(failed, 1).onFailure(boom)
-        assertSame(boom, assertThrows(ExecutionException::class.java) { failed.future.get() }.cause)
+        val failed = CallbackToFutureAdapter.getFuture<Any?> { DispatchWrapper(it, 1).onFailure(boom); "failed" }
+        assertSame(boom, assertThrows(ExecutionException::class.java) { failed.get() }.cause)
         DispatchWrapper(failed, 0).onFailure(boom)
         assertSame(boom, org.robolectric.shadows.ShadowLog.getLogsForTag("SurfaceProcessorNode").single().throwable)
         val out = ArrayList<CapturedImage>()
