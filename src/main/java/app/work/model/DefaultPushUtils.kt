@@ -1,6 +1,7 @@
 package app.work.model
 
-import L0.H_2
+import androidx.media3.common.Metadata
+import androidx.media3.decoder.DecoderInputBuffer
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -22,10 +23,10 @@ class DefaultPushUtils : PushUtils() {
       !Modifier.isAbstract(paramClass.modifiers)
 
   // The remaining bytes of the buffer.
-  override fun parseFromBuffer(paramInputBuffer: z1.a_2, paramByteBuffer: ByteBuffer): H_2 {
+  override fun parseFromBuffer(paramInputBuffer: DecoderInputBuffer, paramByteBuffer: ByteBuffer): Metadata {
     val data = ByteArray(paramByteBuffer.remaining())
     paramByteBuffer.duplicate().get(data)
-    return H_2(data)
+    return Metadata(data)
   }
 
   // The no-argument method named like the field, or its get/is getter, returning the field's type.

@@ -11,6 +11,8 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.webkit.URLUtil
+import androidx.media3.common.Metadata
+import androidx.media3.decoder.DecoderInputBuffer
 import apps.AppKeywords
 import com.useinsider.insider.D0_2
 import com.useinsider.insider.G0_2
@@ -31,7 +33,8 @@ import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import notifications.NotificationType
 import org.json.JSONObject
-import L0.H_2
+import com.google.common.base.Preconditions
+import com.google.common.base.Strings
 import r.O0_2
 
 abstract class PushUtils {
@@ -41,9 +44,9 @@ abstract class PushUtils {
   abstract fun supportsClass(paramClass: Class<*>): Boolean
 
   abstract fun parseFromBuffer(
-    paramInputBuffer: z1.a_2,
+    paramInputBuffer: DecoderInputBuffer,
     paramByteBuffer: ByteBuffer,
-  ): H_2
+  ): Metadata
 
   abstract fun getAccessorMethod(paramClass: Class<*>?, paramField: Field?): Method?
 
@@ -62,20 +65,20 @@ abstract class PushUtils {
     return view!!.alpha
   }
 
-  fun setAlphaCompat(view: View?, f: Float) {
+  fun setAlphaCompat(view: View?, alpha: Float) {
     if (transitionAlphaSupported) {
       try {
-        view!!.transitionAlpha = f
+        view!!.transitionAlpha = alpha
         return
       } catch (error: NoSuchMethodError) {
         transitionAlphaSupported = false
       }
     }
-    view!!.alpha = f
+    view!!.alpha = alpha
   }
 
   // Writes the visibility bits of View.mViewFlags directly through reflection.
-  fun setVisibilityCompat(view: View?, i: Int) {
+  fun setVisibilityCompat(view: View?, visibility: Int) {
     var declaredField: Field?
     if (!viewFlagsFetched) {
       try {
@@ -92,20 +95,20 @@ abstract class PushUtils {
       try {
         val viewFlags = declaredField.getInt(view)
         // The mask 12 (0x0C) clears only the two visibility bits of mViewFlags (View.INVISIBLE is
-        // 4, View.GONE is 8), so every other flag is kept. Any bits in i outside 0x0C are OR'd in
+        // 4, View.GONE is 8), so every other flag is kept. Any bits in visibility outside 0x0C are OR'd in
         // unchanged.
-        declaredField.setInt(view, i or (viewFlags and 12.inv()))
+        declaredField.setInt(view, visibility or (viewFlags and 12.inv()))
       } catch (illegalAccessException: IllegalAccessException) {
       }
     }
   }
 
-  fun parseBuffer(paramBuffer: z1.a_2): H_2 {
-    val byteBuffer = paramBuffer.e
+  fun parseBuffer(inputBuffer: DecoderInputBuffer): Metadata {
+    val byteBuffer = inputBuffer.data
     // The condition asks that the buffer be at position 0 and backed by an array with offset 0, so
     // that its backing array starts with the buffer's first byte.
-    O0.k_2.b(byteBuffer.position() == 0 && byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0)
-    return parseFromBuffer(paramBuffer, byteBuffer)
+    Preconditions.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0)
+    return parseFromBuffer(inputBuffer, byteBuffer)
   }
 
   companion object {
@@ -116,99 +119,78 @@ abstract class PushUtils {
 
     var viewFlagsFetched = false
 
-    fun checkArgument(paramBoolean: Boolean, paramString: String) {
-      if (paramBoolean) {
+    fun checkArgument(expression: Boolean, errorMessage: String) {
+      if (expression) {
         return
       }
-      throw IllegalArgumentException(paramString)
+      throw IllegalArgumentException(errorMessage)
     }
 
-    fun checkArgumentLong(paramLong: Long, paramBoolean: Boolean, paramString: String) {
-      if (paramBoolean) {
+    fun checkArgumentLong(value: Long, expression: Boolean, errorMessageTemplate: String) {
+      if (expression) {
         return
       }
-      val arrayOfObject = arrayOfNulls<Any>(1)
-      arrayOfObject[0] = paramLong
-      throw IllegalArgumentException(I4.d_2.t(paramString, *arrayOfObject))
+      throw IllegalArgumentException(Strings.lenientFormat(errorMessageTemplate, value))
     }
 
-    fun checkElementIndex(paramInt1: Int, paramInt2: Int) {
+    fun checkElementIndex(index: Int, size: Int) {
       // A valid element index lies in [0, size). For example, index 3 with size 3 gives "index (3)
       // must be less than size (3)".
-      if (paramInt1 < 0 || paramInt1 >= paramInt2) {
-        val str: String
-        val arrayOfObject: Array<Any?>
-        if (paramInt1 < 0) {
-          arrayOfObject = arrayOfNulls<Any>(2)
-          arrayOfObject[0] = "index"
-          arrayOfObject[1] = paramInt1
-          str = I4.d_2.t("%s (%s) must not be negative", *arrayOfObject)
+      if (index < 0 || index >= size) {
+        val message: String
+        if (index < 0) {
+          message = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
         } else {
           // A negative size is reported only when the index is non-negative. A negative index is
           // reported first.
-          if (paramInt2 < 0) {
-            throw IllegalArgumentException(
-              com.google.android.gms.internal.measurement.a_2.g(
-                paramInt2,
-                "negative size: ",
-              ),
-            )
+          if (size < 0) {
+            throw IllegalArgumentException("negative size: $size")
           }
-          arrayOfObject = arrayOfNulls<Any>(3)
-          arrayOfObject[0] = "index"
-          arrayOfObject[1] = paramInt1
-          arrayOfObject[2] = paramInt2
-          str = I4.d_2.t("%s (%s) must be less than size (%s)", *arrayOfObject)
+          message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
         }
-        throw IndexOutOfBoundsException(str)
+        throw IndexOutOfBoundsException(message)
       }
     }
 
-    fun checkNotNull(paramObject: Any?, paramString: String) {
-      if (paramObject != null) {
+    fun checkNotNull(reference: Any?, errorMessage: String) {
+      if (reference != null) {
         return
       }
-      throw NullPointerException(paramString)
+      throw NullPointerException(errorMessage)
     }
 
-    fun checkPositionIndex(paramInt1: Int, paramInt2: Int) {
+    fun checkPositionIndex(index: Int, size: Int) {
       // A position may equal size, the slot after the last element, so index 3 with size 3 passes.
-      if (paramInt1 >= 0 && paramInt1 <= paramInt2) {
+      if (index >= 0 && index <= size) {
         return
       }
-      throw IndexOutOfBoundsException(badIndexMessage(paramInt1, paramInt2, "index"))
+      throw IndexOutOfBoundsException(badIndexMessage(index, size, "index"))
     }
 
-    fun checkPositionIndexes(paramInt1: Int, paramInt2: Int, paramInt3: Int) {
-      val str: String?
-      if (paramInt1 >= 0 && paramInt2 >= paramInt1 && paramInt2 <= paramInt3) {
+    fun checkPositionIndexes(start: Int, end: Int, size: Int) {
+      val message: String?
+      if (start >= 0 && end >= start && end <= size) {
         return
       }
       // The start index is checked first, then the end index, then their order. For example, start
       // 5, end 2, size 10 gives "end index (2) must not be less than start index (5)".
-      if (paramInt1 >= 0 && paramInt1 <= paramInt3) {
-        if (paramInt2 >= 0 && paramInt2 <= paramInt3) {
-          val arrayOfObject = arrayOfNulls<Any>(2)
-          arrayOfObject[0] = paramInt2
-          arrayOfObject[1] = paramInt1
-          str = I4.d_2.t(
-            "end index (%s) must not be less than start index (%s)",
-            *arrayOfObject,
-          )
+      if (start >= 0 && start <= size) {
+        if (end >= 0 && end <= size) {
+          message = Strings.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
         } else {
-          str = badIndexMessage(paramInt2, paramInt3, "end index")
+          message = badIndexMessage(end, size, "end index")
         }
       } else {
-        str = badIndexMessage(paramInt1, paramInt3, "start index")
+        message = badIndexMessage(start, size, "start index")
       }
-      throw IndexOutOfBoundsException(str)
+      throw IndexOutOfBoundsException(message)
     }
 
-    fun checkState(paramBoolean: Boolean, paramString: String) {
-      if (paramBoolean) {
+    fun checkState(expression: Boolean, errorMessage: String) {
+      if (expression) {
         return
       }
-      throw IllegalStateException(paramString)
+      throw IllegalStateException(errorMessage)
     }
 
     fun handleInteractiveDeeplink(paramActivity: Activity, paramIntent: Intent) {
@@ -289,9 +271,7 @@ abstract class PushUtils {
             "InsiderActivity-startExternalBrowser",
           )
         } else {
-          val arrayOfObject = arrayOfNulls<Any>(1)
-          arrayOfObject[0] = str
-          Insider.Instance.putException(Exception(String.format("Invalid URL: %s", *arrayOfObject)))
+          Insider.Instance.putException(Exception(String.format("Invalid URL: %s", str)))
         }
       } catch (exception: Exception) {
         Insider.Instance.putException(exception)
@@ -316,9 +296,7 @@ abstract class PushUtils {
           // Request code 1 identifies this browser's result in onActivityResult.
           paramActivity.startActivityForResult(intent, 1)
         } else {
-          val arrayOfObject = arrayOfNulls<Any>(1)
-          arrayOfObject[0] = str
-          Insider.Instance.putException(Exception(String.format("Invalid URL: %s", *arrayOfObject)))
+          Insider.Instance.putException(Exception(String.format("Invalid URL: %s", str)))
         }
       } catch (exception: Exception) {
         Insider.Instance.putException(exception)
@@ -360,7 +338,7 @@ abstract class PushUtils {
       }
     }
 
-    fun getCampaignParams(paramIntent: Intent, paramF0: f0_2): ConcurrentHashMap<String, Int>? {
+    fun getCampaignParams(paramIntent: Intent, logType: f0_2): ConcurrentHashMap<String, Int>? {
       try {
         if (!paramIntent.hasExtra("camp_id") || !paramIntent.hasExtra("camp_type") || !paramIntent.hasExtra(
             "variant_id",
@@ -369,16 +347,13 @@ abstract class PushUtils {
           return null
         }
         val concurrentHashMap = ConcurrentHashMap<String, Int>()
-        val i = Integer.parseInt(paramIntent.getStringExtra("camp_id"))
-        val j = Integer.parseInt(paramIntent.getStringExtra("camp_type"))
-        val k = Integer.parseInt(paramIntent.getStringExtra("variant_id"))
-        concurrentHashMap["camp_id"] = i
-        concurrentHashMap["camp_type"] = j
-        concurrentHashMap["variant_id"] = k
-        if (paramF0 == f0_2.EVENT && paramIntent.hasExtra("buttonId")) {
+        concurrentHashMap["camp_id"] = Integer.parseInt(paramIntent.getStringExtra("camp_id"))
+        concurrentHashMap["camp_type"] = Integer.parseInt(paramIntent.getStringExtra("camp_type"))
+        concurrentHashMap["variant_id"] = Integer.parseInt(paramIntent.getStringExtra("variant_id"))
+        if (logType == f0_2.EVENT && paramIntent.hasExtra("buttonId")) {
           // button_id is read as an int extra and is 0 when it is not an int.
           concurrentHashMap["button_id"] = paramIntent.getIntExtra("buttonId", 0)
-        } else if (paramF0 == f0_2.LOG) {
+        } else if (logType == f0_2.LOG) {
           // received_at and sent_at are parsed for LOG only. If either is missing there,
           // Integer.parseInt(null) throws NumberFormatException and the whole method returns null.
           concurrentHashMap["received_at"] = Integer.parseInt(paramIntent.getStringExtra("received_at"))
@@ -482,37 +457,25 @@ abstract class PushUtils {
       }
     }
 
-    fun badIndexMessage(paramInt1: Int, paramInt2: Int, paramString: String?): String? =
-      if (paramInt1 < 0) {
-        val arrayOfObject = arrayOfNulls<Any>(2)
-        arrayOfObject[0] = paramString
-        arrayOfObject[1] = paramInt1
-        I4.d_2.t("%s (%s) must not be negative", *arrayOfObject)
-      } else if (paramInt2 >= 0) {
-        val arrayOfObject = arrayOfNulls<Any>(3)
-        arrayOfObject[0] = paramString
-        arrayOfObject[1] = paramInt1
-        arrayOfObject[2] = paramInt2
-        I4.d_2.t("%s (%s) must not be greater than size (%s)", *arrayOfObject)
+    fun badIndexMessage(index: Int, size: Int, desc: String?): String? =
+      if (index < 0) {
+        Strings.lenientFormat("%s (%s) must not be negative", desc, index)
+      } else if (size >= 0) {
+        Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
       } else {
-        throw IllegalArgumentException(
-          com.google.android.gms.internal.measurement.a_2.g(
-            paramInt2,
-            "negative size: ",
-          ),
-        )
+        throw IllegalArgumentException("negative size: $size")
       }
 
-    fun classifyCallType(paramString: String, paramString1: String): NotificationType? {
+    fun classifyCallType(source: String, text: String): NotificationType? {
       val iterator = AppKeywords.keywords.iterator()
       while (iterator.hasNext()) {
-        if (a6.n_2.u(paramString, iterator.next() as String?, true)) {
-          // The first keyword for which a6.n_2.u holds decides the result. "ongoing" is tested
+        if (source.contains(iterator.next(), ignoreCase = true)) {
+          // The first keyword the source contains decides the result. "ongoing" is tested
           // before "missed", and with no match the result is TEXT.
-          return if (a6.n_2.u(paramString1, "call", true)) {
-            if (a6.n_2.u(paramString1, "ongoing", true)) {
+          return if (text.contains("call", ignoreCase = true)) {
+            if (text.contains("ongoing", ignoreCase = true)) {
               NotificationType.ANSWERED_CALL
-            } else if (a6.n_2.u(paramString1, "missed", true)) {
+            } else if (text.contains("missed", ignoreCase = true)) {
               NotificationType.MISSED_CALL
             } else {
               NotificationType.PHONE_CALL
@@ -526,13 +489,13 @@ abstract class PushUtils {
     }
 
     // Escapes bytes C-style; other non-printable bytes become three octal digits.
-    fun escapeBytes(paramG: androidx.datastore.preferences.protobuf.g_2): String? {
-      val stringBuilder = StringBuilder(paramG.size())
-      for (i in 0 until paramG.size()) {
-        val j = paramG.c(i).toInt()
-        if (j != 34) {
-          if (j != 39) {
-            if (j != 92) {
+    fun escapeBytes(bytes: androidx.datastore.preferences.protobuf.g_2): String? {
+      val stringBuilder = StringBuilder(bytes.size())
+      for (i in 0 until bytes.size()) {
+        val j = bytes.c(i).toInt()
+        if (j != '"'.code) {
+          if (j != '\''.code) {
+            if (j != '\\'.code) {
               when (j) {
                 7   -> {
                   stringBuilder.append("\\a")
@@ -568,13 +531,12 @@ abstract class PushUtils {
                     continue
                   }
                   stringBuilder.append('\\')
-                  val b = 48
                   // A byte is sign-extended by toInt, so the shifts are masked to 2, 3 and 3 bits,
                   // which gives three octal digits from 000 to 377. For example, byte 0x80 (j =
                   // -128) becomes \200 and byte 0 becomes \000.
-                  stringBuilder.append((j ushr 6 and 0x3).toChar() + b)
-                  stringBuilder.append((j ushr 3 and 0x7).toChar() + b)
-                  stringBuilder.append((j and 0x7).toChar() + b)
+                  stringBuilder.append('0' + (j ushr 6 and 0x3))
+                  stringBuilder.append('0' + (j ushr 3 and 0x7))
+                  stringBuilder.append('0' + (j and 0x7))
                 }
               }
             } else {
@@ -604,14 +566,11 @@ abstract class PushUtils {
     fun loadDrawable(paramContext: Context?, paramInt: Int): Drawable? =
       O0_2.b().c(paramContext, paramInt)
 
-    fun md5Hex(paramString: String): String? {
-      val messageDigest = MessageDigest.getInstance("MD5")
-      val paramString = paramString.toByteArray(Charsets.UTF_8)
-      val paramString1 = messageDigest.digest(paramString);
+    fun md5Hex(text: String): String? {
+      val digest = MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8))
       // Signum 1 keeps the digest non-negative. toString(16) drops leading zeros, so the hex
-      // string can be shorter than 32 characters.
-      val paramString2 = BigInteger(1, paramString1).toString(16)
-      return a6.n_2.D(32, paramString2)
+      // string is padded back to 32 characters.
+      return BigInteger(1, digest).toString(16).padStart(32, '0')
     }
 
     fun writeNullableParcelable(paramParcel: Parcel, paramP: Parcelable?) {

@@ -1,5 +1,6 @@
 package app.work.model
 
+import app.work.db.WorkSpec
 import java.util.UUID
 
 /**
@@ -7,6 +8,6 @@ import java.util.UUID
  */
 abstract class WorkRequestBase(
   val id: UUID,
-  val workSpec: Q2.p_2,
+  val workSpec: WorkSpec,
   val tags: Set<*>,
 )

@@ -103,9 +103,9 @@ class PushUtilsTest {
 
   @Test fun parseBufferNeedsAWholeArrayBuffer() {
     val bytes = byteArrayOf(1, 2, 3)
-    val input = z1.a_2().apply { e = ByteBuffer.wrap(bytes) }
+    val input = androidx.media3.decoder.DecoderInputBuffer().apply { data = ByteBuffer.wrap(bytes) }
     assertArrayEquals(bytes, DefaultPushUtils().parseBuffer(input).data)
-    input.e.position(1)
+    input.data.position(1)
     assertThrows(IllegalArgumentException::class.java) { DefaultPushUtils().parseBuffer(input) }
   }
 }
