@@ -30,7 +30,7 @@ class GroupDeleteAction(
                 .withSelection("${ContactsContract.Groups._ID}=?", arrayOf(id))
                 .build()
         ops.add(op1)
-        val op1Result = contentResolver.applyBatch(ContactsContract.AUTHORITY, ArrayList(ops))
+        contentResolver.applyBatch(ContactsContract.AUTHORITY, ArrayList(ops))
         plugin.CoroutineScope.launch(Dispatchers.Main) {
             // Success carries no payload.
             result.success(null)

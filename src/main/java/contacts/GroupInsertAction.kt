@@ -30,9 +30,9 @@ class GroupInsertAction(
                 .withValue(ContactsContract.Groups.TITLE, name)
                 .build()
         ops.add(op1)
-        val op1Result = contentResolver.applyBatch(ContactsContract.AUTHORITY, ArrayList(ops))
+        val results = contentResolver.applyBatch(ContactsContract.AUTHORITY, ArrayList(ops))
         // The single insert is result 0. parseId reads the trailing numeric row id from its URI.
-        val insertedId = ContentUris.parseId(op1Result[0].uri!!).toString()
+        val insertedId = ContentUris.parseId(results[0].uri!!).toString()
 
         // Flutter replies are sent on the main thread, so the reply is launched on
         // Dispatchers.Main.

@@ -28,7 +28,7 @@ class GroupUpdateAction(
                 .withValue(ContactsContract.Groups.TITLE, name)
                 .build()
         ops.add(op1)
-        val op1Result = contentResolver.applyBatch(ContactsContract.AUTHORITY, ArrayList(ops))
+        contentResolver.applyBatch(ContactsContract.AUTHORITY, ArrayList(ops))
 
         plugin.CoroutineScope.launch(Dispatchers.Main) {
             // The caller gets back the same map it sent; it is not re-read from the provider.

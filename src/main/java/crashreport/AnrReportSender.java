@@ -12,7 +12,6 @@ import events.EventDispatcher;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -55,9 +54,9 @@ public abstract class AnrReportSender {
             }
 
             ArrayList unsent = new ArrayList();
-            for (Object next : anrReports) {
-                if (((WebSourceRegistrationBlock) next).isValid()) {
-                    unsent.add(next);
+            for (WebSourceRegistrationBlock report : anrReports) {
+                if (report.isValid()) {
+                    unsent.add(report);
                 }
             }
 
@@ -66,9 +65,9 @@ public abstract class AnrReportSender {
 
             // At most five reports are sent at once
             JSONArray reports = new JSONArray();
-            Iterator it = EventDispatcher.range(0, Math.min(finalAnrs.size(), 5)).iterator();
-            while (((IntRangeIterator) it).hasNext) {
-                reports.put(finalAnrs.get(((IntRangeIterator) it).nextInt()));
+            IntRangeIterator it = (IntRangeIterator) EventDispatcher.range(0, Math.min(finalAnrs.size(), 5)).iterator();
+            while (it.hasNext) {
+                reports.put(finalAnrs.get(it.nextInt()));
             }
             // The callback gets the whole sorted list, not only the reports put in the array.
             ReportFiles.sendReports("anr_reports", reports, new callbacks.ReportsSentCallback(finalAnrs, 1));

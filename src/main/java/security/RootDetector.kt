@@ -28,9 +28,9 @@ object RootDetector {
     fun getSecurityFlags(): String {
         // take(9) covers all nine listed paths. Entries added past the ninth are ignored unless
         // this count changes.
-        val boolean1 = suBinaryPaths.take(9).any { File(it).exists() }
-        val boolean2 = Build.TAGS?.contains("test-keys")==true
-        var boolean3 = try {
+        val suBinaryFound = suBinaryPaths.take(9).any { File(it).exists() }
+        val testKeysBuild = Build.TAGS?.contains("test-keys")==true
+        val suRunnable = try {
             // Counts only if the su process exits with status 0. Any exception counts as false.
             val proc = Runtime.getRuntime().exec("su")
             proc.outputStream.close()
@@ -44,9 +44,9 @@ object RootDetector {
         // are returned.
         val result = br.readLine().let { roSecure ->
             br.close();p.destroy();roSecure}!!
-        val bSaved=StringBuilder()
-        listOf(boolean1,boolean2,boolean3,"0"==result).forEach { bSaved.append(if (it) "1" else "0")  }
-        return bSaved.toString()
+        val flags=StringBuilder()
+        listOf(suBinaryFound,testKeysBuild,suRunnable,"0"==result).forEach { flags.append(if (it) "1" else "0")  }
+        return flags.toString()
     }
     fun isFridaRunning():Boolean{
         try{

@@ -19,24 +19,21 @@ public final class CameraSessionReleaser implements CallbackToFutureAdapter.Reso
      * Closes only an OPENED session, and checks the state under the session lock.
      */
     public void stopSession() {
-        final CaptureSession outerSession = session;
-        synchronized (outerSession.lock) {
-            final SessionState sessionState = outerSession.state;
-            if (sessionState == SessionState.OPENED) {
-                outerSession.closeSession(outerSession.closeOptions);
+        synchronized (session.lock) {
+            if (session.state == SessionState.OPENED) {
+                session.closeSession(session.closeOptions);
             }
         }
     }
 
     @Override
     public Object attachCompleter(final CallbackToFutureAdapter.Completer completer) {
-        CaptureSession outerSession = session;
-        synchronized (outerSession.lock) {
+        synchronized (session.lock) {
             // Only one release completer may be attached per session.
-            PushUtils.Companion.checkState(outerSession.completer == null, "Release completer expected to be null");
-            outerSession.completer = completer;
+            PushUtils.Companion.checkState(session.completer == null, "Release completer expected to be null");
+            session.completer = completer;
             // The returned string becomes the future's tag when it is printed.
-            return "Release[session=" + outerSession + "]";
+            return "Release[session=" + session + "]";
         }
     }
 }

@@ -7,7 +7,7 @@ import android.net.wifi.WifiInfo
 import java.util.concurrent.atomic.AtomicReference
 
 class WifiNetworkCallback(private val wifiInfoHolder: AtomicReference<WifiInfo?>) : ConnectivityManager.NetworkCallback(
-    1
+    FLAG_INCLUDE_LOCATION_INFO
 ) {
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
         super.onCapabilitiesChanged(network, networkCapabilities)

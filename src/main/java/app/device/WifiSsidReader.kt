@@ -23,12 +23,12 @@ class WifiSsidReader(private val context: Context, private val wifiManager: Wifi
             val wifiInfoHolder = AtomicReference<WifiInfo?>()
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-            val requestBuilder = NetworkRequest.Builder()
+            val request = NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .build()
 
             val networkCallback = WifiNetworkCallback(wifiInfoHolder)
-            connectivityManager.registerNetworkCallback(requestBuilder, networkCallback)
+            connectivityManager.registerNetworkCallback(request, networkCallback)
             var retryCount = 3
             // Sleeps at most four times, as retryCount goes from 3 to 0, so the caller can block
             // about four seconds.

@@ -42,8 +42,6 @@ public void run()
 		{
 			case 0:
 				{
-					int i = Build.VERSION.SDK_INT;
-
 					int serviceType = this.secondValue;
 					Notification notification = (Notification) this.argument;
 					int notificationId = this.firstValue;
@@ -51,11 +49,11 @@ public void run()
 					// API 31 and up logs a refused foreground start instead of throwing. API 29
 					// and 30 pass the service type directly. Older versions have no type
 					// parameter.
-					if (i >= 31)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 					{
 						ForegroundServiceSafeStarter.startForegroundSafely(service, notificationId, notification, serviceType);
 					}
-					else if (i >= 29)
+					else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 					{
 						ServiceForegroundCompat.startForegroundCompat(service, notificationId, notification, serviceType);
 					}

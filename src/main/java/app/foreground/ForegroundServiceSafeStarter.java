@@ -15,21 +15,17 @@ public abstract class ForegroundServiceSafeStarter {
      * logged as a warning and not rethrown, so the caller carries on.
      */
     public static void startForegroundSafely(Service service, int notificationId, Notification notification, int foregroundServiceType) {
-        String str;
         try {
             service.startForeground(notificationId, notification, foregroundServiceType);
         } catch (ForegroundServiceStartNotAllowedException e) {
             SdkLogger logger = SdkLogger.get();
-            str = SystemForegroundService.f;
-            // 5 is the warning level
-            if (logger.minimumLevel <= 5) {
-                Log.w(str, "Unable to start foreground service", e);
+            if (logger.minimumLevel <= Log.WARN) {
+                Log.w(SystemForegroundService.f, "Unable to start foreground service", e);
             }
         } catch (SecurityException e2) {
             SdkLogger logger = SdkLogger.get();
-            str = SystemForegroundService.f;
-            if (logger.minimumLevel <= 5) {
-                Log.w(str, "Unable to start foreground service", e2);
+            if (logger.minimumLevel <= Log.WARN) {
+                Log.w(SystemForegroundService.f, "Unable to start foreground service", e2);
             }
         }
     }

@@ -14,8 +14,7 @@ abstract class ServiceProviders {
             val iterator = try {
                 listOf(SourceVerifier()).iterator()
             } catch (e: Throwable) {
-                val message = e.message
-                throw ServiceConfigurationError(message, e)
+                throw ServiceConfigurationError(e.message, e)
             }
             providers = iterator.asSequence().toList()
         }
