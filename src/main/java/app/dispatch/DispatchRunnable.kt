@@ -93,27 +93,27 @@ class DispatchRunnable(
         @Suppress("UNCHECKED_CAST")
         when (id) {
 			0 -> {
-            val chain = x as CaptureHolder
+            val holder = x as CaptureHolder
             val capture = y as CameraCaptureSession
             val surface = z as Surface
-            CaptureCallbacks.onSurfacePrepared(chain.session, capture, surface)
+            CaptureCallbacks.onSurfacePrepared(holder.session, capture, surface)
         }
 			1 -> {
-            val request = x as RequestHandler
+            val handler = x as RequestHandler
             val req = y as ServiceRequest
             val payload = z as Bundle?
             try {
                 // If dispatch fails, the request is completed once with the error, and the return
                 // stops a second, successful completion.
-                request.dispatch(req, payload)
+                handler.dispatch(req, payload)
             } catch (e: RequestException) {
-                request.complete(req, null, e)
+                handler.complete(req, null, e)
                 return
             }
             try {
-                request.complete(req, payload, null)
+                handler.complete(req, payload, null)
             } catch (e: RequestException) {
-                request.complete(req, null, e)
+                handler.complete(req, null, e)
             }
         }
 			2 -> {
@@ -133,7 +133,7 @@ class DispatchRunnable(
             }
         }
 			3 -> {
-            val wp = x as WorkProcessor
+            val processor = x as WorkProcessor
             val future = y as ResultFuture
             val job = z as JobSpec
             // If the future is interrupted or fails, reschedule is treated as true.
@@ -144,18 +144,18 @@ class DispatchRunnable(
             } catch (e: ExecutionException) {
                 true
             }
-            synchronized(wp.lock) {
+            synchronized(processor.lock) {
                 val jobKey = JobKeys.keyOf(job.definition)
                 val jobId = jobKey.id
                 // The job is removed only if the entry under this id is this exact instance, so a
                 // newer job with the same id stays in place.
-                if (wp.findJob(jobId) === job) wp.removeJob(jobId)
+                if (processor.findJob(jobId) === job) processor.removeJob(jobId)
                 SdkLogger.get().log(
                     WorkProcessor.TAG,
                     "${WorkProcessor::class.java.simpleName} $jobId executed; reschedule = $reschedule"
                 )
-                // Listeners are notified while wp.lock is held.
-                for (listener in wp.listeners as ArrayList<JobListener>) listener.onResult(jobKey, reschedule)
+                // Listeners are notified while processor.lock is held.
+                for (listener in processor.listeners as ArrayList<JobListener>) listener.onResult(jobKey, reschedule)
             }
         }
 			4 -> {
@@ -207,11 +207,11 @@ class DispatchRunnable(
             queueTracker.update((resource as ComponentState).currentState())
         }
 			8 -> {
-            val permissions = x as TaskExecutor
-            val handler = y as ActivityCallback
+            val executor = x as TaskExecutor
+            val callback = y as ActivityCallback
             val completer = z as CallbackToFutureAdapter.Completer<*>
-            val task = CameraTask(29, handler, completer)
-            permissions.execute(task)
+            val task = CameraTask(29, callback, completer)
+            executor.execute(task)
         }
 			9 -> {
             val group = x as ViewGroup
@@ -460,21 +460,21 @@ class DispatchRunnable(
             FlutterFirebaseAnalyticsPlugin.d(analytics, y as String, completion)
         }
 			21 -> {
-            val app = x as FlutterFirebaseCorePlugin
+            val plugin = x as FlutterFirebaseCorePlugin
             val completion = z as TaskCompletionSource<*>
-            FlutterFirebaseCorePlugin.m(app, y as FirebaseApp, completion)
+            FlutterFirebaseCorePlugin.m(plugin, y as FirebaseApp, completion)
         }
 			22 -> {
             val plugin = x as FlutterFirebaseCrashlyticsPlugin
-            val notifier = y as TaskCompletionSource<*>
+            val completion = y as TaskCompletionSource<*>
             val firebaseApp = z as FirebaseApp
-            FlutterFirebaseCrashlyticsPlugin.a(plugin, notifier, firebaseApp)
+            FlutterFirebaseCrashlyticsPlugin.a(plugin, completion, firebaseApp)
         }
 			23 -> {
-            val remoteConfig = x as Map<*, *>
+            val defaults = x as Map<*, *>
             val config = y as FirebaseRemoteConfig
             val completion = z as TaskCompletionSource<*>
-            FirebaseRemoteConfigPlugin.i(remoteConfig, config, completion)
+            FirebaseRemoteConfigPlugin.i(defaults, config, completion)
         }
 			24 -> {
             val app = x as FirebaseApp
