@@ -11,7 +11,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.DefaultSpecialEffectsController
-import androidx.fragment.app.FragmentTransition
 import androidx.fragment.app.SpecialEffectsController
 import callbacks.ActivityCallback
 import com.google.android.gms.common.util.BiConsumer
@@ -26,7 +25,6 @@ import com.useinsider.insider.DelayedTasks
 import com.useinsider.insider.InAppCampaign
 import com.useinsider.insider.Insider
 import com.useinsider.insider.InsiderProduct
-import com.useinsider.insider.Message
 import com.useinsider.insider.MessageCallback
 import com.useinsider.insider.MessageConsumer
 import com.useinsider.insider.MessageList
@@ -69,13 +67,10 @@ import tasks.ConditionBuilder
 import views.ViewBinder
 import views.ViewController
 import views.ViewSource
-import work.JobListener
 import work.JobSpec
 import work.WorkProcessor
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
-import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 /**
@@ -155,7 +150,7 @@ class DispatchRunnable(
                     "${WorkProcessor::class.java.simpleName} $jobId executed; reschedule = $reschedule"
                 )
                 // Listeners are notified while processor.lock is held.
-                for (listener in processor.listeners as ArrayList<JobListener>) listener.onResult(jobKey, reschedule)
+                for (listener in processor.listeners) listener.onResult(jobKey, reschedule)
             }
         }
 			4 -> {
@@ -199,7 +194,7 @@ class DispatchRunnable(
             if (queueTracker.current == null) {
                 queueTracker.current = QueueTracker.find(
                     resource,
-                    queueTracker.queue as StringList,
+                    queueTracker.queue,
                     queueTracker.head as KeyEntry?,
                     queueTracker.slot as ResourceSlot
                 )
@@ -210,8 +205,7 @@ class DispatchRunnable(
             val executor = x as TaskExecutor
             val callback = y as ActivityCallback
             val completer = z as CallbackToFutureAdapter.Completer<*>
-            val task = CameraTask(29, callback, completer)
-            executor.execute(task)
+            executor.execute(CameraTask(29, callback, completer))
         }
 			9 -> {
             val group = x as ViewGroup
@@ -224,7 +218,6 @@ class DispatchRunnable(
             val effect = z as DefaultSpecialEffectsController.TransitionEffect
             val inFragment = (x as SpecialEffectsController.Operation).fragment
             val outFragment = (y as SpecialEffectsController.Operation).fragment
-            val transitionImpl = FragmentTransition.PLATFORM_IMPL
             // On pop, the outgoing fragment's callback is used instead of the incoming one.
             if (effect.isPop) outFragment.getEnterTransitionCallback()
             else inFragment.getEnterTransitionCallback()
@@ -242,11 +235,10 @@ class DispatchRunnable(
 			13 -> {
             val task = z as DispatchRunnable
             val timers = x as DelayedTasks
-            val tasks = timers.tasks
             val key = y as String
             // The task runs only if its key is still registered, meaning it has not been removed
             // or replaced, and the thread has not been interrupted.
-            if (tasks.containsKey(key) && !Thread.currentThread().isInterrupted) {
+            if (timers.tasks.containsKey(key) && !Thread.currentThread().isInterrupted) {
                 try {
                     task.run()
                 } catch (e: Exception) {
@@ -255,7 +247,7 @@ class DispatchRunnable(
             }
             // The key is removed whether or not the task ran, so the same key can be scheduled
             // again.
-            val future: Future<*>? = timers.tasks.remove(key) as ScheduledFuture<*>?
+            val future: Future<*>? = timers.tasks.remove(key)
             future?.cancel(true)
         }
 			14 -> {
@@ -280,9 +272,8 @@ class DispatchRunnable(
         }
 			16 -> {
             val manager = x as MessageManager
-            val messages = manager.messages
             val key = y as String
-            val message = messages.get(key) as Message?
+            val message = manager.messages.get(key)
             val consumer = z as MessageConsumer
             // The key is recorded only when a message exists, but the consumer is always called,
             // possibly with null.
@@ -312,11 +303,11 @@ class DispatchRunnable(
             manager.eventCount = size
             val scheduler = manager.scheduler
             if (scheduler != null) {
-                val conditions = scheduler.conditions as ConcurrentHashMap<String, Any?>
+                val conditions = scheduler.conditions
                 // Keys are copied first because release() may change the map while the loop runs.
                 for (key in ArrayList(conditions.keys)) {
                     val condition = conditions.get(key) as TriggerCondition?
-                    val offset = (scheduler.offsets as ConcurrentHashMap<String, Any?>).get(key) as Int?
+                    val offset = scheduler.offsets.get(key) as Int?
                     val pending = if (offset != null && offset < events.size) events.subList(offset, events.size) else events
                     if (condition != null && condition.matches(pending)) {
                         scheduler.release(key)
@@ -331,10 +322,10 @@ class DispatchRunnable(
             var bestKey: String? = null
             while (iterator.hasNext()) {
                 val key = iterator.next() as String
-                var campaign = campaigns.get(key) as InAppCampaign?
-                val condition = manager.conditions.get(key) as TriggerCondition?
+                var campaign = campaigns.get(key)
+                val condition = manager.conditions.get(key)
                 if (campaign != null && condition != null) {
-                    val offset = manager.offsets.get(campaign.id.toString()) as Int?
+                    val offset = manager.offsets.get(campaign.id.toString())
                     val pending = if (offset == null) {
                         events
                     } else {
@@ -371,14 +362,14 @@ class DispatchRunnable(
                 }
             }
             if (bestKey != null) {
-                val campaign = campaigns.get(bestKey) as InAppCampaign?
+                val campaign = campaigns.get(bestKey)
                 if (campaign != null) {
                     // Campaigns with a trigger are delayed and handed to the consumer once the timer fires.
                     if (campaign.trigger != null && scheduler != null) {
                         manager.offsets.put(bestKey, size)
                         val onFire = TriggerCallback(manager, bestKey, consumer)
                         val timerKey = campaign.id.toString()
-                        val timers = scheduler.timers as DelayedTasks
+                        val timers = scheduler.timers
                         // A timer is already pending for this campaign, so the existing one is
                         // kept. The consumer is not called, although the offset was already stored
                         // above.
@@ -398,8 +389,8 @@ class DispatchRunnable(
                         if (condition == null) {
                             return
                         }
-                        (scheduler.conditions as ConcurrentHashMap<String, Any?>).put(timerKey, condition)
-                        (scheduler.offsets as ConcurrentHashMap<String, Any?>).put(timerKey, size)
+                        scheduler.conditions.put(timerKey, condition)
+                        scheduler.offsets.put(timerKey, size)
                         // This is the chain that runs later: timed (id 13) checks that the key is
                         // still registered, then runs fire (id 18), which releases the campaign
                         // and passes it to onFire.
@@ -407,7 +398,7 @@ class DispatchRunnable(
                         // Multiplying by 1000L makes the result a Long, so 30 seconds becomes
                         // 30000 ms.
                         val delay = campaign.trigger.delaySeconds * 1000L
-                        val previous: Future<*>? = timers.tasks.remove(timerKey) as ScheduledFuture<*>?
+                        val previous: Future<*>? = timers.tasks.remove(timerKey)
                         previous?.cancel(true)
                         val timed = DispatchRunnable(timers, timerKey, fire, 13)
                         val scheduled = timers.executor.schedule(timed, delay, TimeUnit.MILLISECONDS)
@@ -416,7 +407,7 @@ class DispatchRunnable(
                     }
                     // With no trigger or no scheduler, the winner is delivered at once if it has a
                     // message. Otherwise control falls through to accept(null).
-                    val message = manager.messages.get(bestKey) as Message?
+                    val message = manager.messages.get(bestKey)
                     if (message != null) {
                         manager.markEvaluated(manager.eventCount, bestKey)
                         consumer.accept(message)
