@@ -115,8 +115,8 @@ class MultiTaskRunnable(
                     // The future is always completed, either with the rows or with the Throwable.
                     // Anything waiting on it will not block forever.
                     settableFuture.set(loadWorkSpecsByName())
-                } catch (th: Throwable) {
-                    settableFuture.setException(th)
+                } catch (throwable: Throwable) {
+                    settableFuture.setException(throwable)
                 }
             }
             3 -> {
@@ -153,9 +153,9 @@ class MultiTaskRunnable(
                             // the splash screen style key to 1 directly. Older versions pass no
                             // options.
                             if (Build.VERSION.SDK_INT >= 33) {
-                                val makeBasic = ActivityOptions.makeBasic()
-                                ActivityOptionsHelper.applySplashScreenOptions(makeBasic)
-                                activity.startActivity(launchIntentForPackage, makeBasic.toBundle())
+                                val options = ActivityOptions.makeBasic()
+                                ActivityOptionsHelper.applySplashScreenOptions(options)
+                                activity.startActivity(launchIntentForPackage, options.toBundle())
                             } else if (Build.VERSION.SDK_INT >= 31) {
                                 val bundle = ActivityOptions.makeBasic().toBundle()
                                 bundle.putInt("android.activity.splashScreenStyle", 1)
@@ -187,10 +187,10 @@ class MultiTaskRunnable(
                     webView.settings.domStorageEnabled = true
                     webView.loadUrl((input as String?))
                     val textView = (viewInflate.findViewById<View>(R.id.closeView) as TextView)
-                    val type = D0_2.C(insiderInappActivity.a)
+                    val typeface = D0_2.C(insiderInappActivity.a)
                     textView.setTextSize(18.0f)
                     textView.setText("\ue802")
-                    textView.typeface = type
+                    textView.typeface = typeface
                     textView.bringToFront()
                     textView.setOnClickListener(M_2(this, 0))
                     container.addView(viewInflate)
@@ -284,14 +284,14 @@ class MultiTaskRunnable(
                 }
             }
             else -> {
-                // If the callable throws, obj stays null and the handler still gets the callback
+                // If the callable throws, result stays null and the handler still gets the callback
                 // with a null result.
-                var obj: Any? = null
+                var result: Any? = null
                 try {
-                    obj = (input as ResultCallable).call()
+                    result = (input as ResultCallable).call()
                 } catch (unused: Exception) {
                 }
-                val callbackRunnable = AsyncTaskRunnable(14, target as ResultHandler, obj)
+                val callbackRunnable = AsyncTaskRunnable(14, target as ResultHandler, result)
                 (owner as Handler).post(callbackRunnable)
             }
         }
@@ -325,8 +325,8 @@ class MultiTaskRunnable(
         val workSpecDao = (target as WorkManagerImpl).workDatabase.workSpecDao()
         // The single placeholder takes the work name held in owner. It selects every workspec
         // whose id appears under that name in workname.
-        val acquire = RoomSQLiteQuery.acquire(1, "SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)")
-        acquire.bindString(1, owner as String?)
+        val statement = RoomSQLiteQuery.acquire(1, "SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)")
+        statement.bindString(1, owner as String?)
 
         val roomDatabase = workSpecDao.__db
         // Throws if called inside a suspending transaction, because this read uses a blocking
@@ -335,18 +335,18 @@ class MultiTaskRunnable(
         // Both passes run inside one transaction, so they see the same rows. endTransaction in the
         // outer finally always runs, even if the query throws.
         roomDatabase.beginTransaction()
-        val arrayList = try {
-            val query = DBUtil.query(roomDatabase, acquire, true)
+        val workSpecRecords = try {
+            val query = DBUtil.query(roomDatabase, statement, true)
             try {
-                val hashMap = HashMap<String?, ArrayList<String>>()
+                val tagMap = HashMap<String?, ArrayList<String>>()
                 val nameMap = HashMap<String?, ArrayList<String>>()
                 // The first pass only gathers the distinct ids from column 0 and gives each an
                 // empty list. putTags and putNames then fill those lists before any record is
                 // built.
                 while (query.moveToNext()) {
                     val tagKey = query.getString(0)
-                    if (hashMap.get(tagKey) == null) {
-                        hashMap.put(tagKey, ArrayList())
+                    if (tagMap.get(tagKey) == null) {
+                        tagMap.put(tagKey, ArrayList())
                     }
                     val nameKey = query.getString(0)
                     if (nameMap.get(nameKey) == null) {
@@ -356,7 +356,7 @@ class MultiTaskRunnable(
                 // Rewinds to before the first row so that the second loop reads every row again
                 // from the start.
                 query.moveToPosition(-1)
-                workSpecDao.putTags(hashMap)
+                workSpecDao.putTags(tagMap)
                 workSpecDao.putNames(nameMap)
                 // Sized to the row count, since each row adds exactly one record.
                 val records = ArrayList<WorkSpecRecord>(query.getCount())
@@ -389,14 +389,14 @@ class MultiTaskRunnable(
                     val triggerMaxContentDelay = query.getLong(11)
                     val triggersBlob = if (query.isNull(12)) null else query.getBlob(12)
                     val contentUriTriggers = b_2.h(triggersBlob)
-                    val workSpecRecord = Constraints(networkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, contentUriTriggers)
-                    var tags = hashMap.get(query.getString(0))
+                    val constraints = Constraints(networkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, contentUriTriggers)
+                    var tags = tagMap.get(query.getString(0))
                     // Ids with no entry get an empty list, so each record always receives non-null
                     // tags and names.
                     if (tags == null) tags = ArrayList()
                     var names = nameMap.get(query.getString(0))
                     if (names == null) names = ArrayList()
-                    records.add(WorkSpecRecord(id, state, data, initialDelay, intervalDuration, flexDuration, workSpecRecord, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, periodCount, generation, nextScheduleTimeOverride, stopReason, tags, names))
+                    records.add(WorkSpecRecord(id, state, data, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, periodCount, generation, nextScheduleTimeOverride, stopReason, tags, names))
                 }
                 // This is reached only after every row has become a record. If anything throws
                 // before it, endTransaction ends the transaction without marking it successful.
@@ -406,11 +406,11 @@ class MultiTaskRunnable(
                 // Closes the cursor and releases the pooled query on both the normal and the
                 // exception path.
                 query.close()
-                acquire.release()
+                statement.release()
             }
         } finally {
             roomDatabase.endTransaction()
         }
-        return WorkSpec.RECORD_MAPPER.apply(arrayList) as List<WorkSpecRecord>
+        return WorkSpec.RECORD_MAPPER.apply(workSpecRecords) as List<WorkSpecRecord>
     }
 }
