@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Handler
 import android.support.v4.media.session.b_2
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -128,15 +129,13 @@ class MultiTaskRunnable(
                         )
                     val edit = sharedPreferences.edit()
                     val key = x0_2.STORED_LATEST_CLICKED_PUSH_INTENT.a()
-                    // A flags value of 1 is Intent.URI_INTENT_SCHEME. commit writes synchronously,
-                    // so the value is stored before the code below runs.
-                    edit.putString(key, (input as Intent).toUri(1)).commit()
+                    // commit writes synchronously, so the value is stored before the code below runs.
+                    edit.putString(key, (input as Intent).toUri(Intent.URI_INTENT_SCHEME)).commit()
                 } catch (exception: Exception) {
                     Insider.Instance.putException(exception)
                 }
                 val wrapper = target as DispatchWrapper
                 o_2.j("push", "Push Intent saved to shared pref.", JSONObject(), "InsiderActivity-onCreate")
-                val code = InsiderActivity.a
                 val activity = (wrapper.target as InsiderActivity)
                 try {
                     // The launch intent is started only when this activity is the root of its
@@ -152,11 +151,11 @@ class MultiTaskRunnable(
                             // API 33 and up take the options from the helper. API 31 and 32 set
                             // the splash screen style key to 1 directly. Older versions pass no
                             // options.
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 val options = ActivityOptions.makeBasic()
                                 ActivityOptionsHelper.applySplashScreenOptions(options)
                                 activity.startActivity(launchIntentForPackage, options.toBundle())
-                            } else if (Build.VERSION.SDK_INT >= 31) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 val bundle = ActivityOptions.makeBasic().toBundle()
                                 bundle.putInt("android.activity.splashScreenStyle", 1)
                                 activity.startActivity(launchIntentForPackage, bundle)
@@ -176,11 +175,10 @@ class MultiTaskRunnable(
                 val container = target as ViewGroup
                 val insiderInappActivity = owner as InsiderInappActivity
                 try {
-                    val from = LayoutInflater.from(insiderInappActivity.a)
                     // With a null root, the view gets its layout params from addView below. The
                     // cast on the params line therefore needs a container that produces
                     // FrameLayout.LayoutParams.
-                    val viewInflate = from.inflate(R.layout.ins_lay_xcv_terms_view, (null as ViewGroup?))
+                    val viewInflate = LayoutInflater.from(insiderInappActivity.a).inflate(R.layout.ins_lay_xcv_terms_view, null)
                     val webView = (viewInflate.findViewById<View>(R.id.termsView) as WebView)
                     webView.setWebViewClient(L_2())
                     webView.settings.javaScriptEnabled = true
@@ -217,7 +215,7 @@ class MultiTaskRunnable(
                     if (body == null || body.length == 0) body = "[]"
                     (target as MessageCenterData).loadMessageCenterData(JSONArray(body))
                     o_2.j("message_center", "Message center data received.", json, "RequestUtils-getMessageCenterData")
-                    EventLogger.log(U0_2.getMessageCenterDataResponse, 4, body)
+                    EventLogger.log(U0_2.getMessageCenterDataResponse, Log.INFO, body)
                 } catch (exception: Exception) {
                     Insider.Instance.putException(exception)
                 }
@@ -252,7 +250,7 @@ class MultiTaskRunnable(
                         } catch (clearException: Exception) {
                             eventQueue.j(clearException)
                         }
-                        EventLogger.log(U0_2.flushingFailedAndAddedToSharedPref, 4)
+                        EventLogger.log(U0_2.flushingFailedAndAddedToSharedPref, Log.INFO)
                     } else if (200 <= statusCode && statusCode < 300) {
                         val eventQueue = (wrapper.target as l_2).g
                         try {
@@ -260,7 +258,7 @@ class MultiTaskRunnable(
                         } catch (clearException: Exception) {
                             eventQueue.j(clearException)
                         }
-                        EventLogger.log(U0_2.flushingSuccessfully, 4)
+                        EventLogger.log(U0_2.flushingSuccessfully, Log.INFO)
                     } else {
                         wrapper.mergePendingEvents()
                     }
