@@ -54,6 +54,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Base64;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.Window;
@@ -153,10 +154,10 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
         int v = Strings.sdkInt;
         // Both checks are cumulative: from SDK 32 the API 29 and API 32 settings are both applied,
         // in that order.
-        if (v >= 29) {
+        if (v >= Build.VERSION_CODES.Q) {
             AudioBuilderApi29.apply(builder);
         }
-        if (v >= 32) {
+        if (v >= Build.VERSION_CODES.S_V2) {
             AudioBuilderApi32.apply(builder);
         }
         this.target = builder.build();
@@ -305,9 +306,9 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
                 if (task.countShow) {
                     message.l++;
                 }
-                // 4 is View.INVISIBLE. The view is hidden but keeps its layout space while the web
+                // The view is hidden but keeps its layout space while the web
                 // view is added.
-                message.e.setVisibility(4);
+                message.e.setVisibility(View.INVISIBLE);
                 message.s.addView(view);
                 com.useinsider.insider.o_2.i("web_view", "Webview has been added to the superview.", (String) task.details,
                         "Inapp-show");
@@ -368,7 +369,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
                 return;
             case 24:
                 CameraHelper helper = (CameraHelper) o;
-                EventLogger.log(U0_2.reinitSessionStopCompleted, 4, (String) helper.primary);
+                EventLogger.log(U0_2.reinitSessionStopCompleted, Log.INFO, (String) helper.primary);
                 G0_2.w = true;
                 // The static partner name and flag are set before core.c() runs.
                 String partnerName = G0_2.b = (String) helper.primary;
@@ -439,10 +440,9 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
                     }
                     if (m.z) {
                         Window window = m.h.getWindow();
-                        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The extra layout
-                        // attributes are applied only from SDK 28.
-                        window.setFlags(1024, 1024);
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        // The extra layout attributes are applied only from SDK 28.
+                        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             final WindowManager.LayoutParams attr = window.getAttributes();
                             WindowAttributes.applyFullscreenLayout(attr);
                             window.setAttributes(attr);
@@ -642,7 +642,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
         } catch (Exception ex) {
             queue.j(ex);
         }
-        EventLogger.log(U0_2.flushingFailed, 4);
+        EventLogger.log(U0_2.flushingFailed, Log.INFO);
     }
 
     public DataSourceInfo getSource() {
@@ -687,10 +687,10 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
                 case 0:
                     // AVIF gets the higher value only from SDK 34, and HEIC/HEIF only from SDK 26.
                     // Below that they get the value used for unlisted image types.
-                    return sdk2 >= 34 ? Capabilities.create(4, 0, 0, 0) : Capabilities.create(1, 0, 0, 0);
+                    return sdk2 >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? Capabilities.create(4, 0, 0, 0) : Capabilities.create(1, 0, 0, 0);
                 case 1:
                 case 2:
-                    return sdk2 >= 26 ? Capabilities.create(4, 0, 0, 0) : Capabilities.create(1, 0, 0, 0);
+                    return sdk2 >= Build.VERSION_CODES.O ? Capabilities.create(4, 0, 0, 0) : Capabilities.create(1, 0, 0, 0);
                 case 3:
                 case 4:
                 case 5:
