@@ -81,7 +81,6 @@ import com.useinsider.insider.r0_2;
 
 import java.lang.reflect.Field;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
@@ -310,7 +309,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
                 // view is added.
                 message.e.setVisibility(View.INVISIBLE);
                 message.s.addView(view);
-                com.useinsider.insider.o_2.i("web_view", "Webview has been added to the superview.", (String) task.details,
+                com.useinsider.insider.o_2.i("web_view", "Webview has been added to the superview.", task.details,
                         "Inapp-show");
                 return;
             }
@@ -355,11 +354,9 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
 
     @Override
     public void run() {
-        Object o = target;
         switch (tag) {
             case 23:
-                InappManager manager = (InappManager) o;
-                ArrayList registered = l_2.C;
+                InappManager manager = (InappManager) target;
                 ((l_2) manager.queue).B((String) manager.templates,  (InsiderIdentifiers) manager.activeTemplates);
                 ((l_2) manager.queue).P(r0_2.SESSION_START_REQUEST_REASON_INSIDER_ID_CHANGE);
                 O_2 listener = (O_2) manager.pendingTemplates;
@@ -368,7 +365,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
                 }
                 return;
             case 24:
-                CameraHelper helper = (CameraHelper) o;
+                CameraHelper helper = (CameraHelper) target;
                 EventLogger.log(U0_2.reinitSessionStopCompleted, Log.INFO, (String) helper.primary);
                 G0_2.w = true;
                 // The static partner name and flag are set before core.c() runs.
@@ -397,7 +394,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
             case 25:
                 break;
             default:
-                InappViewTask task = (InappViewTask) o;
+                InappViewTask task = (InappViewTask) target;
                 try {
                     m1_2 msg = (m1_2) task.message;
                     Activity activity = msg.h;
@@ -590,9 +587,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
         // Twelve UPC-A digits become thirteen EAN-13 digits with a leading zero, which gives the
         // same bars.
         String ean13 = "0" + contents;
-        CodeFormat ean13Format = CodeFormat.EAN_13;
-        Ean13Writer oneCd = (Ean13Writer) target;
-        return oneCd.encode(ean13, ean13Format, hints);
+        return ((Ean13Writer) target).encode(ean13, CodeFormat.EAN_13, hints);
     }
 
     @Override
@@ -611,8 +606,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
 
     /** Moves pending entries into the stored map, merging maps and lists kept under the same key. */
     public void mergePendingEvents() {
-        l_2 qCore = (l_2) target;
-        q_2 queue = qCore.g;
+        q_2 queue = ((l_2) target).g;
         try {
             for (Object item : queue.l.entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
@@ -654,11 +648,9 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
         String mime = codec.mimeType;
         if (mime != null && MimeTypeUtil.isImage(mime)) {
             int sdk = Strings.sdkInt;
-            String s = codec.mimeType;
-            int sdk2 = Strings.sdkInt;
             // 65535 marks an unlisted image type and leads to the default branch.
             char c = 65535;
-            switch (s) {
+            switch (mime) {
                 case "image/avif":
                     c = 0;
                     break;
@@ -687,10 +679,10 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
                 case 0:
                     // AVIF gets the higher value only from SDK 34, and HEIC/HEIF only from SDK 26.
                     // Below that they get the value used for unlisted image types.
-                    return sdk2 >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? Capabilities.create(4, 0, 0, 0) : Capabilities.create(1, 0, 0, 0);
+                    return sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? Capabilities.create(4, 0, 0, 0) : Capabilities.create(1, 0, 0, 0);
                 case 1:
                 case 2:
-                    return sdk2 >= Build.VERSION_CODES.O ? Capabilities.create(4, 0, 0, 0) : Capabilities.create(1, 0, 0, 0);
+                    return sdk >= Build.VERSION_CODES.O ? Capabilities.create(4, 0, 0, 0) : Capabilities.create(1, 0, 0, 0);
                 case 3:
                 case 4:
                 case 5:
