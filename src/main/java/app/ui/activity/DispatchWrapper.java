@@ -150,13 +150,13 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
                         .setContentType(settings.contentType)
                         .setFlags(settings.flags)
                         .setUsage(settings.usage);
-        int v = Strings.sdkInt;
+        int sdk = Strings.sdkInt;
         // Both checks are cumulative: from SDK 32 the API 29 and API 32 settings are both applied,
         // in that order.
-        if (v >= Build.VERSION_CODES.Q) {
+        if (sdk >= Build.VERSION_CODES.Q) {
             AudioBuilderApi29.apply(builder);
         }
-        if (v >= Build.VERSION_CODES.S_V2) {
+        if (sdk >= Build.VERSION_CODES.S_V2) {
             AudioBuilderApi32.apply(builder);
         }
         this.target = builder.build();
@@ -396,14 +396,13 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
             default:
                 InappViewTask task = (InappViewTask) target;
                 try {
-                    m1_2 msg = (m1_2) task.message;
-                    Activity activity = msg.h;
-                    Rect r = new Rect();
+                    Activity activity = ((m1_2) task.message).h;
+                    Rect frame = new Rect();
                     View rootView = activity.findViewById(android.R.id.content);
-                    rootView.getWindowVisibleDisplayFrame(r);
+                    rootView.getWindowVisibleDisplayFrame(frame);
                     int screenHeight = rootView.getRootView().getBottom();
                     // More than 15% of the screen hidden means the soft keyboard is open.
-                    boolean keyboardOpen = (screenHeight - r.bottom) > screenHeight * 0.15;
+                    boolean keyboardOpen = (screenHeight - frame.bottom) > screenHeight * 0.15;
                     m1_2 m = (m1_2) task.message;
                     if (keyboardOpen) {
                         com.useinsider.insider.o_2.j("inapp", A0_2.KEYBOARD_IS_OPEN.a(),
@@ -511,20 +510,20 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
         }
         // Groups are concatenated in stream order. Streams with 2 and 1 groups give length 3:
         // indices 0–1 come from the first stream and 2 from the second.
-        TrackGroup[] formats = new TrackGroup[length];
+        TrackGroup[] groups = new TrackGroup[length];
         int index = 0;
         for (SampleStreamWrapper stream : period.streams) {
             stream.checkPrepared();
-            int sampleCount = stream.trackGroups.length;
+            int groupCount = stream.trackGroups.length;
             int i = 0;
-            while (i < sampleCount) {
+            while (i < groupCount) {
                 stream.checkPrepared();
-                formats[index] = stream.trackGroups.get(i);
+                groups[index] = stream.trackGroups.get(i);
                 i++;
                 index++;
             }
         }
-        period.trackGroups = new TrackGroupArray(formats);
+        period.trackGroups = new TrackGroupArray(groups);
         period.callback.onPrepared(period);
     }
 
@@ -548,12 +547,12 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
         // reflection) are converted element by element through B. Any other type, like null,
         // yields null.
         if (wire == null) return null;
-        com.useinsider.insider.S0_2 self = (com.useinsider.insider.S0_2) target;
+        com.useinsider.insider.S0_2 converter = (com.useinsider.insider.S0_2) target;
         if (wire instanceof org.json.JSONArray) {
             org.json.JSONArray arr = (org.json.JSONArray) wire;
             java.util.ArrayList<Object> out = new java.util.ArrayList<>(arr.length());
             for (int i = 0; i < arr.length(); i++) {
-                out.add(self.B(arr.opt(i)));
+                out.add(converter.B(arr.opt(i)));
             }
             return out;
         }
@@ -561,7 +560,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
             java.util.List<?> in = (java.util.List<?>) wire;
             java.util.ArrayList<Object> out = new java.util.ArrayList<>(in.size());
             for (int i = 0; i < in.size(); i++) {
-                out.add(self.B(in.get(i)));
+                out.add(converter.B(in.get(i)));
             }
             return out;
         }
@@ -569,7 +568,7 @@ public final class DispatchWrapper implements DeletionRequest, ResultConsumer, C
             int len = java.lang.reflect.Array.getLength(wire);
             java.util.ArrayList<Object> out = new java.util.ArrayList<>(len);
             for (int i = 0; i < len; i++) {
-                out.add(self.B(java.lang.reflect.Array.get(wire, i)));
+                out.add(converter.B(java.lang.reflect.Array.get(wire, i)));
             }
             return out;
         }
