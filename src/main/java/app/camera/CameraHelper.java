@@ -443,9 +443,9 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
         if (ref.state == 0) {
             final TextRenderer renderer = (TextRenderer) this.secondary;
             final Table table = ref.getTable();
-            final int table_field_offset = table.offset(8);
-            if (table_field_offset != 0) {
-                ((ByteBuffer) table.buffer).getShort(table_field_offset + table.position);
+            final int fieldOffset = table.offset(8);
+            if (fieldOffset != 0) {
+                ((ByteBuffer) table.buffer).getShort(fieldOffset + table.position);
             }
             final ThreadLocal builders = TextRenderer.builders;
             if (builders.get() == null) {
@@ -503,10 +503,10 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
         // Null arguments fail here, before the camera is asked to open.
         Objects.requireNonNull(cameraHost);
         Objects.requireNonNull(stateCallback);
-        CameraStateCallback cameraStateCallback2 = new CameraStateCallback(cameraHost, stateCallback);
+        CameraStateCallback cameraStateCallback = new CameraStateCallback(cameraHost, stateCallback);
         final ExecutorHolder executorHolder = ((ExecutorHolder) this.secondary);
         try {
-            ((CameraManager) this.primary).openCamera(cameraId, cameraStateCallback2, (Handler) executorHolder.handler);
+            ((CameraManager) this.primary).openCamera(cameraId, cameraStateCallback, (Handler) executorHolder.handler);
         } catch (CameraAccessException ex) {
             throw new CameraDispatchException(ex);
         }
@@ -527,14 +527,14 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
         ((CameraManager) this.primary).registerAvailabilityCallback(availabilityWrapper, (Handler) executorHolder.handler);
     }
 
-    public void setCardPadding(int n, int n2, int n3, int n4) {
-        ((CardView) this.secondary).d.set(n, n2, n3, n4);
+    public void setCardPadding(int left, int top, int right, int bottom) {
+        ((CardView) this.secondary).d.set(left, top, right, bottom);
         final Rect rect = ((CardView) this.secondary).c;
-        n += rect.left;
-        n2 += rect.top;
-        n3 += rect.right;
-        n4 += rect.bottom;
-        CardView.a(((CardView) this.secondary), n, n2, n3, n4);
+        left += rect.left;
+        top += rect.top;
+        right += rect.right;
+        bottom += rect.bottom;
+        CardView.a(((CardView) this.secondary), left, top, right, bottom);
     }
 
     public void unregisterAvailability(final CameraManager.AvailabilityCallback availabilityCallback) {
@@ -568,8 +568,8 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
     }
 
     // The kind selects which pair of values this helper holds.
-    public CameraHelper(final int n) {
-        switch (n) {
+    public CameraHelper(final int kind) {
+        switch (kind) {
             case 4:
                 this.secondary = new MutableLiveData();
                 this.primary = new ResultFuture();
