@@ -30,7 +30,6 @@ import app.media.ts.Demuxer;
 import app.media.ts.PacketSinkHolder;
 import app.media.ts.SectionState;
 import app.media.ts.Stream;
-import app.text.compat.Constants;
 import app.text.emoji.DeletableSpan;
 import app.text.emoji.GlyphRef;
 import app.text.emoji.TextRenderer;
@@ -62,10 +61,8 @@ import com.useinsider.insider.s1_2;
 import com.useinsider.insider.t0_2;
 import com.useinsider.insider.y_2;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -261,8 +258,7 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
                                     map(new y_2(2)).
                                     filter(new N0_2()).
                                     collect(Collectors.toList());
-                    j0_2 myFilterValues = new j0_2(values);
-                    filterResult = new R0_2(rule.b, myFilterValues, rule.d);
+                    filterResult = new R0_2(rule.b, new j0_2(values), rule.d);
                 }
                 break;
             case AND:
@@ -369,13 +365,13 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
             switch (focusState.mode) {
                 case 0: {
                     LayoutParams params = (LayoutParams) child.getLayoutParams();
-                    childStart = child.getLeft() - ((LayoutParams) child.getLayoutParams()).insets.left;
+                    childStart = child.getLeft() - params.insets.left;
                     startMargin = params.leftMargin;
                     break;
                 }
                 default: {
                     LayoutParams params = (LayoutParams) child.getLayoutParams();
-                    childStart = child.getTop() - ((LayoutParams) child.getLayoutParams()).insets.top;
+                    childStart = child.getTop() - params.insets.top;
                     startMargin = params.topMargin;
                     break;
                 }
@@ -388,13 +384,13 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
             switch (focusState.mode) {
                 case 0: {
                     LayoutParams params = (LayoutParams) child.getLayoutParams();
-                    childEnd = child.getRight() + ((LayoutParams) child.getLayoutParams()).insets.right;
+                    childEnd = child.getRight() + params.insets.right;
                     endMargin = params.rightMargin;
                     break;
                 }
                 default: {
                     LayoutParams params = (LayoutParams) child.getLayoutParams();
-                    childEnd = child.getBottom() + ((LayoutParams) child.getLayoutParams()).insets.bottom;
+                    childEnd = child.getBottom() + params.insets.bottom;
                     endMargin = params.bottomMargin;
                     break;
                 }
@@ -445,7 +441,7 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
             final Table table = ref.getTable();
             final int fieldOffset = table.offset(8);
             if (fieldOffset != 0) {
-                ((ByteBuffer) table.buffer).getShort(fieldOffset + table.position);
+                table.buffer.getShort(fieldOffset + table.position);
             }
             final ThreadLocal builders = TextRenderer.builders;
             if (builders.get() == null) {
@@ -460,7 +456,6 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
             }
             final Paint paint = renderer.paint;
             final String glyph = sb.toString();
-            int sentinel = Constants.SENTINEL;
             ref.state = paint.hasGlyph(glyph) ? 2 : 1;
         }
         if (ref.state != 2) {
@@ -478,8 +473,7 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
         if (resultConsumer instanceof SuccessState) {
             ((ResultFuture) this.primary).setSuccess((SuccessState) resultConsumer);
         } else if (resultConsumer instanceof ErrorState) {
-            Throwable throwable = ((ErrorState) resultConsumer).throwable;
-            ((ResultFuture) this.primary).setError(throwable);
+            ((ResultFuture) this.primary).setError(((ErrorState) resultConsumer).throwable);
         }
     }
 
@@ -494,8 +488,7 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
     @Override
     public void onSuccess(final Object result) {
         // The result is copied into a new list before it is handed to the completer.
-        ArrayList<Object> result2 = new ArrayList<>((List<Object>) result);
-        ((CallbackToFutureAdapter.Completer) this.primary).set(result2);
+        ((CallbackToFutureAdapter.Completer) this.primary).set(new ArrayList<>((List<Object>) result));
         ((ScheduledFuture) this.secondary).cancel(true);
     }
 
@@ -517,11 +510,11 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
         AvailabilityWrapper availabilityWrapper;
         // One wrapper is kept per listener, so registering the same listener again reuses its
         // wrapper.
-        synchronized ((HashMap) executorHolder.availabilityMap) {
-            availabilityWrapper = (AvailabilityWrapper) ((HashMap) executorHolder.availabilityMap).get(availabilityListener);
+        synchronized (executorHolder.availabilityMap) {
+            availabilityWrapper = (AvailabilityWrapper) executorHolder.availabilityMap.get(availabilityListener);
             if (availabilityWrapper == null) {
                 availabilityWrapper = new AvailabilityWrapper(cameraHost, availabilityListener);
-                ((HashMap) executorHolder.availabilityMap).put(availabilityListener, availabilityWrapper);
+                executorHolder.availabilityMap.put(availabilityListener, availabilityWrapper);
             }
         }
         ((CameraManager) this.primary).registerAvailabilityCallback(availabilityWrapper, (Handler) executorHolder.handler);
@@ -541,8 +534,8 @@ public class CameraHelper implements State, PacketSinkHolder, ActivityListener, 
         AvailabilityWrapper availabilityWrapper = null;
         if (availabilityCallback != null) {
             final ExecutorHolder executorHolder = ((ExecutorHolder) this.secondary);
-            synchronized ((HashMap) executorHolder.availabilityMap) {
-                availabilityWrapper = (AvailabilityWrapper) ((HashMap) executorHolder.availabilityMap).remove(availabilityCallback);
+            synchronized (executorHolder.availabilityMap) {
+                availabilityWrapper = (AvailabilityWrapper) executorHolder.availabilityMap.remove(availabilityCallback);
             }
         }
         if (availabilityWrapper != null) {
