@@ -56,7 +56,6 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import events.EventLogger;
 
@@ -154,7 +153,7 @@ public final class AsyncTaskRunnable implements Runnable
 
 				        // Claims the runner for this thread. A non-null previous thread means two
 				        // tasks overlapped, and checkState rejects that.
-				        Thread thread = (Thread) ((AtomicReference) serialRunner.runningThread).getAndSet(Thread.currentThread());
+				        Thread thread = serialRunner.runningThread.getAndSet(Thread.currentThread());
 
 				        Preconditions.checkState(thread == null);
 				        Runnable runnable = (Runnable) payload;
@@ -165,14 +164,14 @@ public final class AsyncTaskRunnable implements Runnable
 				            // throws. A failure here is attached as suppressed, so the original
 				            // error still surfaces.
 				            try {
-				                ((AtomicReference) serialRunner.runningThread).set(null);
+				                serialRunner.runningThread.set(null);
 				                serialRunner.runNext();
 				            } catch (Throwable th2) {
 				                th.addSuppressed(th2);
 				            }
 				            throw th;
 				        }
-				        ((AtomicReference) serialRunner.runningThread).set(null);
+				        serialRunner.runningThread.set(null);
 				        serialRunner.runNext();
 				        return;
 			case 3:
@@ -205,10 +204,8 @@ public final class AsyncTaskRunnable implements Runnable
 					}
 					catch (CancellationException e4)
 					{
-						SdkLogger cancelLogger = SdkLogger.get();
-						// 4 is the info level. Cancellation is only logged, not reported as a
-						// failure.
-						if (cancelLogger.minimumLevel <= 4)
+						// Cancellation is only logged, not reported as a failure.
+						if (SdkLogger.get().minimumLevel <= Log.INFO)
 						{
 							Log.i(WorkerRunner.TAG, info + " was cancelled", e4);
 						}
@@ -317,7 +314,7 @@ public final class AsyncTaskRunnable implements Runnable
 							{
 								url = httpURLConnection.getHeaderField("Location");
 							}
-							boolean redirected = httpURLConnection.getResponseCode() == 301 || httpURLConnection.getResponseCode() == 302;
+							boolean redirected = httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP;
 
 							httpURLConnection.disconnect();
 							if (!redirected) {
@@ -382,7 +379,7 @@ public final class AsyncTaskRunnable implements Runnable
 
 						return;
 					}
-					q_2 insiderState = (q_2) ((l_2) payload).g;
+					q_2 insiderState = linkHandler.g;
 
 					try
 					{
@@ -391,7 +388,7 @@ public final class AsyncTaskRunnable implements Runnable
 					} catch (Exception exception2) {
 						insiderState.j(exception2);
 					}
-					EventLogger.log(U0_2.universalLinkHasBeenSet, 4, url);
+					EventLogger.log(U0_2.universalLinkHasBeenSet, Log.INFO, url);
 				}
 				return;
 			case 10:
@@ -424,7 +421,7 @@ public final class AsyncTaskRunnable implements Runnable
 				ExecutorHolder loggingHolder = (ExecutorHolder) payload;
 				JSONArray jSONArray = (JSONArray) target;
 				try {
-					EventLogger.log(U0_2.insiderLogService, 4, jSONArray.toString());
+					EventLogger.log(U0_2.insiderLogService, Log.INFO, jSONArray.toString());
 					D0_2.c(D0_2.b0((Context) loggingHolder.second, "insider_logging"), new JSONObject().put("partner_name", G0_2.b).put("logs", jSONArray), (Context) loggingHolder.second, false, k0_2.LOGGING);
 
 				} catch (Exception e12) {
