@@ -139,11 +139,11 @@ public final class AsyncTaskRunnable implements Runnable
 				Object callResult;
 				try {
 					callResult = callable.call();
-				} catch (TaskException e2) {
-					taskCompletionSource.setException(e2);
+				} catch (TaskException e) {
+					taskCompletionSource.setException(e);
 					return;
-				} catch (Exception e3) {
-					taskCompletionSource.setException(new TaskException("Internal error has occurred when executing ML Kit tasks", e3));
+				} catch (Exception e) {
+					taskCompletionSource.setException(new TaskException("Internal error has occurred when executing ML Kit tasks", e));
 					return;
 				}
 				taskCompletionSource.setResult(callResult);
@@ -166,8 +166,8 @@ public final class AsyncTaskRunnable implements Runnable
 				            try {
 				                serialRunner.runningThread.set(null);
 				                serialRunner.runNext();
-				            } catch (Throwable th2) {
-				                th.addSuppressed(th2);
+				            } catch (Throwable suppressed) {
+				                th.addSuppressed(suppressed);
 				            }
 				            throw th;
 				        }
@@ -178,8 +178,8 @@ public final class AsyncTaskRunnable implements Runnable
 				try {
 					// Thrown only to be caught and delivered as the future's failure.
 					throw new IllegalStateException("Expedited WorkRequests require a Worker to provide an implementation for \n `getForegroundInfo()`");
-				} catch (Throwable th4) {
-					((ResultFuture) target).setException(th4);
+				} catch (Throwable t) {
+					((ResultFuture) target).setException(t);
 					return;
 				}
 			case 4:
@@ -202,19 +202,19 @@ public final class AsyncTaskRunnable implements Runnable
 						runner.result = workResult;
 						return;
 					}
-					catch (CancellationException e4)
+					catch (CancellationException e)
 					{
 						// Cancellation is only logged, not reported as a failure.
 						if (SdkLogger.get().minimumLevel <= Log.INFO)
 						{
-							Log.i(WorkerRunner.TAG, info + " was cancelled", e4);
+							Log.i(WorkerRunner.TAG, info + " was cancelled", e);
 						}
 						return;
 					}
-					catch (InterruptedException e5) {
-						failure = e5;
-					} catch (ExecutionException e6) {
-						failure = e6;
+					catch (InterruptedException e) {
+						failure = e;
+					} catch (ExecutionException e) {
+						failure = e;
 					}
 					SdkLogger.get().error(WorkerRunner.TAG, info + " failed because it threw an exception/error", failure);
 				} finally {
@@ -273,17 +273,17 @@ public final class AsyncTaskRunnable implements Runnable
 					{
 						StopActivityMethods.performStop.invoke(target, payload, Boolean.FALSE);
 					}
-				} catch (RuntimeException e8) {
+				} catch (RuntimeException e) {
 
 					// Only a plain RuntimeException whose message starts with "Unable to stop" is
 					// rethrown. Other runtime exceptions are dropped, and other throwables only
 					// logged.
-					if (e8.getClass() == RuntimeException.class && e8.getMessage() != null && e8.getMessage().startsWith("Unable to stop"))
+					if (e.getClass() == RuntimeException.class && e.getMessage() != null && e.getMessage().startsWith("Unable to stop"))
 					{
-						throw e8;
+						throw e;
 					}
-				} catch (Throwable th6) {
-					Log.e("ActivityRecreator", "Exception while invoking performStopActivity", th6);
+				} catch (Throwable t) {
+					Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t);
 				}
 				return;
 			case 9:
@@ -329,7 +329,7 @@ public final class AsyncTaskRunnable implements Runnable
 							}
 							break;
 						}
-					} catch (Exception unused2) {
+					} catch (Exception unused) {
 						if (httpURLConnection != null)
 						{
 							httpURLConnection.disconnect();
@@ -374,8 +374,8 @@ public final class AsyncTaskRunnable implements Runnable
 						if (!isInsiderLink) {
 							return;
 						}
-					} catch (Exception e9) {
-						linkHandler.A(e9);
+					} catch (Exception e) {
+						linkHandler.A(e);
 
 						return;
 					}
@@ -385,8 +385,8 @@ public final class AsyncTaskRunnable implements Runnable
 					{
 						// A failed write is reported, but the event is still logged.
 						insiderState.k.put("universal_link", url);
-					} catch (Exception exception2) {
-						insiderState.j(exception2);
+					} catch (Exception e) {
+						insiderState.j(e);
 					}
 					EventLogger.log(U0_2.universalLinkHasBeenSet, Log.INFO, url);
 				}
@@ -404,8 +404,8 @@ public final class AsyncTaskRunnable implements Runnable
 						directory.delete();
 						o_2.i("push", "Image saved for Interactive Push has been deleted.", "{ 'folder_id': '" + folderId + "'}", "DeleteInteractiveReceiver-onReceive");
 					}
-				} catch (Exception e10) {
-					Insider.Instance.putException(e10);
+				} catch (Exception e) {
+					Insider.Instance.putException(e);
 				}
 				return;
 			case 11:
@@ -413,8 +413,8 @@ public final class AsyncTaskRunnable implements Runnable
 				try {
 					// Failures are reported and not rethrown.
 					D0_2.c(D0_2.h((Context) consentHolder.second, "insider_custom_endpoint", "insider_custom_gdpr_consent_set", "insider_gdpr_consent_set"), (JSONObject) target, (Context) consentHolder.second, true, k0_2.GDPR_SET);
-				} catch (Exception e11) {
-					Insider.Instance.putException(e11);
+				} catch (Exception e) {
+					Insider.Instance.putException(e);
 				}
 				return;
 			case 12:
@@ -424,8 +424,8 @@ public final class AsyncTaskRunnable implements Runnable
 					EventLogger.log(U0_2.insiderLogService, Log.INFO, jSONArray.toString());
 					D0_2.c(D0_2.b0((Context) loggingHolder.second, "insider_logging"), new JSONObject().put("partner_name", G0_2.b).put("logs", jSONArray), (Context) loggingHolder.second, false, k0_2.LOGGING);
 
-				} catch (Exception e12) {
-					Insider.Instance.putException(e12);
+				} catch (Exception e) {
+					Insider.Instance.putException(e);
 				}
 				return;
 			case 13:
