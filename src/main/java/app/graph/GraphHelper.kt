@@ -116,16 +116,16 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
 
     override fun endTracks() {}
 
-    override fun d(i: Int, serializable: Serializable?) {}
+    override fun d(code: Int, value: Serializable?) {}
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun getInstance(s: String, provider: Provider?): Any {
+    override fun getInstance(algorithm: String, provider: Provider?): Any {
         // Variant 0 gives a KeyAgreement, 1 a KeyPairGenerator, and any other value a
         // MessageDigest. A null provider means the default provider lookup.
         return when (variant) {
-            0 -> if (provider == null) KeyAgreement.getInstance(s) else KeyAgreement.getInstance(s, provider)
-            1 -> if (provider == null) KeyPairGenerator.getInstance(s) else KeyPairGenerator.getInstance(s, provider)
-            else -> if (provider == null) MessageDigest.getInstance(s) else MessageDigest.getInstance(s, provider)
+            0 -> if (provider == null) KeyAgreement.getInstance(algorithm) else KeyAgreement.getInstance(algorithm, provider)
+            1 -> if (provider == null) KeyPairGenerator.getInstance(algorithm) else KeyPairGenerator.getInstance(algorithm, provider)
+            else -> if (provider == null) MessageDigest.getInstance(algorithm) else MessageDigest.getInstance(algorithm, provider)
         }
     }
 
@@ -153,7 +153,7 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
 
     override fun h() {}
 
-    override fun i(s: String?) {}
+    override fun i(value: String?) {}
 
     override fun j() {}
 
@@ -173,17 +173,17 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
         return "oauth/access_token"
     }
 
-    override fun fromValue(o: Any): Any? {
+    override fun fromValue(value: Any): Any? {
         // Variant 5 drops generic values; every other variant turns them into strings.
         return when (variant) {
             5 -> null
-            else -> o.toString()
+            else -> value.toString()
         }
     }
 
     override fun seekMap(seekInfo: SeekInfo?) {}
 
-    override fun track(i: Int, i1: Int): TrackSink {
+    override fun track(id: Int, type: Int): TrackSink {
         return DiscardingTrackSink()
     }
 
@@ -194,18 +194,18 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
         }
     }
 
-    override fun fromBoolean(b1: Boolean): Any? {
+    override fun fromBoolean(value: Boolean): Any? {
         return when (variant) {
             // Variant 5 stores booleans as BigDecimal 1 or 0.
-            5 -> BigDecimal(if (b1) 1 else 0)
-            else -> b1.toString()
+            5 -> BigDecimal(if (value) 1 else 0)
+            else -> value.toString()
         }
     }
 
-    override fun createBuffer(i: Int): Buffer {
+    override fun createBuffer(size: Int): Buffer {
         val buffer = ArrayBuffer()
         // Allocates twice the requested count, e.g. 512 gives 1024.
-        buffer.setData(Allocator.allocate(i * 2))
+        buffer.setData(Allocator.allocate(size * 2))
         return buffer
     }
 
@@ -223,15 +223,15 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
     /**
      * 7 maps to 6; every other input maps to 3.
      */
-    fun mapCode(i: Int): Int {
-        if (i == 7) return 6
+    fun mapCode(code: Int): Int {
+        if (code == 7) return 6
         return 3
     }
 
-    override fun fromString(s: String): Any {
+    override fun fromString(value: String): Any {
         return when (variant) {
-            5 -> BigDecimal(s)
-            else -> s
+            5 -> BigDecimal(value)
+            else -> value
         }
     }
 
@@ -405,12 +405,12 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
         fun getRetryInfo(loadErrorPolicy: LoadErrorPolicy, errorInfo: LoadErrorInfo): LoadErrorAction? {
             val exception = errorInfo.exception
             if (exception is BadResponseCodeException) {
-                val d: Int = exception.responseCode
+                val responseCode = exception.responseCode
 
                 // Only these status codes get an action. canRetry(1) is tried first with 300,000
                 // ms (5 min), then canRetry(2) with 60,000 ms (1 min). Any other code, or neither
                 // allowed, gives null.
-                if (d == 403 || d == 404 || d == 410 || d == 416 || d == 500 || d == 503) {
+                if (responseCode == 403 || responseCode == 404 || responseCode == 410 || responseCode == 416 || responseCode == 500 || responseCode == 503) {
                     if (loadErrorPolicy.canRetry(1)) {
                         return LoadErrorAction(1, 300000L)
                     } else if (loadErrorPolicy.canRetry(2)) {
@@ -448,12 +448,12 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
             }
         }
 
-        fun isAttachable(o: Any?): Boolean {
-            return o is Bitmap || o is ByteArray || o is Uri || o is ParcelFileDescriptor || o is ParcelableResource
+        fun isAttachable(value: Any?): Boolean {
+            return value is Bitmap || value is ByteArray || value is Uri || value is ParcelFileDescriptor || value is ParcelableResource
         }
 
-        fun isScalar(o: Any?): Boolean {
-            return o is String || o is Boolean || o is Number || o is Date
+        fun isScalar(value: Any?): Boolean {
+            return value is String || value is Boolean || value is Number || value is Date
         }
 
         fun newGetRequest(token: AccessToken?, path: String, callback: RequestCallback?): GraphRequest {
