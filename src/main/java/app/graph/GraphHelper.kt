@@ -467,28 +467,27 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
         }
 
         @Throws(IOException::class)
-        fun processJsonParameters(obj: JSONObject, s: String, serializer: KeyValueSerializer) {
-            var str = s
-            val matcher = GraphRequest.VERSION_PATTERN.matcher(str)
+        fun processJsonParameters(graphObject: JSONObject, path: String, serializer: KeyValueSerializer) {
+            var strippedPath = path
+            val matcher = GraphRequest.VERSION_PATTERN.matcher(strippedPath)
             if (matcher.matches()) {
-                str = matcher.group(1)
+                strippedPath = matcher.group(1)
             }
             var alreadyEncoded = false
-            // The colon and query checks use the original s, not the version-stripped str.
+            // The colon and query checks use the original path, not strippedPath.
             // Example: "me/app:action" has its colon at index 6 (> 3) and no '?', so the flag is
             // set.
-            if ((str.startsWith("me/") || str.startsWith("/me/")) && s.indexOf(":") > 3 &&
-                (s.indexOf("?") == -1 || s.indexOf(":") < s.indexOf("?"))
+            if ((strippedPath.startsWith("me/") || strippedPath.startsWith("/me/")) && path.indexOf(":") > 3 &&
+                (path.indexOf("?") == -1 || path.indexOf(":") < path.indexOf("?"))
             ) {
                 alreadyEncoded = true
             }
-            val keys = obj.keys()
+            val keys = graphObject.keys()
             while (keys.hasNext()) {
                 val key = keys.next()
-                val opt = obj.opt(key)
                 processParameter(
                     key,
-                    opt,
+                    graphObject.opt(key),
                     serializer,
                     alreadyEncoded && key.equals("image", ignoreCase = true)
                 )
@@ -496,49 +495,47 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
         }
 
         @Throws(IOException::class)
-        fun processParameter(s: String, o: Any?, serializer: KeyValueSerializer, isAlreadyEncoded: Boolean) {
+        fun processParameter(name: String, value: Any?, serializer: KeyValueSerializer, isAlreadyEncoded: Boolean) {
             // A null value throws here; callers must filter nulls out first.
-            val cls = o!!.javaClass
+            val cls = value!!.javaClass
             if (JSONObject::class.java.isAssignableFrom(cls)) {
-                val jSONObject = o as JSONObject?
+                val jSONObject = value as JSONObject
                 if (isAlreadyEncoded) {
-                    val keys = jSONObject!!.keys()
+                    val keys = jSONObject.keys()
                     while (keys.hasNext()) {
                         val key = keys.next()
-                        val format = String.format("%s[%s]", s, key)
-                        val opt = jSONObject.opt(key)
-                        processParameter(format, opt, serializer, isAlreadyEncoded)
+                        processParameter(String.format("%s[%s]", name, key), jSONObject.opt(key), serializer, isAlreadyEncoded)
                     }
                     return
                 }
                 // Without the flag, an object is sent as its "id", else its "url", else as whole
                 // JSON if it has the "fbsdk:create_object" marker. Any other object writes
                 // nothing.
-                if (jSONObject!!.has("id")) {
-                    serializer.writeString(s, jSONObject.optString("id"))
+                if (jSONObject.has("id")) {
+                    serializer.writeString(name, jSONObject.optString("id"))
                     return
                 } else if (jSONObject.has("url")) {
-                    serializer.writeString(s, jSONObject.optString("url"))
+                    serializer.writeString(name, jSONObject.optString("url"))
                     return
                 } else {
                     if (jSONObject.has("fbsdk:create_object")) {
-                        serializer.writeString(s, jSONObject.toString())
+                        serializer.writeString(name, jSONObject.toString())
                         return
                     }
                     return
                 }
             } else if (JSONArray::class.java.isAssignableFrom(cls)) {
-                val jSONArray = o as JSONArray?
-                val length = jSONArray!!.length()
+                val jSONArray = value as JSONArray
+                val length = jSONArray.length()
                 if (length > 0) {
                     var i = 0
                     while (true) {
                         val next = i + 1
                         processParameter(
-                            String.format(Locale.ROOT, "%s[%d]", s, i),
+                            String.format(Locale.ROOT, "%s[%d]", name, i),
                             jSONArray.opt(i), serializer, isAlreadyEncoded
                         )
-                        // Writes s[0], s[1], … in order; an empty array writes nothing.
+                        // Writes name[0], name[1], … in order; an empty array writes nothing.
                         // Locale.ROOT keeps the indexes in ASCII digits.
                         i = if (next < length) next else return
                     }
@@ -549,13 +546,13 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
                     cls
                 ) || Boolean::class.javaObjectType.isAssignableFrom(cls)
             ) {
-                serializer.writeString(s, o.toString())
+                serializer.writeString(name, value.toString())
                 return
             } else if (Date::class.java.isAssignableFrom(cls)) {
-                val date = o as Date?
+                val date = value as Date
                 val simpleDateFormat =
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
-                serializer.writeString(s, simpleDateFormat.format(date!!))
+                serializer.writeString(name, simpleDateFormat.format(date))
                 return
             } else {
                 return
