@@ -749,16 +749,16 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
                     }
                 }
             }
-            var h: HttpMethod? = null
+            var method: HttpMethod? = null
             // Only a lone request uses its own method. Batches, and a request with no method, go
             // out as POST.
             if (size == 1) {
-                h = requests.requests[0].httpMethod
+                method = requests.requests[0].httpMethod
             }
-            if (h == null) {
-                h = HttpMethod.POST
+            if (method == null) {
+                method = HttpMethod.POST
             }
-            httpURLConnection.requestMethod = h.name
+            httpURLConnection.requestMethod = method.name
             if (useGzip) {
                 httpURLConnection.setRequestProperty(
                     "Content-Type",
@@ -784,7 +784,7 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
             val behavior = logger.behavior
             val tag = logger.tag
             // Only POST gets a body; other methods carry their parameters in the URL.
-            if (h == HttpMethod.POST) {
+            if (method == HttpMethod.POST) {
                 httpURLConnection.doOutput = true
                 // the stream opened so far, closed if writing fails
                 var out: OutputStream? = null
@@ -806,9 +806,9 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
                         it3.next().callback
                     }
                     serializeRequests(requests, logger, size, url, outputStream, useGzip)
-                } catch (th: Throwable) {
+                } catch (error: Throwable) {
                     out?.close()
-                    throw th
+                    throw error
                 }
                 // Closing here also ends the gzip stream, so its trailer is written before the
                 // body is considered done.
@@ -849,14 +849,14 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
                 connection = openConfiguredConnection(calculatedUrl)
                 this.writeRequestBody(requests, connection)
                 return connection
-            } catch (e2: IOException) {
+            } catch (e: IOException) {
                 // The connection is dropped before the exception is wrapped, so a failed body
                 // write leaves nothing open.
                 Utility.disconnectQuietly(connection)
-                throw GraphException("could not construct request body", e2)
-            } catch (e3: JSONException) {
+                throw GraphException("could not construct request body", e)
+            } catch (e: JSONException) {
                 Utility.disconnectQuietly(connection)
-                throw GraphException("could not construct request body", e3)
+                throw GraphException("could not construct request body", e)
             }
         }
 
@@ -887,7 +887,7 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
 
         fun getCpuUsage(): Float {
             val numCores: Int = getNumCores()
-            var f = 0.0f
+            var usageSum = 0.0f
             for (i in 0 until numCores) {
                 val curFreq: Int =
                     ResponseUtils.readIntFromFile("/sys/devices/system/cpu/cpu$i/cpufreq/scaling_cur_freq")
@@ -895,13 +895,13 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
                     ResponseUtils.readIntFromFile("/sys/devices/system/cpu/cpu$i/cpufreq/cpuinfo_min_freq")
                 // Each core contributes (cur - min) / (max - min). For example, cur 1800, min 300
                 // and max 2300 give 0.75; the sum is then averaged over the cores.
-                f += (curFreq - minFreq).toFloat() / (ResponseUtils.readIntFromFile(
+                usageSum += (curFreq - minFreq).toFloat() / (ResponseUtils.readIntFromFile(
                     "/sys/devices/system/cpu/cpu$i/cpufreq/cpuinfo_max_freq"
                 ) - minFreq)
             }
             // Guards the average against a zero core count.
             val divisor = if (numCores != 0) numCores else 1
-            return f / divisor
+            return usageSum / divisor
         }
 
         /**
@@ -973,7 +973,7 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
                 }
                 responses = ResponseUtils.createErrorResults(
                     requests.requests,
-                    null as HttpURLConnection?,
+                    null,
                     GraphException(exception)
                 )
                 runCallbacks(requests, responses)
@@ -995,7 +995,7 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
                     throw GraphException("GraphRequest can't be used when Facebook SDK isn't fully initialized")
                 }
                 // Status 400 and above has its body on the error stream, not the input stream.
-                inputStream = if (httpURLConnection.responseCode >= 400)
+                inputStream = if (httpURLConnection.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST)
                     httpURLConnection.errorStream
                 else
                     httpURLConnection.inputStream
