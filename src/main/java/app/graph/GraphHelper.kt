@@ -908,18 +908,18 @@ class GraphHelper(@JvmField val variant: Int) : ValueConverter, d1_2, S0_2, Buff
          * Same conversions as processParameter for scalars, but any other type throws instead of
          * being skipped.
          */
-        fun processParameters(o: Any?): String {
-            val str: String
-            if (o is String) {
-                str = o
-            } else if (o is Boolean || o is Number) {
-                str = o.toString()
-            } else if (o is Date) {
-                str = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(o)
+        fun processParameters(value: Any?): String {
+            val text: String
+            if (value is String) {
+                text = value
+            } else if (value is Boolean || value is Number) {
+                text = value.toString()
+            } else if (value is Date) {
+                text = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(value)
             } else {
                 throw IllegalArgumentException("Unsupported parameter type.")
             }
-            return str
+            return text
         }
 
         /**
