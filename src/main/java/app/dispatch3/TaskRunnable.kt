@@ -523,35 +523,33 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 val context = target as Context
                 val logger = argument as AppEventLogger
                 val bundle = Bundle()
-                val strArr = arrayOf("com.facebook.core.Core", "com.facebook.login.Login", "com.facebook.share.Share", "com.facebook.places.Places", "com.facebook.messenger.Messenger", "com.facebook.applinks.AppLinks", "com.facebook.marketing.Marketing", "com.facebook.gamingservices.GamingServices", "com.facebook.all.All", "com.android.billingclient.api.BillingClient", "com.android.vending.billing.IInAppBillingService")
-                val strArr2 = arrayOf("core_lib_included", "login_lib_included", "share_lib_included", "places_lib_included", "messenger_lib_included", "applinks_lib_included", "marketing_lib_included", "gamingservices_lib_included", "all_lib_included", "billing_client_lib_included", "billing_service_lib_included")
-                var count = 0
-                var count2 = 0
+                val classNames = arrayOf("com.facebook.core.Core", "com.facebook.login.Login", "com.facebook.share.Share", "com.facebook.places.Places", "com.facebook.messenger.Messenger", "com.facebook.applinks.AppLinks", "com.facebook.marketing.Marketing", "com.facebook.gamingservices.GamingServices", "com.facebook.all.All", "com.android.billingclient.api.BillingClient", "com.android.vending.billing.IInAppBillingService")
+                val keys = arrayOf("core_lib_included", "login_lib_included", "share_lib_included", "places_lib_included", "messenger_lib_included", "applinks_lib_included", "marketing_lib_included", "gamingservices_lib_included", "all_lib_included", "billing_client_lib_included", "billing_service_lib_included")
+                var index = 0
+                var bitmask = 0
                 while (true) {
-                    val next = count + 1
-                    val str = strArr[count]
-                    val str2 = strArr2[count]
+                    val next = index + 1
                     try {
-                        Class.forName(str)
-                        bundle.putInt(str2, 1)
-                        // Bit i is set when the class at strArr[i] is found. For example, Core and
+                        Class.forName(classNames[index])
+                        bundle.putInt(keys[index], 1)
+                        // Bit i is set when the class at classNames[i] is found. For example, Core and
                         // Login alone give 0b11 = 3. Both arrays must stay the same length and in
                         // the same order.
-                        count2 = count2 or (1 shl count)
+                        bitmask = bitmask or (1 shl index)
                     } catch (e: ClassNotFoundException) {
                     }
                     // Ends after index 10, the last of the 11 entries.
                     if (next > 10) {
-                        val sharedPreferences = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                        val sharedPreferences = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
                         // The initialize event is logged only when the set of kits differs from
                         // the stored bitmask.
-                        if (sharedPreferences.getInt("kitsBitmask", 0) != count2) {
-                            sharedPreferences.edit().putInt("kitsBitmask", count2).apply()
+                        if (sharedPreferences.getInt("kitsBitmask", 0) != bitmask) {
+                            sharedPreferences.edit().putInt("kitsBitmask", bitmask).apply()
                             logger.logInternal(bundle, "fb_sdk_initialize")
                         }
                         return
                     }
-                    count = next
+                    index = next
                 }
             }
             15 -> (target as ValueConsumer).accept(argument)
