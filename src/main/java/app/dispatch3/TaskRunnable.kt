@@ -29,7 +29,6 @@ import com.useinsider.insider.e1_2
 import com.useinsider.insider.m1_2
 import com.useinsider.insider.x0_2
 import com.useinsider.insider.z0_2
-import rtsp.PendingRequest
 import rtsp.RtspRange
 import rtsp.RtpInfoParser
 import rtsp.RtspTransport
@@ -45,7 +44,6 @@ import activity.BackCallback
 import auth.RequestBatch
 import auth.Response
 import auth.AccessToken
-import auth.PendingEvent
 import auth.AppEventManager
 import auth.ContextProvider
 import auth.RequestCallback
@@ -86,7 +84,6 @@ import io.flutter.plugins.firebase.firebaseremoteconfig.`FirebaseRemoteConfigPlu
 import io.flutter.plugins.webviewflutter.JavaScriptChannel
 import java.util.ArrayList
 import java.util.Date
-import java.util.HashMap
 import java.util.HashSet
 import java.util.Timer
 import java.util.concurrent.ExecutorService
@@ -200,7 +197,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     val cseq = Integer.parseInt(cseqValue)
                     // A response whose CSeq has no pending request is dropped without any
                     // callback.
-                    val pendingRequest = RtspClient.pendingRequests(rtspClient).get(cseq) as PendingRequest?
+                    val pendingRequest = RtspClient.pendingRequests(rtspClient).get(cseq)
                     if (pendingRequest != null) {
                         // The entry is removed before the response is handled, so a repeated
                         // response with the same CSeq is ignored.
@@ -284,7 +281,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                                 // Uses the first challenge whose scheme is 2. If none has that
                                 // scheme, the last challenge parsed is kept.
                                 while (i < list.size) {
-                                    val auth = RtspParser.parseAuthHeader(list[i] as String)
+                                    val auth = RtspParser.parseAuthHeader(list[i])
                                     rtspClient.authInfo = auth
                                     if (auth.scheme == 2) {
                                         break
@@ -359,8 +356,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     }
                     build.add("")
                     build.add(response.body as String)
-                    val message = build.build()
-                    dummyRtspServerCallback.messageWriter.send(message)
+                    dummyRtspServerCallback.messageWriter.send(build.build())
                     // Keeps the client's next CSeq above any CSeq the server has used. With code 3
                     // and an incoming CSeq of 7, code becomes 8. A lower incoming CSeq leaves code
                     // unchanged.
@@ -394,16 +390,16 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 synchronized(pool) {
                     // The idle set is copied before this worker is added. That way the worker is
                     // assigned first and is not assigned again in the loop below.
-                    val snapshot = HashSet(pool.idleWorkers as HashSet<Worker>)
-                    (pool.busyWorkers as HashSet<Worker>).remove(worker)
-                    (pool.idleWorkers as HashSet<Worker>).add(worker)
+                    val snapshot = HashSet(pool.idleWorkers)
+                    pool.busyWorkers.remove(worker)
+                    pool.idleWorkers.add(worker)
                     val item = worker.currentItem
                     val source = item?.source
                     // The key mapping is dropped unless the item's source is retained. An item or
                     // source that is null counts as not retained.
                     if (item == null || source == null || !(source.b as WorkSource).isRetained()) {
                         if (worker.currentItem?.key() != null) {
-                            (pool.workersByKey as HashMap<Any?, Any?>).remove(worker.currentItem?.key())
+                            pool.workersByKey.remove(worker.currentItem?.key())
                         }
                     }
                     pool.assign(worker)
@@ -419,22 +415,20 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 // All request callbacks run before any token refresh is applied.
                 for (pair in pairs) {
                     val callback = pair.first as RequestCallback
-                    val response = pair.second
-                    callback.onCompleted(response as Response)
+                    callback.onCompleted(pair.second as Response)
                 }
-                for (pending in batch.callbacks as ArrayList<PendingEvent>) {
+                for (pending in batch.callbacks) {
                     val token = pending.token
                     val payload = pending.payload
                     val permissionsFetched = pending.permissionsFetched
                     val granted = pending.grantedPermissions
                     val declined = pending.declinedPermissions
                     val expired = pending.expiredPermissions
-                    val manager = pending.manager
-                    val refreshing = manager.refreshing
-                    val newToken = payload.token as String?
+                    val refreshing = pending.manager.refreshing
+                    val newToken = payload.token
                     val expiresAt = payload.expiresAt
-                    val dataExpiresAt = payload.dataExpiresAt as Long?
-                    val domain = payload.domain as String?
+                    val dataExpiresAt = payload.dataExpiresAt
+                    val domain = payload.domain
                     try {
                         val sdk = AppEventManager.sdk
                         if (sdk.tokenStore().currentToken != null) {
@@ -456,8 +450,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                                 if (payload.expiresAt != 0) {
                                     expires = Date(payload.expiresAt * 1000L)
                                 } else if (payload.expiresIn != 0) {
-                                    val now = Date().time
-                                    expires = Date(payload.expiresIn * 1000L + now)
+                                    expires = Date(payload.expiresIn * 1000L + Date().time)
                                 }
                                 val refreshed = AccessToken(
                                     newToken ?: token.token,
@@ -491,8 +484,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                         // Events are added under the store lock. When no accumulator exists for
                         // the app id, the event is dropped.
                         synchronized(store) {
-                            val accumulator = store.accumulatorFor(appId)
-                            accumulator?.add(event)
+                            store.accumulatorFor(appId)?.add(event)
                         }
                         // More than 100 stored events flush at once, unless flushing is explicit
                         // only. Otherwise, a single flush is scheduled 15 seconds out if none is
@@ -594,8 +586,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 val parameters = argument as Bundle
                 if (!CrashShield.isDisabled(InternalEventLogger::class.java)) {
                     try {
-                        val context = ContextProvider.applicationContext()
-                        AppEventLogger(context, null).logEvent(eventName, parameters)
+                        AppEventLogger(ContextProvider.applicationContext(), null).logEvent(eventName, parameters)
                     } catch (th2: Throwable) {
                         CrashShield.handle(th2, InternalEventLogger::class.java)
                     }
@@ -607,16 +598,15 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 if (!CrashShield.isDisabled(IndexingManager::class.java)) {
                     try {
                         try {
-                            val timer = manager.timer
                             // Cancels the previous timer so only one indexing task runs at a time.
-                            timer?.cancel()
+                            manager.timer?.cancel()
                             // Clearing the last hash makes the first result of the new task get
                             // submitted.
                             manager.lastHash = null
-                            val timer2 = Timer()
+                            val timer = Timer()
                             // Runs at once, then every 1000 ms.
-                            timer2.scheduleAtFixedRate(indexingTask, 0L, 1000L)
-                            manager.timer = timer2
+                            timer.scheduleAtFixedRate(indexingTask, 0L, 1000L)
+                            manager.timer = timer
                         } catch (e7: Exception) {
                             Log.e(IndexingManager.TAG, "Error scheduling indexing job", e7)
                         }
