@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
+import android.view.inputmethod.InputConnection
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import callbacks.InsiderIdListener
 import codec.CodecInfo
@@ -264,15 +265,15 @@ class CallbackAdapter(
             rules.forEach {
                 // The rule file name is useCase_versionId_rule, and it is kept in
                 // ModelStore.directory().
-                val tag = StringUtil.appendAll(StringBuilder().append(it.useCase).append('_'), it.versionId, "_rule")
+                val fileName = StringUtil.appendAll(StringBuilder().append(it.useCase).append('_'), it.versionId, "_rule")
                 val callback =
                     TaskCallback(26, it, net)
-                val file = File(ModelStore.directory(), tag)
+                val file = File(ModelStore.directory(), fileName)
                 val assetUri = it.assetUri
                 // A download happens only when the rule has an asset URI and no local file exists
                 // yet. Otherwise the callback gets the file right away, even if it does not exist.
                 if (assetUri != null && !file.exists()) {
-                    DownloadTask(assetUri, file, callback).execute(*emptyArray<String>())
+                    DownloadTask(assetUri, file, callback).execute()
                     return@forEach
                 }
                 callback.onFileReady(file)
@@ -327,8 +328,8 @@ class CallbackAdapter(
         opts: Bundle?,
     ): Boolean {
         var opts2 = opts
-        // Flag bit 1 asks for read permission on the content URI, and only on API 25 and up.
-        if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
+        // Read permission on the content URI is requested only on API 25 and up.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (inputContentInfo.b as InputContentSource).requestPermission()
             } catch (e: Exception) {
@@ -350,7 +351,7 @@ class CallbackAdapter(
         // API 31 and up uses e1_2 to build the payload. Older versions fill an EventPayload with
         // the same clip and source 2.
         val build: ContentBuilder =
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 e1_2(clip, 2)
             } else {
                 EventPayload(0).apply {
@@ -411,15 +412,15 @@ class CallbackAdapter(
             // are not answered here.
             activity.pendingResult = result
             activity.pendingFileBytes = call.argument<ByteArray>("data")
-            val str2 = call.argument<String>("mime")
-            val str3 = call.argument<String>("name")
+            val mime = call.argument<String>("mime")
+            val name = call.argument<String>("name")
             // If mime or name is missing, no document request is started and the result gets no
             // reply here.
-            if (str2 != null && str3 != null) {
+            if (mime != null && name != null) {
                 val intent = Intent("android.intent.action.CREATE_DOCUMENT")
                 intent.addCategory("android.intent.category.OPENABLE")
-                intent.type = str2
-                intent.putExtra("android.intent.extra.TITLE", str3)
+                intent.type = mime
+                intent.putExtra("android.intent.extra.TITLE", name)
                 activity.startActivityForResult(intent, activity.saveFileRequestCode)
             }
         } else {
