@@ -125,18 +125,18 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     val preferences = b0.c(service.applicationContext, z0_2.INSIDER.a())
                     G0_2.f = preferences.getBoolean(x0_2.DEBUG_MODE.a(), false)
                     val key = x0_2.STORED_LATEST_SESSION_DATA.a()
-                    val string = preferences.getString(key, null)
+                    val stored = preferences.getString(key, null)
                     // Runs when stored data is present, or when the SDK is not frozen. Only a
                     // frozen SDK with no stored data skips to the stopped log.
-                    if (string != null && !string.isEmpty() || !Insider.Instance.isSdkFrozen()) {
+                    if (stored != null && !stored.isEmpty() || !Insider.Instance.isSdkFrozen()) {
                         // The stored data is removed before it is parsed. Data that cannot be
                         // parsed is dropped and not retried on the next run.
                         preferences.edit().remove(key).commit()
                         var payload: JSONObject?
-                        if (string != null) {
+                        if (stored != null) {
                             try {
                                 // An empty string gives no payload rather than a parse error.
-                                payload = if (!string.isEmpty()) JSONObject(string) else null
+                                payload = if (!stored.isEmpty()) JSONObject(stored) else null
                             } catch (e: Exception) {
                                 Insider.Instance.putException(e)
                                 payload = null
@@ -243,13 +243,13 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                                 }
                             } else if (code != 401) {
                                 if (code == 461) {
-                                    val s = RtspParser.methodName(method) + " " + code
+                                    val message = RtspParser.methodName(method) + " " + code
                                     val transport = pendingRequest.headers.headerValue("Transport")
                                     PushUtils.checkNotNull(transport, "")
                                     // A 461 for method 10 is reported as RtspTransportError only
                                     // when the requested transport did not contain "TCP"; every
                                     // other 461 is a plain RtspException.
-                                    RtspClient.dispatchError(rtspClient, if (method == 10 && !transport.contains("TCP")) RtspTransportError(s) else RtspException(s))
+                                    RtspClient.dispatchError(rtspClient, if (method == 10 && !transport.contains("TCP")) RtspTransportError(message) else RtspException(message))
                                 } else if (code == 301 || code == 302) {
                                     // A state of -1 is left unchanged; any other state goes back
                                     // to 0 before the OPTIONS request to the new location.
@@ -293,10 +293,10 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                                 // takes the error branch above.
                                 rtspClient.authAttempted = true
                             }
-                        } catch (e2: ProtocolException) {
-                            RtspClient.dispatchError(rtspClient, RtspException(e2))
-                        } catch (e3: IllegalArgumentException) {
-                            RtspClient.dispatchError(rtspClient, RtspException(e3))
+                        } catch (e: ProtocolException) {
+                            RtspClient.dispatchError(rtspClient, RtspException(e))
+                        } catch (e: IllegalArgumentException) {
+                            RtspClient.dispatchError(rtspClient, RtspException(e))
                         }
                     }
                 } else {
@@ -312,12 +312,11 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     val headers = headerBuilder.p()
                     TextJoiner(RtspParser.lineSeparator, 2).join(lines.subList(separator + 1, lines.size))
                     val cseq = Integer.parseInt(headers.headerValue("CSeq"))
-                    val rtspServer = rtspClient.responder
-                    val dummyRtspServerCallback = rtspServer.data as RtspClient
+                    val responder = rtspClient.responder
                     // A request from the server gets no real handling. Its method, URI and body
                     // are parsed only so a malformed message fails the checks above. The reply is
                     // always 405 and echoes the request's CSeq.
-                    val response = RtspResponse(405, e1_2(dummyRtspServerCallback.userAgent, dummyRtspServerCallback.sessionId, cseq).p(), "")
+                    val response = RtspResponse(405, e1_2(rtspClient.userAgent, rtspClient.sessionId, cseq).p(), "")
                     val rtspMessageHeaders2 = response.data as RtspMessageHeaders
                     PushUtils.checkArgument(rtspMessageHeaders2.headerValue("CSeq") != null, "")
                     val build = ResponseBuilder()
@@ -356,11 +355,11 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     }
                     build.add("")
                     build.add(response.body as String)
-                    dummyRtspServerCallback.messageWriter.send(build.build())
+                    rtspClient.messageWriter.send(build.build())
                     // Keeps the client's next CSeq above any CSeq the server has used. With code 3
                     // and an incoming CSeq of 7, code becomes 8. A lower incoming CSeq leaves code
                     // unchanged.
-                    rtspServer.code = Math.max(rtspServer.code, cseq + 1)
+                    responder.code = Math.max(responder.code, cseq + 1)
                 }
             }
             7 -> {
@@ -368,10 +367,9 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 val data = argument as ByteArray
                 try {
                     writer.output.write(data)
-                } catch (e4: Exception) {
+                } catch (e: Exception) {
                     if (!writer.session.closed) {
-                        val listener = writer.session.listener
-                        listener.onSessionError("Failed sending RTSP message.", e4)
+                        writer.session.listener.onSessionError("Failed sending RTSP message.", e)
                     }
                 }
             }
@@ -565,7 +563,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
             21 -> `FirebaseRemoteConfigPlugin$onListen$1`.a(target as EventChannel.EventSink, argument as ArrayList<Any>)
             22 -> JavaScriptChannel.a(target as JavaScriptChannel, argument as String)
             23 -> {
-                val c = argument as List<*>
+                val events = argument as List<*>
                 val id = target as Int?
                 if (!SetUtils.contains(RecentEventIds.handledIds, id) && SetUtils.contains(RecentEventIds.pendingIds, id)) {
                     // After 5 re-queues, the whole queue is cleared and the count starts over.
@@ -573,10 +571,9 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                         RecentEventIds.queue().clear()
                         RecentEventIds.retryCount = 0
                     } else {
-                        val queue = RecentEventIds.queue()
                         // Events go back to the front of the queue in their original order, ahead
                         // of anything queued since.
-                        queue.addAll(0, c)
+                        RecentEventIds.queue().addAll(0, events)
                         RecentEventIds.retryCount++
                     }
                 }
@@ -607,8 +604,8 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                             // Runs at once, then every 1000 ms.
                             timer.scheduleAtFixedRate(indexingTask, 0L, 1000L)
                             manager.timer = timer
-                        } catch (e7: Exception) {
-                            Log.e(IndexingManager.TAG, "Error scheduling indexing job", e7)
+                        } catch (e: Exception) {
+                            Log.e(IndexingManager.TAG, "Error scheduling indexing job", e)
                         }
                     } catch (th3: Throwable) {
                         CrashShield.handle(th3, IndexingManager::class.java)
@@ -616,17 +613,16 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 }
             }
             26 -> {
-                val hash = target as String
-                val manager3 = argument as IndexingManager
+                val tree = target as String
+                val manager = argument as IndexingManager
                 if (!CrashShield.isDisabled(IndexingManager::class.java)) {
                     try {
-                        val bytes = hash.toByteArray(Charsets.defaultCharset)
-                        val hash2: String? = HashUtils.hash("MD5", bytes)
-                        val urlString = AccessTokenManager.currentToken()
+                        val hash: String? = HashUtils.hash("MD5", tree.toByteArray(Charsets.defaultCharset))
+                        val accessToken = AccessTokenManager.currentToken()
                         // Submits only when the hash differs from the last one, or when hashing
                         // gave null.
-                        if (hash2 == null || hash2 != manager3.lastHash) {
-                            manager3.submit(android.support.v4.media.session.b_2.g(hash, urlString, ContextProvider.applicationId()), hash2)
+                        if (hash == null || hash != manager.lastHash) {
+                            manager.submit(android.support.v4.media.session.b_2.g(tree, accessToken, ContextProvider.applicationId()), hash)
                         }
                     } catch (th4: Throwable) {
                         CrashShield.handle(th4, IndexingManager::class.java)
