@@ -327,7 +327,7 @@ class CallbackAdapter(
         flags: Int,
         opts: Bundle?,
     ): Boolean {
-        var opts2 = opts
+        var extras = opts
         // Read permission on the content URI is requested only on API 25 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
@@ -339,8 +339,8 @@ class CallbackAdapter(
             }
             val contentInfo = (inputContentInfo.b as InputContentSource).unwrap() as Parcelable
             // The caller's bundle is copied, so adding the content info extra never changes it.
-            opts2 = if (opts2 == null) Bundle() else Bundle(opts2)
-            opts2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo)
+            extras = if (extras == null) Bundle() else Bundle(extras)
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo)
         }
         val content = inputContentInfo.b as InputContentSource
         val clip =
@@ -360,7 +360,7 @@ class CallbackAdapter(
                 }
             }
         build.setLinkUri(content.getLinkUri())
-        build.setExtras(opts2)
+        build.setExtras(extras)
         // The method returns true only when performReceive returns null.
         return ContentReceivers.performReceive(target as ContentEditText, build.build()) == null
     }
