@@ -57,7 +57,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
-import events.EventLogger;
+import app.logging.EventLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

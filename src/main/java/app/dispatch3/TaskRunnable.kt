@@ -59,7 +59,7 @@ import listeners.EventListener
 import textwatch.ViewTextWatcher
 import eventids.RecentEventIds
 import indexing.InternalEventLogger
-import indexing.EventLogger
+import app.logging.EventLogger
 import indexing.IndexingTask
 import indexing.IndexingManager
 import requests.RequestManager
@@ -145,8 +145,8 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                             payload = null
                         }
                         if (payload != null && payload.length() > 0) {
-                            EventLogger.log(U0_2.sessionPayloadServiceIsRunning, 4)
-                            EventLogger.log(U0_2.sessionStopRequest, 4, payload.toString())
+                            EventLogger.log(U0_2.sessionPayloadServiceIsRunning, Log.INFO)
+                            EventLogger.log(U0_2.sessionStopRequest, Log.INFO, payload.toString())
                             val holder = ExecutorHolder(service.applicationContext, 15)
                             val callback = CompletionCallback(14, service, params)
                             synchronized(holder) {
@@ -157,9 +157,9 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                                 return
                             }
                         }
-                        EventLogger.log(U0_2.sessionPayloadServiceIsRunningButNotFoundStoredData, 4)
+                        EventLogger.log(U0_2.sessionPayloadServiceIsRunningButNotFoundStoredData, Log.INFO)
                     } else {
-                        EventLogger.log(U0_2.sessionPayloadServiceIsStopped, 4, "SDK is disabled and no stored data")
+                        EventLogger.log(U0_2.sessionPayloadServiceIsStopped, Log.INFO, "SDK is disabled and no stored data")
                     }
                     service.b(params)
                 } catch (e: Exception) {

@@ -47,7 +47,7 @@ import app.work.db.WorkSpecRecord
 import dbutil.DBUtil
 import app.ui.activity.DispatchWrapper
 import future.ResultFuture
-import logging.EventLogger
+import app.logging.EventLogger
 import app.work.model.Constraints
 import app.work.model.ResultStatus
 import app.work.model.SdkLogger
