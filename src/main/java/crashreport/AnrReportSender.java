@@ -29,7 +29,7 @@ public abstract class AnrReportSender {
 
     public static final void sendAnrReports() {
         // Nothing is read or sent while the shield reports this class disabled.
-        if (shield.CrashShield.isDisabled(AnrReportSender.class)) {
+        if (safety.CrashShield.isDisabled(AnrReportSender.class)) {
             return;
         }
         try {
@@ -72,7 +72,7 @@ public abstract class AnrReportSender {
             // The callback gets the whole sorted list, not only the reports put in the array.
             ReportFiles.sendReports("anr_reports", reports, new callbacks.ReportsSentCallback(finalAnrs, 1));
         } catch (Throwable th) {
-            shield.CrashShield.handleThrowable(th, AnrReportSender.class);
+            safety.CrashShield.handle(th, AnrReportSender.class);
         }
     }
 }

@@ -26,7 +26,7 @@ class AnrReportSenderTest {
         AnrReportSender.sendAnrReports()
         HashUtils.limitedDataUse = false
         AnrReportSender.sendAnrReports()
-        shield.CrashShield.handleThrowable(Error(), AnrReportSender::class.java)
+        safety.CrashShield.handle(Error(), AnrReportSender::class.java)
         AnrReportSender.sendAnrReports()
         val sent = JSONObject(srv.received.single().removePrefix("/anr ")).getJSONArray("anr_reports")
         assertEquals(listOf(7L, 6L, 5L, 4L, 3L), (0 until sent.length()).map { JSONObject(sent.getString(it)).getLong("timestamp") })

@@ -83,7 +83,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import reader.SeiReader
 import reflection.ReflectionUtil
-import safety.CrashGuard
+import safety.CrashShield
 import textutil.Encodings
 import widget.ContentEditText
 
@@ -139,7 +139,7 @@ class CallbackAdapter(
         // Model file layout: 4-byte little-endian JSON length, a JSON map of tensor shapes,
         // then the float32 weights of each tensor in sorted key order.
         var tensorsMap: HashMap<String, Tensor>? = null
-        if (!CrashGuard.isDisabled(ModelStore::class.java)) {
+        if (!CrashShield.isDisabled(ModelStore::class.java)) {
             try {
                 val stream: InputStream = FileInputStream(input)
                 val available = stream.available()
@@ -210,20 +210,20 @@ class CallbackAdapter(
             } catch (e: Exception) {
                 // a malformed model file yields no tensors
             } catch (th: Throwable) {
-                CrashGuard.report(th, ModelStore::class.java)
+                CrashShield.handle(th, ModelStore::class.java)
             }
         }
         var namingMap: HashMap<String, Tensor>? = null
         if (tensorsMap != null) {
             val renamed = HashMap<String, Tensor>()
-            // When PredictionModel is disabled in CrashGuard, or reading keyAliases throws,
+            // When PredictionModel is disabled in CrashShield, or reading keyAliases throws,
             // aliases is null.
             val aliases: Map<String, String>? =
-                if (!CrashGuard.isDisabled(PredictionModel::class.java)) {
+                if (!CrashShield.isDisabled(PredictionModel::class.java)) {
                     try {
                         PredictionModel.keyAliases
                     } catch (th: Throwable) {
-                        CrashGuard.report(th, PredictionModel::class.java)
+                        CrashShield.handle(th, PredictionModel::class.java)
                         null
                     }
                 } else {
