@@ -4,14 +4,10 @@ package com.useinsider.insider;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class l_2 {
-    /** Registered listeners. */
-    public static ArrayList C = new ArrayList();
-
     public q_2 g = new q_2();
     public SharedPreferences n;
     public IdentifierRestorer j = new IdentifierRestorer();
